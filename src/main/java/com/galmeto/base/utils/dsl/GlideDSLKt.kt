@@ -1,0 +1,24 @@
+@file:JvmName("GlideDSLKt")
+
+package com.galmeto.base.utils.dsl
+
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+
+fun  ImageView.startGlideLoad(url: String, init: (GlideDSL.() -> Unit)? = null ){
+    val requestManger = Glide.a(this)
+    val requestBuilder = requestManger.b(url)
+    // With a block, only singleTransform reaches a(mView). A block that never calls
+    // singleTransform skips that step.
+    if (init != null) {
+        val impl = GlideDSLImpl()
+        impl.setContext(this,requestBuilder)
+        init(impl)
+    }else{
+        requestBuilder.a(this)
+    }
+
+
+
+}

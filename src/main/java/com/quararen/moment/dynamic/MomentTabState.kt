@@ -1,0 +1,6 @@
+package com.quararen.moment.dynamic
+
+object MomentTabState {
+
+    var tabNames = HashMap<Int, String>()
+}
