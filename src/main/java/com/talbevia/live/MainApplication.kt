@@ -110,10 +110,10 @@ class MainApplication : BaseApplication() {
             initToast()
         }
 
-        val configuration: IcedShareConfiguration = IcedShareConfiguration.a()
-            .b("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET")
-            .a("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")
-            .a()
+        val configuration: IcedShareConfiguration = IcedShareConfiguration.builder()
+            .setWeixinConfig("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET")
+            .setQqConfig("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")
+            .build()
 
         Tencent.setIsPermissionGranted(true)
         IcedShare.init(this, configuration)

@@ -58,7 +58,7 @@ class QQPlatform(mContext: Context, mConfiguration: IcedShareConfiguration) : IP
      * here.
      */
     override fun init(context: Context) {
-        val appId = getPlatformConfig()[IcedSharePlatformConfig.APP_ID]
+        val appId = getPlatformConfig()[IcedSharePlatformConfig.appIdKey]
         if (appId == null || appId.isEmpty()) {
             throw IllegalArgumentException("qqAppId未初始化")
         }
@@ -174,7 +174,7 @@ class QQPlatform(mContext: Context, mConfiguration: IcedShareConfiguration) : IP
      */
     private fun createTencent(activity: Activity): Tencent {
         return Tencent.createInstance(
-            getPlatformConfig()[IcedSharePlatformConfig.APP_ID],
+            getPlatformConfig()[IcedSharePlatformConfig.appIdKey],
             activity
         )
     }

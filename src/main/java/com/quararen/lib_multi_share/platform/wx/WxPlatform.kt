@@ -44,7 +44,7 @@ class WxPlatform(
      * not installed. Otherwise it returns normally.
      */
     override fun checkAvailable(context: Context) {
-        platformConfig[IcedSharePlatformConfig.APP_ID].isNullOrEmpty().run {
+        platformConfig[IcedSharePlatformConfig.appIdKey].isNullOrEmpty().run {
             if(this)
                 throw IllegalArgumentException("weixinAppId未初始化")
         }
@@ -56,7 +56,7 @@ class WxPlatform(
 
     override fun login(activity: Activity, listener: LoginListener) {
         val wxApi = createApi().apply {
-            registerApp(platformConfig[IcedSharePlatformConfig.APP_ID])
+            registerApp(platformConfig[IcedSharePlatformConfig.appIdKey])
         }
         val req = SendAuth.Req().also {
             it.scope = "snsapi_userinfo"
@@ -80,7 +80,7 @@ class WxPlatform(
             return
         }
         val api = createApi().apply {
-            registerApp(platformConfig[IcedSharePlatformConfig.APP_ID])
+            registerApp(platformConfig[IcedSharePlatformConfig.appIdKey])
         }
         api.sendReq(
             WxShareHelper.buildRequest(
@@ -95,7 +95,7 @@ class WxPlatform(
         listener = payListener
 
         val wxApi = createApi().apply {
-            registerApp(platformConfig[IcedSharePlatformConfig.APP_ID])
+            registerApp(platformConfig[IcedSharePlatformConfig.appIdKey])
         }
 
         // packageValue is the fixed string "Sign=WXPay"; the other fields are copied from
@@ -172,7 +172,7 @@ class WxPlatform(
      */
     private fun createApi(): IWXAPI = WXAPIFactory.createWXAPI(
         context,
-        platformConfig[IcedSharePlatformConfig.APP_ID],
+        platformConfig[IcedSharePlatformConfig.appIdKey],
         true
     )
 

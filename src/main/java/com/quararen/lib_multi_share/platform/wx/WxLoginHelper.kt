@@ -1,0 +1,22 @@
+package com.quararen.lib_multi_share.platform.wx
+
+import com.quararen.lib_multi_share.BaseListener
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+
+object WxLoginHelper {
+    /**
+     * Maps the sign-in answer to the listener: on success the account WeChat handed back.
+     */
+    fun handleResponse(resp: SendAuth.Resp, listener: BaseListener?) {
+        when (resp.errCode) {
+            BaseResp.ErrCode.ERR_OK -> {
+                listener?.onSuccess()
+                listener?.onUserInfo(AuthUserInfo(openId = resp.code))
+            }
+            BaseResp.ErrCode.ERR_USER_CANCEL -> listener?.onCancel()
+            BaseResp.ErrCode.ERR_AUTH_DENIED -> listener?.onError("授权被拒绝")
+            else -> listener?.onError("未知错误 code:${resp.errCode},message:${resp.errStr}")
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.quararen.toast
+
+import android.content.Context
+import android.widget.Toast
+
+object ToastUtil {
+    @JvmStatic
+    fun show(context: Context?, msg: CharSequence?) {
+        ToastFactory.show(context, msg, Toast.LENGTH_SHORT)
+    }
+}

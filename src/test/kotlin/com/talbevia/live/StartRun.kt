@@ -1,0 +1,179 @@
+package com.talbevia.live
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The program's start (mvn -q test -Pstart -Dsteps=FILE): Robolectric plays the phone. It starts
+ * the manifest's application and launcher activity, then acts as a user from the steps file:
+ * `tap <view id name or visible text>`, `type <view id name> <text>`, `back`, `wait <ms>`,
+ * `shot <name>`. After each step it prints the screen in front and saves it under target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartRun {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val activities = ArrayList<ActivityController<out Activity>>()
+    private var shots = 0
+    private var logsSeen = 0
+
+    @Test
+    fun start() {
+        File("target/screens").apply { deleteRecursively(); mkdirs() }
+        settle()
+        println("started ${app.javaClass.name}: onCreate and its posted block ran to their end")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        if (launch == null) println("the manifest has no launcher activity yet: the application runs alone")
+        else open(launch)
+        follow()
+        report("start")
+        val steps = System.getProperty("steps")?.let(::File)
+        if (steps == null || !steps.exists()) {
+            println("no steps file ($steps)")
+            return
+        }
+        for (line in steps.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            step(line)
+            follow()
+            report(line)
+        }
+    }
+
+    private fun step(line: String) {
+        val words = line.split(Regex("\\s+"), limit = 3)
+        val arg = line.substringAfter(' ', "").trim()
+        when (words[0]) {
+            "tap" -> tap(arg)
+            "type" -> (find(words[1]) as? EditText ?: error("no field ${words[1]}")).setText(words.getOrElse(2) { "" })
+            "back" -> frontDialog()?.onBackPressed() ?: frontActivity()?.onBackPressed()
+            "wait" -> {
+                var left = arg.toLong()
+                while (left > 0) {
+                    Thread.sleep(10)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 100)))
+                    left -= 100
+                }
+            }
+            "shot" -> shot(arg)
+            else -> error("unknown step: $line")
+        }
+    }
+
+    private fun tap(target: String) {
+        val root = frontRoot() ?: error("nothing on screen")
+        find(target)?.let { it.performClick(); return }
+        // a link inside a text
+        for (tv in views(root).filterIsInstance<TextView>()) {
+            val text = tv.text as? Spanned ?: continue
+            for (span in text.getSpans(0, text.length, ClickableSpan::class.java)) {
+                if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().contains(target)) {
+                    span.onClick(tv)
+                    return
+                }
+            }
+        }
+        error("nothing to tap: $target")
+    }
+
+    private fun find(target: String): View? {
+        val shown = views(frontRoot() ?: return null).filter { it.isShown }
+        return shown.firstOrNull { it.id != View.NO_ID && idName(it) == target }
+            ?: shown.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
+            ?: shown.firstOrNull { it.contentDescription?.toString() == target }
+    }
+
+    private fun idName(v: View) = try {
+        v.resources.getResourceEntryName(v.id)
+    } catch (e: Exception) {
+        null
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun frontActivity(): Activity? = activities.lastOrNull()?.get()
+
+    private fun frontDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun frontRoot(): View? = frontDialog()?.window?.decorView ?: frontActivity()?.window?.decorView
+
+    /** opens each activity the app asked for, and closes the finished ones */
+    private fun follow() {
+        repeat(20) {
+            settle()
+            activities.removeAll { c ->
+                (c.get().isFinishing).also { if (it) c.pause().stop().destroy() }
+            }
+            val next = shadowOf(app).nextStartedActivity ?: return
+            open(next)
+        }
+    }
+
+    private fun open(intent: Intent) {
+        val info = app.packageManager.resolveActivity(intent, 0)
+        if (info == null) {
+            println("no activity answers $intent")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.activityInfo.name) as Class<Activity>
+        activities.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** lets the main thread and the app's background work run */
+    private fun settle() {
+        repeat(5) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun report(step: String) {
+        val front = frontDialog()?.let { "dialog ${it.javaClass.name} over " }.orEmpty() +
+            (frontActivity()?.javaClass?.name ?: "no activity")
+        println("== $step -> $front")
+        frontRoot()?.let { root ->
+            views(root).filter { it.isShown }.forEach { v ->
+                val text = (v as? TextView)?.text?.toString()?.trim()
+                if (!text.isNullOrEmpty()) println("   [${idName(v) ?: v.javaClass.simpleName}] $text")
+            }
+        }
+        ShadowLog.getLogs().drop(logsSeen).filter { it.type >= Log.WARN || it.tag.startsWith("ARouter") }
+            .forEach { println("   log ${it.tag}: ${it.msg}${it.throwable?.let { t -> " ($t)" }.orEmpty()}") }
+        logsSeen = ShadowLog.getLogs().size
+        shot(step)
+    }
+
+    private fun shot(name: String) {
+        val root = frontRoot() ?: return
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val file = File("target/screens/%02d-%s.png".format(++shots, name.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   screen: $file")
+    }
+}
