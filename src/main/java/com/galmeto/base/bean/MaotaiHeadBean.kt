@@ -8,6 +8,6 @@ data class MaotaiHeadBean(
     val num:Int,//总人次
     val open_num:String,
     val periodical:Int,
-    val lastLuckyUser:LuckyUser,
+    val lastLuckyUser:MtLuckyUserBean,
     val totalJoin:Int//参与人数
 )

@@ -30,7 +30,7 @@ import com.galmeto.base.bean.UpDataModel
 import com.galmeto.base.bean.UserGiftBagBean
 import com.galmeto.base.bean.WealthBoxBean
 import com.galmeto.base.bean.WeiPayResultBean
-import com.galmeto.base.bean.WxPayBean
+import com.quararen.lib_multi_share.platform.wx.WxPayBean
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.config.FirstChangeConfig
 import com.galmeto.base.bean.config.FirstChargeNewConfig
@@ -49,12 +49,12 @@ import io.reactivex.Observable
  */
 class ConfigReposity : BaseReposity<ConfigService>() {
 
-    fun getBootImg(): Observable<BootImg> = SimpleDataSource { filterHttpCode(apiService.getBootImg()) }.load()
+    fun getBootImg(): Observable<BootImg> = SimpleDataSource { filterHttpCode(apiService.getBootImg()) }.fetch()
 
     /**
      * 广告权限
      */
-    fun getShowAdConf(app: String): Observable<ShowAdConf> = SimpleDataSource { filterHttpCode(apiService.getShowAdConf(app)) }.load()
+    fun getShowAdConf(app: String): Observable<ShowAdConf> = SimpleDataSource { filterHttpCode(apiService.getShowAdConf(app)) }.fetch()
 
 
     /**
@@ -63,30 +63,30 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      */
     fun deviceStatic(imei:String): Observable<Any> = SimpleDataSource {
         filterHttpCode(apiService.deviceStatic(imei))
-    }.load()
+    }.fetch()
 
     /**
      * 获取host配置信息
      * @param url 需要配置的url
      */
-    fun getHostConfig( url:String): Observable<HostConfig> = SimpleDataSource { filterHttpCode(apiService.getHostConfig(url)) }.load()
+    fun getHostConfig( url:String): Observable<HostConfig> = SimpleDataSource { filterHttpCode(apiService.getHostConfig(url)) }.fetch()
 
     /**
      * 获取版本更新信息
      */
-    fun getVersion(os:String,app:String,ative:String): Observable<UpDataModel> = SimpleDataSource { filterHttpCode(apiService.getVersion(os,app,ative)) }.load()
+    fun getVersion(os:String,app:String,ative:String): Observable<UpDataModel> = SimpleDataSource { filterHttpCode(apiService.getVersion(os,app,ative)) }.fetch()
 
     /**
      * 活动
      */
-    fun getActiveModel(type:Int): Observable<ActiveModel> = SimpleDataSource { filterHttpCode(apiService.getActiveModel(type)) }.load()
+    fun getActiveModel(type:Int): Observable<ActiveModel> = SimpleDataSource { filterHttpCode(apiService.getActiveModel(type)) }.fetch()
 
     /**
      * uid is an Int here, while many methods in this class take it as a String. Each method's type
      * follows its own service method, so keep the two in step when editing.
      */
     fun getSwitchs(uid: Int, posi: String, v: String): Observable<Switch> {
-        return SimpleDataSource { filterHttpCode(apiService.getSwitchs(uid,posi,v)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getSwitchs(uid,posi,v)) }.fetch()
     }
 
     /**
@@ -96,7 +96,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
         // listFilterHttpCode is used wherever the result is a MutableList. getRechargeList,
         // activeColumn, newRemoteres and needRefreshLists must stay on it while they return a
         // list.
-        return SimpleDataSource { listFilterHttpCode(apiService.getRechargeList(page_number,page_size)) }.load()
+        return SimpleDataSource { listFilterHttpCode(apiService.getRechargeList(page_number,page_size)) }.fetch()
     }
 
     /**
@@ -106,7 +106,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
         // All arguments go to the service in the order given. Six of them are Strings, so the
         // compiler will not catch two swapped values, for example uid and auid. Keep the order
         // matched to the service signature.
-        return SimpleDataSource { filterHttpCode(apiService.submitorder(id,uid,auid,category,paychannel,type,bury_type)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.submitorder(id,uid,auid,category,paychannel,type,bury_type)) }.fetch()
     }
 
     /**
@@ -115,28 +115,28 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun wxpaytradeapi(id: Int,uid:String,liverId:String,frm:String,paychannel:String,type:String,bury_type: String): Observable<WxPayBean> {
         // liverId takes the third slot here, the same slot auid takes in submitorder. frm is
         // passed fourth, ahead of paychannel.
-        return SimpleDataSource { filterHttpCode(apiService.wxpaytradeapi(id,uid,liverId,frm,paychannel,type,bury_type)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.wxpaytradeapi(id,uid,liverId,frm,paychannel,type,bury_type)) }.fetch()
     }
 
     /**
      *  是否首次充值
      */
     fun isRecharge(uid: Int): Observable<IsRechargeModel> {
-        return SimpleDataSource { filterHttpCode(apiService.isRecharge(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.isRecharge(uid)) }.fetch()
     }
 
     /**
      * 是否新用户第一次进直播间,提示操作
      */
     fun isMaotai(uid: Int): Observable<MaoTaiGuideBean> {
-        return SimpleDataSource { filterHttpCode(apiService.isMaotai(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.isMaotai(uid)) }.fetch()
     }
 
     /**
      * 个人中心配置信息和栏目分组信息
      */
     fun activeColumn(uid: Int,cpi:String): Observable<MutableList<ActiveTabModel>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.activeColumn(uid,cpi)) }.load()
+        return SimpleDataSource { listFilterHttpCode(apiService.activeColumn(uid,cpi)) }.fetch()
     }
 
     /**
@@ -146,14 +146,14 @@ class ConfigReposity : BaseReposity<ConfigService>() {
         // listOnlyFilterHttpCode is the only helper that hands back the CommonListResult wrapper
         // itself, not a plain list. Switching this call to listFilterHttpCode would change the
         // return type callers rely on.
-        return SimpleDataSource { listOnlyFilterHttpCode(apiService.qyWeiXin(uid)) }.load()
+        return SimpleDataSource { listOnlyFilterHttpCode(apiService.qyWeiXin(uid)) }.fetch()
     }
 
     /**
      * 我的财富金库
      */
     fun myWealthBox(uid: Int): Observable<WealthBoxBean> {
-        return SimpleDataSource { filterHttpCode(apiService.myWealthBox(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.myWealthBox(uid)) }.fetch()
     }
 
 
@@ -163,14 +163,14 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun lockBox(uid: Int,pwd:String,re_pwd:String): Observable<Any> {
         // pwd and re_pwd are both forwarded unchanged. This method never compares them, so whether
         // they match is left to the server.
-        return SimpleDataSource { filterHttpCode(apiService.lockBox(uid,pwd,re_pwd)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.lockBox(uid,pwd,re_pwd)) }.fetch()
     }
 
     /**
      * 存入金库
      */
     fun saveCoin(uid: Int,save_coin:String): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.saveCoin(uid,save_coin)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.saveCoin(uid,save_coin)) }.fetch()
     }
 
     /**
@@ -179,7 +179,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun takeoutCoin(uid: Int,save_coin:String,pwd:String): Observable<Any> {
         // The amount is passed as a String, as in saveCoin. It is not parsed or range-checked
         // here, so empty or negative input reaches the service unchanged.
-        return SimpleDataSource { filterHttpCode(apiService.takeoutCoin(uid,save_coin,pwd)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.takeoutCoin(uid,save_coin,pwd)) }.fetch()
     }
 
     /**
@@ -188,7 +188,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun findBoxPwd(uid: Int,cellphone:String,password:String,code:String,cid: String): Observable<Any> {
         // cellphone, password, code and cid are all Strings and are passed in this order.
         // Reordering them would still compile.
-        return SimpleDataSource { filterHttpCode(apiService.findBoxPwd(uid,cellphone,password,code,cid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.findBoxPwd(uid,cellphone,password,code,cid)) }.fetch()
     }
 
 
@@ -196,7 +196,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      * 配置信息
      */
     fun commonUserConfig(uid: Int): Observable<ConfigBean> {
-        return SimpleDataSource { filterHttpCode(apiService.commonUserConfig(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.commonUserConfig(uid)) }.fetch()
     }
 
 
@@ -204,28 +204,28 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      * 签到
      */
     fun luxurySignIn(uid: String): Observable<SignBean> {
-        return SimpleDataSource { filterHttpCode(apiService.luxurySignIn(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.luxurySignIn(uid)) }.fetch()
     }
 
     /**
      * 退出登录
      */
     fun logout(uid:Int): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.logout(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.logout(uid)) }.fetch()
     }
 
     /**
      * 获取商品
      */
     fun getResources(): Observable<ResourcesModel> {
-        return SimpleDataSource { filterHttpCode(apiService.getResources()) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getResources()) }.fetch()
     }
 
     /**
      * 首冲动画
      */
     fun newRemoteres(resKey: String): Observable<MutableList<RemoteRes>>{
-        return SimpleDataSource { listFilterHttpCode(apiService.newRemoteres(resKey)) }.load()
+        return SimpleDataSource { listFilterHttpCode(apiService.newRemoteres(resKey)) }.fetch()
     }
 
 
@@ -234,14 +234,14 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      * 2 获取三个月内充值次数        充值次数大于等于2
      */
     fun getFirstChangeConfig(uid: Int): Observable<FirstChangeConfig> {
-        return SimpleDataSource { filterHttpCode(apiService.getFirstChangeConfig(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getFirstChangeConfig(uid)) }.fetch()
     }
 
     /**
      * 根据uid获取自拍配置数据
      */
     fun getAndroidSelfUid(uid: String): Observable<SelfCameraBean> {
-        return SimpleDataSource { filterHttpCode(apiService.getAndroidSelfUid(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getAndroidSelfUid(uid)) }.fetch()
     }
 
     /**
@@ -250,7 +250,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      */
     fun xrtjAndFirstEnter(uid: String,push: Int,action:String): Observable<Any> {
         // push is the only Int forwarded. uid and action go through as Strings.
-        return SimpleDataSource { filterHttpCode(apiService.xrtjAndFirstEnter(uid,push,action)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.xrtjAndFirstEnter(uid,push,action)) }.fetch()
     }
 
     /**
@@ -258,21 +258,21 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      * type =0 END   =1   START
      */
     fun buytnStatistic(uid: String,type: String): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.buytnStatistic(uid,type)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.buytnStatistic(uid,type)) }.fetch()
     }
 
     /**
      * 连连看活动统计
      */
     fun spreeStatistic(uid: String,type: String): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.spreeStatistic(uid,type)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.spreeStatistic(uid,type)) }.fetch()
     }
 
     /**
      * 连连看-直播后刷新列表
      */
     fun needRefreshLists(): Observable<MutableList<String>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.needRefreshLists()) }.load()
+        return SimpleDataSource { listFilterHttpCode(apiService.needRefreshLists()) }.fetch()
     }
 
     /**
@@ -281,7 +281,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      *  auid 对方id
      */
     fun jyShare(uid: String,auid: String): Observable<JYShareBean> {
-        return SimpleDataSource { filterHttpCode(apiService.jyShare(uid,auid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.jyShare(uid,auid)) }.fetch()
     }
 
     /**
@@ -290,7 +290,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      *  cash
      */
     fun rechargeQuota(uid: String,cash: String): Observable<RechargeBean> {
-        return SimpleDataSource { filterHttpCode(apiService.rechargeQuota(uid,cash)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.rechargeQuota(uid,cash)) }.fetch()
     }
 
     /**
@@ -301,28 +301,28 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      * 1完全关闭了2.只开启了现金3.都打开，可随便选择
      */
     fun getAlipayActivity(): Observable<AliPayActivity>{
-        return SimpleDataSource { filterHttpCode(apiService.getAlipayActivity()) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getAlipayActivity()) }.fetch()
     }
 
     /**
      * 查询绑定的多个账号
      */
     fun accountRelationPage(uid: String): Observable<AccountSwitchBean> {
-        return SimpleDataSource { filterHttpCode(apiService.accountRelationPage(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.accountRelationPage(uid)) }.fetch()
     }
 
     /**
      * 清除账号数据
      */
     fun delAccountRelation(uid: String,del_uid: String): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.delAccountRelation(uid, del_uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.delAccountRelation(uid, del_uid)) }.fetch()
     }
 
     /**
      * 切换账号
      */
     fun switchLogin(uid: String): Observable<LoginModel> {
-        return SimpleDataSource { filterHttpCode(apiService.switchLogin(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.switchLogin(uid)) }.fetch()
     }
 
     /**
@@ -330,14 +330,14 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      * 判断根据地址跳转哪个界面
      */
     fun getUserGiftBag(uid: String): Observable<UserGiftBagBean> {
-        return SimpleDataSource { filterHttpCode(apiService.getUserGiftBag(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getUserGiftBag(uid)) }.fetch()
     }
 
     /**
      *  攻略
      */
     fun getMaoTaiInformation(): Observable<MaoTaiBagInformation> {
-        return SimpleDataSource { filterHttpCode(apiService.getMaoTaiInformation()) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getMaoTaiInformation()) }.fetch()
     }
 
 
@@ -347,7 +347,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun aliPay(uid: String,pay_type:String,buy_type:String,paychannel:String,app:String,tune:String,auid:String): Observable<AliPayResultBean> {
         // Seven Strings are passed in a fixed order with auid last. A mix-up between any two of
         // them still compiles.
-        return SimpleDataSource { filterHttpCode(apiService.aliPay(uid, pay_type, buy_type, paychannel,app,tune,auid))}.load()
+        return SimpleDataSource { filterHttpCode(apiService.aliPay(uid, pay_type, buy_type, paychannel,app,tune,auid))}.fetch()
     }
 
     /**
@@ -358,7 +358,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
         // paychannel. Copying arguments across from aliPay would shift every value after buy_type
         // by one slot.
         return SimpleDataSource { filterHttpCode(
-                apiService.weixPay(uid, pay_type, buy_type, frm,paychannel,app,tune,auid))}.load()
+                apiService.weixPay(uid, pay_type, buy_type, frm,paychannel,app,tune,auid))}.fetch()
     }
 
     /**
@@ -366,48 +366,48 @@ class ConfigReposity : BaseReposity<ConfigService>() {
      * 传对应主播id，解锁10次
      */
     fun unlockGoldAnchor(uid: String,anchor_id:Int): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.unlockGoldAnchor(uid,anchor_id)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.unlockGoldAnchor(uid,anchor_id)) }.fetch()
     }
 
     /**
      * 获取金币解锁主播列表，和可打招呼的次数
      */
     fun getUnlockGoldAnchor(uid: String): Observable<UnlockGoldAnchorBean> {
-        return SimpleDataSource { filterHttpCode(apiService.getUnlockGoldAnchor(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getUnlockGoldAnchor(uid)) }.fetch()
     }
 
     /**
      * 获取可打招呼的次数
      */
     fun getUnlockGoldTimes(uid: String): Observable<UnlockGoldAnchorBean> {
-        return SimpleDataSource { filterHttpCode(apiService.getUnlockGoldTimes(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getUnlockGoldTimes(uid)) }.fetch()
     }
 
     /**
      * 埋点统计
      */
     fun buryStatistic(uid: String,type: Int): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.buryStatistic(uid,type)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.buryStatistic(uid,type)) }.fetch()
     }
 
     /**
      * 体验间公共接口
      */
     fun getFitRoom(uid: String): Observable<LiveModel> {
-        return SimpleDataSource { filterHttpCode(apiService.getFitRoom(uid)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getFitRoom(uid)) }.fetch()
     }
 
     /**
      * 微信新用户引导礼物
      */
     fun getWxUserGuideGift(uid: String,group_fire: Int): Observable<NewWxUserGetGiftBean> {
-        return SimpleDataSource { filterHttpCode(apiService.getWxUserGuideGift(uid, group_fire)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getWxUserGuideGift(uid, group_fire)) }.fetch()
     }
 
     /**
      * 新首充动画
      */
     fun getFirstChargeConfigNew(app: String): Observable<FirstChargeNewConfig> {
-        return SimpleDataSource { filterHttpCode(apiService.getFirstChargeConfigNew(app)) }.load()
+        return SimpleDataSource { filterHttpCode(apiService.getFirstChargeConfigNew(app)) }.fetch()
     }
 }

@@ -18,13 +18,13 @@ class FansFollowListReposity : BaseReposity<FansFollowListService>() {
         return SimpleDataSource<CommonListResult<CpncernModel>> {
             apiService.getFansList(page, type, id)
                 .listOnlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     fun getMyConcernList(page: Int, type: Int, id: Int): Observable<CommonListResult<CpncernModel>> {
         return SimpleDataSource<CommonListResult<CpncernModel>> {
             apiService.getMyConcernList(page, type, id)
                 .listOnlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 }

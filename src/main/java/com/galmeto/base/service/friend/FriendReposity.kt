@@ -16,7 +16,7 @@ class FriendReposity : BaseReposity<FriendService>() {
         return SimpleDataSource<List<FriendGZModel>> {
             apiService.getLivelistWithoutGZ(uid, app)
                 .listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 }

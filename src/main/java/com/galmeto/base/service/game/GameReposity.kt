@@ -35,7 +35,7 @@ class GameReposity : BaseReposity<GameService>() {
             // All five arguments are Int and go by position. A swapped pair would still compile,
             // so the order must match GameService.buyTurnplate.
             apiService.buyTurnplate(uid, gold, count, price, type).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -45,7 +45,7 @@ class GameReposity : BaseReposity<GameService>() {
         return SimpleDataSource<List<FortifiedProp>?> {
             apiService.getIntensifyPot(uid)
                 .listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -56,7 +56,7 @@ class GameReposity : BaseReposity<GameService>() {
             // uid, auid, packId and type are all Int and positional, so a mix-up compiles
             // unnoticed.
             apiService.setIntensifyPot(uid, auid, packId, type).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -69,7 +69,7 @@ class GameReposity : BaseReposity<GameService>() {
         return SimpleDataSource<CommonListResult<LuckyRecord>> {
             apiService.getTurnplateRecordLog(uid, num)
                 .listOnlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -83,7 +83,7 @@ class GameReposity : BaseReposity<GameService>() {
         return SimpleDataSource<CommonListResult<LuckyRecord>> {
             apiService.getTurnplateRecordLog(num)
                 .listOnlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -97,7 +97,7 @@ class GameReposity : BaseReposity<GameService>() {
             // The result keeps the CommonParseModel wrapper, so callers read MopointsBean from
             // inside it.
             apiService.getMopoints(uid, type).onlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -108,7 +108,7 @@ class GameReposity : BaseReposity<GameService>() {
     ): Observable<TurnplateTechfit?> {
         return SimpleDataSource<TurnplateTechfit> {
             apiService.getTurnplateTechfit(uid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -121,6 +121,6 @@ class GameReposity : BaseReposity<GameService>() {
         // Every other call here builds SimpleDataSource from the request block alone.
         return SimpleDataSource<GameTurnplate?>(GameTurnplateProvide(), FetchStrategy.CacheFirst) {
             apiService.gameLevel(uid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 }

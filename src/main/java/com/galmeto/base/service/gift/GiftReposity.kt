@@ -25,7 +25,7 @@ class GiftReposity : BaseReposity<GiftService>() {
     fun otherGrabList(uid: Int): Observable<GiftModel> {
         return SimpleDataSource<GiftModel> {
             apiService.otherGrabList(uid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -34,7 +34,7 @@ class GiftReposity : BaseReposity<GiftService>() {
     fun rucksack(uid: Int): Observable<List<PackbackPropModel>?> {
         return SimpleDataSource<List<PackbackPropModel>?> {
             apiService.rucksack(uid).listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -50,7 +50,7 @@ class GiftReposity : BaseReposity<GiftService>() {
             apiService.rucksackBuyGrab(
                 type, auid, gid, clickNum, room_uid, comboGid, send_auids, bagUid
             ).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -67,7 +67,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         // keeps the CommonParseModel wrapper, while the other returns PackPropBean directly.
         return SimpleDataSource<CommonParseModel<PackPropBean>> {
             apiService.useprop(roomUid, auid, packItem, number).onlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -81,7 +81,7 @@ class GiftReposity : BaseReposity<GiftService>() {
     ): Observable<PackPropBean?> {
         return SimpleDataSource<PackPropBean?> {
             apiService.useprop(roomUid, auid, packItem, chooseId).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -104,7 +104,7 @@ class GiftReposity : BaseReposity<GiftService>() {
                 giftId,
                 authid
             ).onlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -115,7 +115,7 @@ class GiftReposity : BaseReposity<GiftService>() {
     ): Observable<CommonParseModel<GrabPinganBean>?> {
         return SimpleDataSource<CommonParseModel<GrabPinganBean>> {
             apiService.chooseSafetyGrab(prid).onlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     fun allgrab(
@@ -127,7 +127,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         // other calls here are built from the request block alone.
         return SimpleDataSource<NewGiftModel?>(GiftModelProvide(), FetchStrategy.AppFirst) {
             apiService.allgrab(uid, auid, user_type).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 }

@@ -35,7 +35,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
         // uses filterHttpCode.
         return SimpleDataSource<List<ApplyMemberModel>>{
             listFilterHttpCode(apiService.getApplyList(page))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -46,7 +46,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
         // accepted values.
         return SimpleDataSource<Any>{
             filterHttpCode(apiService.dealGuildApply(userId, organizeId, invitedLogId, form, result))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -55,7 +55,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun inviteUserOperate(logId: String, operate: Int): Observable<Any> {
         return SimpleDataSource<Any>{
             filterHttpCode(apiService.inviteUserOperate(logId, operate))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -64,7 +64,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun inviteOrganize(userId: Int, organizeId: Int): Observable<InviteModel> {
         return SimpleDataSource<InviteModel>{
             filterHttpCode(apiService.inviteOrganize(userId, organizeId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -73,7 +73,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun organizeList(page: Int, search: String): Observable<List<GuildListModel>> {
         return SimpleDataSource<List<GuildListModel>>{
             listFilterHttpCode(apiService.organizeList(page, search))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -82,7 +82,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun searchOrganize(page: Int, pageSize: Int, search: String): Observable<List<GuildListModel>> {
         return SimpleDataSource<List<GuildListModel>>{
             listFilterHttpCode(apiService.searchOrganize(page, pageSize, search))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -91,7 +91,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun organizeApply(userId: Int, organizeId: String): Observable<Any> {
         return SimpleDataSource<Any>{
             filterHttpCode(apiService.organizeApply(userId, organizeId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -100,7 +100,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun editOrganizeDatum(organizeId: Int, guildName: String, guildCover: String, guildStatement: String): Observable<CreateGuildModel> {
         return SimpleDataSource<CreateGuildModel>{
             filterHttpCode(apiService.editOrganizeDatum(organizeId, guildName, guildCover, guildStatement))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -109,7 +109,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun myOrganizeInfo(userId: Int): Observable<GuildDetailsModel> {
         return SimpleDataSource<GuildDetailsModel>{
             filterHttpCode(apiService.myOrganizeInfo(userId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -118,7 +118,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun organizeUserList(organizeId: String): Observable<AllGuildMemberBean> {
         return SimpleDataSource<AllGuildMemberBean>{
             filterHttpCode(apiService.organizeUserList(organizeId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -127,7 +127,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun destroyOrganize(organizeId: Int): Observable<Any> {
         return SimpleDataSource<Any>{
             filterHttpCode(apiService.destroyOrganize(organizeId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -136,7 +136,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun leaveOrganizeMember(organizeId: String, leaveId: String, outForm: String): Observable<Any> {
         return SimpleDataSource<Any> {
             filterHttpCode(apiService.leaveOrganizeMember(organizeId, leaveId, outForm))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -145,7 +145,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun upgradeOrganize(organizeId: Int): Observable<Any> {
         return SimpleDataSource<Any> {
             filterHttpCode(apiService.upgradeOrganize(organizeId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -154,7 +154,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun organizeMemberDetails(memberId: String): Observable<GuildMemberModel> {
         return SimpleDataSource<GuildMemberModel> {
             filterHttpCode(apiService.organizeMemberDetails(memberId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -163,7 +163,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun checkIsForbidden(uid: String): Observable<BannedTalkBean> {
         return SimpleDataSource<BannedTalkBean> {
             filterHttpCode(apiService.checkIsForbidden(uid))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -172,7 +172,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun unforbiddenTalk(userId: Int, bannedId: String): Observable<Any> {
         return SimpleDataSource<Any> {
             filterHttpCode(apiService.unforbiddenTalk(userId, bannedId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -181,7 +181,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun organizeMemberList(organizeId: Int, searchId: String, isNew: String): Observable<GuildMemberListModel> {
         return SimpleDataSource<GuildMemberListModel> {
             filterHttpCode(apiService.organizeMemberList(organizeId, searchId, isNew))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -192,7 +192,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
         // list instead of wrapped in GuildMemberListModel.
         return SimpleDataSource<List<GuildMemberListModel.MemeberBean>> {
             filterHttpCode(apiService.searchMemberList(organizeId, searchId, isNew))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -201,7 +201,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun addOrgAdmin(organizeId: Int, admins: String): Observable<Any> {
         return SimpleDataSource<Any> {
             filterHttpCode(apiService.addOrgAdmin(organizeId, admins))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -210,7 +210,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun delOrgMember(organizeId: Int, memberId: Int, admin: String): Observable<Any> {
         return SimpleDataSource<Any> {
             filterHttpCode(apiService.delOrgMember(organizeId, memberId, admin))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -219,7 +219,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun getGuildApplyStatus(userId: Int, logId: String): Observable<Map<String, String>> {
         return SimpleDataSource<Map<String, String>> {
             filterHttpCode(apiService.getGuildApplyStatus(userId, logId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -230,7 +230,7 @@ open class GuildReposity : BaseReposity<GuildService>() {
         // the type of the second argument.
         return SimpleDataSource<GuildInfoModel> {
             filterHttpCode(apiService.getOrganizeInfo(type, organizeId))
-        }.asObservable()
+        }.fetch()
     }
 
     /**
@@ -242,12 +242,12 @@ open class GuildReposity : BaseReposity<GuildService>() {
     fun getOrganizeInfo(type: Int, id: Int) : Observable<ChatInforMationBean> {
         return SimpleDataSource<ChatInforMationBean> {
             filterHttpCode(apiService.getOrganizeInfo(type, id))
-        }.asObservable()
+        }.fetch()
     }
 
     fun setMessageRead(messageId: Int) : Observable<Any> {
         return SimpleDataSource<Any> {
             filterHttpCode(apiService.setMessageRead(messageId))
-        }.asObservable()
+        }.fetch()
     }
 }

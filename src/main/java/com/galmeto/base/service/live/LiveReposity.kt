@@ -33,20 +33,20 @@ open class LiveReposity : BaseReposity<LiveService>() {
         // size defaults to 28 here and in rwLiveList when the caller omits it.
         return SimpleDataSource {
             apiService.liveList(uid, posi, size).listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     //热门直播
      fun rwLiveList(uid: String, posi: String, size: Int = 28): Observable<MutableList<LiveModel>> {
         return SimpleDataSource {
             apiService.rwLiveList(uid, posi, size).listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
     // 直播关注列表
     fun liveGuanzhuList(uid: String): Observable<MutableList<LiveModel>> {
         return SimpleDataSource {
             apiService.liveGuanzhuList(uid).listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     // 新的关注列表
@@ -57,34 +57,34 @@ open class LiveReposity : BaseReposity<LiveService>() {
     ): Observable<MutableList<LiveModel>> {
         return SimpleDataSource {
             apiService.newFollowList(uid, longitude, latitude).listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     // 附近列表
     fun nearbyList(uid: String, longitude: String, latitude: String): Observable<NearAllBean> {
         return SimpleDataSource {
             apiService.nearbyList(uid, longitude, latitude).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     //附近直播新接口
     fun rwNewNearbyList(uid: String, longitude: String, latitude: String): Observable<NearAllBean> {
         return SimpleDataSource {
             apiService.rwNewNearbyList(uid, longitude, latitude).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     // 获取直播推荐banner
     fun getHotLiveBanner(uid: String): Observable<List<BannerModel>> {
         return SimpleDataSource {
             apiService.getHotLiveBanner(uid).listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     fun homeText(uid: String): Observable<List<HomeTextBean>> {
         return SimpleDataSource {
             apiService.homeText(uid).listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     fun getEntenModel(
@@ -95,7 +95,7 @@ open class LiveReposity : BaseReposity<LiveService>() {
     ): Observable<EntenModel> {
         return SimpleDataSource {
             apiService.getEntenModel(auid, rid, secret, type).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     // 管理名单列表
@@ -112,7 +112,7 @@ open class LiveReposity : BaseReposity<LiveService>() {
         return SimpleDataSource {
             apiService.getGroupManage(page, uid, adminUid, command, type, size)
                 .listOnlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     fun getGroupManagerBlack(
@@ -126,7 +126,7 @@ open class LiveReposity : BaseReposity<LiveService>() {
         return SimpleDataSource {
             apiService.getGroupManagerBlack(page, uid, adminUid, command, type, size)
                 .listOnlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     // 获取直播间信息
@@ -135,7 +135,7 @@ open class LiveReposity : BaseReposity<LiveService>() {
         // service returns reaches subscribers unchanged.
         return SimpleDataSource {
             apiService.getAvRoom(roomId)
-        }.f()
+        }.fetch()
     }
 
     // 排行榜列表
@@ -146,7 +146,7 @@ open class LiveReposity : BaseReposity<LiveService>() {
     ): Observable<CommonListResult<RankingListModel>> {
         return SimpleDataSource {
             apiService.getRankingList(page, posi, type).listOnlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     //获取PK排行榜
@@ -156,7 +156,7 @@ open class LiveReposity : BaseReposity<LiveService>() {
     ): Observable<CommonParseModel<PKRankModel>> {
         // The CommonParseModel wrapper is kept rather than reduced to PKRankModel, because this
         // call uses the onlyFilterHttpCode variant.
-        return SimpleDataSource { apiService.getPKRanking(page, type).onlyFilterHttpCode() }.f()
+        return SimpleDataSource { apiService.getPKRanking(page, type).onlyFilterHttpCode() }.fetch()
     }
 
 
@@ -167,37 +167,37 @@ open class LiveReposity : BaseReposity<LiveService>() {
     ): Observable<Any> {
         // Takes the same arguments as cancelHideRank; the two differ only in which service
         // endpoint they call.
-        return SimpleDataSource { apiService.setHideRank(page, posi, auid).filterHttpCode() }.f()
+        return SimpleDataSource { apiService.setHideRank(page, posi, auid).filterHttpCode() }.fetch()
     }
 
 
     fun cancelHideRank(page: Int, posi: String, auid: String): Observable<Any> {
-        return SimpleDataSource { apiService.cancelHideRank(page, posi, auid).filterHttpCode() }.f()
+        return SimpleDataSource { apiService.cancelHideRank(page, posi, auid).filterHttpCode() }.fetch()
     }
 
 
     fun getNewUserAnchorPush(page: Int): Observable<MutableList<LiveModel>> {
-        return SimpleDataSource { apiService.getNewUserAnchorPush(page).listFilterHttpCode() }.f()
+        return SimpleDataSource { apiService.getNewUserAnchorPush(page).listFilterHttpCode() }.fetch()
     }
 
     fun addClickFunctionNum(uid: Int, posi: String, type: String): Observable<Any> {
-        return SimpleDataSource { apiService.addClickFunctionNum(uid, posi, type).filterHttpCode() }.f()
+        return SimpleDataSource { apiService.addClickFunctionNum(uid, posi, type).filterHttpCode() }.fetch()
     }
 
     fun getTjAnchorList(auid: String): Observable<MutableList<LiveModel>> {
-        return SimpleDataSource { apiService.getTjAnchorList(auid).listFilterHttpCode() }.f()
+        return SimpleDataSource { apiService.getTjAnchorList(auid).listFilterHttpCode() }.fetch()
     }
 
     /**
      * Returns a read-only List, while the other live-list calls return MutableList.
      */
     fun randRmListLive(uid: String, ids: String): Observable<List<LiveModel>> {
-        return SimpleDataSource { apiService.randRmListLive(uid, ids) .listFilterHttpCode()}.f()
+        return SimpleDataSource { apiService.randRmListLive(uid, ids) .listFilterHttpCode()}.fetch()
     }
 
     // 查询用户抽奖条数
     fun luckView(room_uid: String): Observable<RaceBean> {
-        return SimpleDataSource { apiService.luckView(room_uid) .filterHttpCode()}.f()
+        return SimpleDataSource { apiService.luckView(room_uid) .filterHttpCode()}.fetch()
     }
 
     // 公屏抽奖开奖
@@ -211,12 +211,12 @@ open class LiveReposity : BaseReposity<LiveService>() {
     ): Observable<Any> {
         // All six arguments are Strings forwarded by position, so swapping any two still compiles;
         // keep this order in step with LiveService.luckAnnounce.
-        return SimpleDataSource { apiService.luckAnnounce(room_uid, dell_uid, type_id, coin_num, grab_id, num_limit_id) .filterHttpCode()}.f()
+        return SimpleDataSource { apiService.luckAnnounce(room_uid, dell_uid, type_id, coin_num, grab_id, num_limit_id) .filterHttpCode()}.fetch()
     }
 
     // 查询直播间开奖抽奖人数
     fun luckDexctxt(room_uid: String): Observable<RaceStartBean> {
-        return SimpleDataSource { apiService.luckDexctxt(room_uid) .filterHttpCode()}.f()
+        return SimpleDataSource { apiService.luckDexctxt(room_uid) .filterHttpCode()}.fetch()
     }
 
 }

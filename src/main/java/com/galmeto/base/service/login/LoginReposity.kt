@@ -15,7 +15,7 @@ open class LoginReposity : BaseReposity<LoginService>() {
      */
     fun autoLogin(type: Int) = SimpleDataSource {
         apiService.autoLogin(type).filterHttpCode()
-    }.f()
+    }.fetch()
 
     /**
      * 第三方快速登陆
@@ -24,34 +24,34 @@ open class LoginReposity : BaseReposity<LoginService>() {
         // The argument order must match the service call exactly. All but type are Strings, so
         // swapping two of them would still compile.
         apiService.openclientlogin(platform, token, nickname, headimgurl, sex, type, hostAccount, openid).filterHttpCode()
-    }.f()
+    }.fetch()
 
     /**
      * 登录
      */
     fun login(account: String, password: String, hostAccount: String) = SimpleDataSource {
         apiService.login(account, password, hostAccount).filterHttpCode()
-    }.f()
+    }.fetch()
 
     /**
      * 验证码登录
      */
     fun loginByCode(cellphone: String, code: String, cid: String, hostAccount: String) = SimpleDataSource {
         apiService.loginByCode(cellphone, code, cid, hostAccount).filterHttpCode()
-    }.f()
+    }.fetch()
 
     /**
      * 一键登陆
      */
     fun onekeylogin(appId: String, appkey: String, accessToken: String, hostAccount: String) = SimpleDataSource {
         apiService.onekeylogin(appId, appkey, accessToken, hostAccount).filterHttpCode()
-    }.f()
+    }.fetch()
 
     /**
      * 游客登录
      */
     fun touristLogin(appId: String, imei: String, tune: String) = SimpleDataSource {
         apiService.touristLogin(appId, imei, tune).filterHttpCode()
-    }.f()
+    }.fetch()
 
 }

@@ -41,7 +41,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
         return SimpleDataSource {
             apiService.momentList(topic_name, last_id, uid, muid, singleid
                     , from_type, topic_sort, topic_id, is_fine, type).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -56,7 +56,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
         return SimpleDataSource {
             apiService.rwMomentList(topic_name, last_id, uid, muid, singleid
                     , from_type, topic_sort, topic_id, is_fine).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -65,7 +65,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun shortVideo(last_id: String, uid: String): Observable<LastIdModel<MomentVideo>> {
         return SimpleDataSource {
             apiService.shortVideo(last_id, uid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 
@@ -76,7 +76,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
         // Unit result: the caller learns only whether the delete went through, with no data back.
         return SimpleDataSource {
             apiService.destroy(uid, id).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 
@@ -87,7 +87,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
             : Observable<MomontLike> {
         return SimpleDataSource {
             apiService.momentLike(uid, authid, tag).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -96,7 +96,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun reportMoment(uid: String, authid: String, content: String): Observable<Unit> {
         return SimpleDataSource {
             apiService.reportMoment(uid, authid, content).filterHttpCode()
-        }.f()
+        }.fetch()
     }
     /**
      * 分享获取地址
@@ -104,7 +104,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun shareMoment(uid: String, authid: String): Observable<MomentShare> {
         return SimpleDataSource {
             apiService.shareMoment(uid, authid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -113,7 +113,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun shareConfirm(uid: String, authid: String, authRandStr: String): Observable<ShareConfirm> {
         return SimpleDataSource {
             apiService.shareConfirm(uid, authid, authRandStr).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -122,7 +122,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun viewCount(authids: String): Observable<Unit> {
         return SimpleDataSource {
             apiService.viewCount(authids).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -131,7 +131,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun comment(authid: String, uid: String, type:String, content: String): Observable<CommentBean> {
         return SimpleDataSource {
             apiService.comment(authid, uid, type, content).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -140,7 +140,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun commentList(authid: String, uid: String, type:String, cpi: String): Observable<MomentCommentBean> {
         return SimpleDataSource {
             apiService.commentList(authid, uid, type, cpi).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -149,7 +149,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun reply(id: String, content: String, uid: String): Observable<ReplyBean> {
         return SimpleDataSource {
             apiService.reply(id, content, uid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -160,7 +160,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
             // listFilterHttpCode pairs with the List<ReplyBean> return type. Changing one without
             // the other breaks the signature.
             apiService.replyList(id, uid, cpi).listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -169,7 +169,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun delcomment(id: String): Observable<DeleteBean> {
         return SimpleDataSource {
             apiService.delcomment(id).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -181,7 +181,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
             // The result is a List<Unit>, so it carries no data beyond its element count. The like
             // state has to be tracked by the caller.
             apiService.commentLike(datatype, target, uid, id).listFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 
@@ -191,7 +191,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun singmoment(singleid: String, uid: String): Observable<SingMomentModel> {
         return SimpleDataSource {
             apiService.singmoment(singleid, uid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 
@@ -202,7 +202,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun singleShortVideo(authid: String, uid: String): Observable<SingShortVideo> {
         return SimpleDataSource {
             apiService.singleShortVideo(authid, uid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 
@@ -214,7 +214,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
             // listOnlyFilterHttpCode keeps the CommonListResult wrapper around the messages,
             // unlike replyList, which returns a bare List.
             apiService.momentActivity(uid, cpi).listOnlyFilterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 
@@ -224,7 +224,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun getUnreadInfo(uid: String): Observable<UnReadMomentMsg> {
         return SimpleDataSource {
             apiService.getUnreadInfo(uid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 
@@ -234,7 +234,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
     fun setRead(uid: String): Observable<Unit> {
         return SimpleDataSource {
             apiService.setRead(uid).filterHttpCode()
-        }.f()
+        }.fetch()
     }
 
 }

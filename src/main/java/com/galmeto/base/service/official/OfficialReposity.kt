@@ -26,7 +26,7 @@ class OfficialReposity : BaseReposity<OfficialService>() {
                 // Responses that return lists go through listFilterHttpCode; single values use
                 // filterHttpCode.
                 apiService.getOfficialLastMessage(num, posi).listFilterHttpCode()
-            }.asObservable()
+            }.fetch()
 
     /**
      *
@@ -36,7 +36,7 @@ class OfficialReposity : BaseReposity<OfficialService>() {
     fun markOfficialMessageRead(uid: Int, last_id: Int, posi: String = "list"): Observable<List<OfficialMsgBean>> =
             SimpleDataSource {
                 apiService.markOfficialMessageRead(uid, last_id, posi).listFilterHttpCode()
-            }.asObservable()
+            }.fetch()
 
 
     /**
@@ -47,6 +47,6 @@ class OfficialReposity : BaseReposity<OfficialService>() {
             SimpleDataSource {
                 // The unread result comes back as a String, not a number.
                 apiService.getUnReadSystemmsg(num).filterHttpCode()
-            }.asObservable()
+            }.fetch()
 
 }

@@ -10,23 +10,23 @@ import io.reactivex.Observable
 class SearchReposity : BaseReposity<SearchService>() {
 
     /**
-     * The service call sits inside the processData lambda, so it runs only when SimpleDataSource
+     * The service call sits inside the netAction lambda, so it runs only when SimpleDataSource
      * invokes it, not when this method is called.
      */
     fun searchRecommendedAnchor(page: Int): Observable<List<SearchModel>> {
         return SimpleDataSource<List<SearchModel>>(
-            processData = {
+            netAction = {
                 apiService.searchRecommendedAnchor(page).listFilterHttpCode()
             }
-        ).f()
+        ).fetch()
     }
 
     fun searchRwRecommendedAnchor(page: Int): Observable<List<SearchModel>> {
         return SimpleDataSource<List<SearchModel>>(
-            processData = {
+            netAction = {
                 apiService.searchRwRecommendedAnchor(page).listFilterHttpCode()
             }
-        ).f()
+        ).fetch()
     }
 
     /**
@@ -34,10 +34,10 @@ class SearchReposity : BaseReposity<SearchService>() {
      */
     fun searchResult(page: Int, kws: String): Observable<List<SearchModel>> {
         return SimpleDataSource<List<SearchModel>>(
-            processData = {
+            netAction = {
                 apiService.searchResult(page, kws).listFilterHttpCode()
             }
-        ).f()
+        ).fetch()
     }
 
 }

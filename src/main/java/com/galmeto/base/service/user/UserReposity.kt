@@ -51,17 +51,17 @@ open class UserReposity : BaseReposity<UserService>() {
     fun getOrganizeUserType(type: Int): Observable<OrganizeUserTypeBean> {
         return SimpleDataSource {
             filterHttpCode(apiService.getOrganizeUserType(type))
-        }.f()
+        }.fetch()
     }
 
     fun getMomentThreeBefore(auid: String): Observable<LastMomentBean> {
         return SimpleDataSource {
             filterHttpCode(apiService.getMomentThreeBefore(auid))
-        }.f()
+        }.fetch()
     }
 
     fun middleButtonConfig(): Observable<MiddleButtonConfigBean> {
-        return SimpleDataSource { filterHttpCode(apiService.middleButtonConfig()) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.middleButtonConfig()) }.fetch()
     }
 
     /**
@@ -69,11 +69,11 @@ open class UserReposity : BaseReposity<UserService>() {
      * convert to match each signature.
      */
     fun getUserInfo(uid: Int): Observable<UserInfo> {
-        return SimpleDataSource { filterHttpCode(apiService.getUserInfo(uid)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getUserInfo(uid)) }.fetch()
     }
 
     fun getUinfo(peerId: String, type: Int): Observable<UinfoModelWrap> {
-        return SimpleDataSource { filterHttpCode(apiService.getUinfo(peerId, type)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getUinfo(peerId, type)) }.fetch()
     }
 
     /**
@@ -81,11 +81,11 @@ open class UserReposity : BaseReposity<UserService>() {
      * call, because none is done here.
      */
     fun batchPortraitGet(uids: String): Observable<List<UserinfoBean>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.batchPortraitGet(uids)) }.f()
+        return SimpleDataSource { listFilterHttpCode(apiService.batchPortraitGet(uids)) }.fetch()
     }
 
     fun getRoomUserInfo(peerId: String, type: Int, auid: String): Observable<UinfoModel> {
-        return SimpleDataSource { filterHttpCode(apiService.getRoomUserInfo(peerId, type, auid)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getRoomUserInfo(peerId, type, auid)) }.fetch()
     }
 
     /**
@@ -94,15 +94,15 @@ open class UserReposity : BaseReposity<UserService>() {
      * value is passed through as given.
      */
     fun getFansRankList(uid: String, type: String, page: Int, room_type: String, mid: String): Observable<CommonListResult<GuardianModel>> {
-        return SimpleDataSource { listOnlyFilterHttpCode(apiService.getFansRankList(uid, type, page, room_type, mid)) }.f()
+        return SimpleDataSource { listOnlyFilterHttpCode(apiService.getFansRankList(uid, type, page, room_type, mid)) }.fetch()
     }
 
     fun getUserLevel(uid: String): Observable<UserLevelModel> {
-        return SimpleDataSource { filterHttpCode(apiService.getUserLevel(uid)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getUserLevel(uid)) }.fetch()
     }
 
     fun getManager(uid: String): Observable<List<ManagerModel>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.getManager(uid)) }.f()
+        return SimpleDataSource { listFilterHttpCode(apiService.getManager(uid)) }.fetch()
     }
 
     /**
@@ -110,14 +110,14 @@ open class UserReposity : BaseReposity<UserService>() {
      * methods, but an explicit managerType overrides the default in either one.
      */
     fun getGroupadminList(uid: String, adminUid: String, page: Int, managerType: String = "get"): Observable<List<ManagerModel>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.getGroupadminList(uid, adminUid, page, managerType)) }.f()
+        return SimpleDataSource { listFilterHttpCode(apiService.getGroupadminList(uid, adminUid, page, managerType)) }.fetch()
     }
 
     /**
      * managerType defaults to "search"; the other arguments match getGroupadminList.
      */
     fun searchGroupadminList(uid: String, adminUid: String, page: Int, managerType: String = "search"): Observable<List<ManagerModel>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.searchGroupadminList(uid, adminUid, page, managerType)) }.f()
+        return SimpleDataSource { listFilterHttpCode(apiService.searchGroupadminList(uid, adminUid, page, managerType)) }.fetch()
     }
 
     /**
@@ -125,7 +125,7 @@ open class UserReposity : BaseReposity<UserService>() {
      * structured model is declared for the reply.
      */
     fun delGroupadmin(uid: String, adminUid: String, page: Int, managerType: String = "del"): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.delGroupadmin(uid, adminUid, page, managerType)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.delGroupadmin(uid, adminUid, page, managerType)) }.fetch()
     }
 
     /**
@@ -133,7 +133,7 @@ open class UserReposity : BaseReposity<UserService>() {
      * ManagerModel.
      */
     fun addGroupadmin(uid: String, adminUid: String, page: Int, managerType: String = "add"): Observable<ManagerModel> {
-        return SimpleDataSource { filterHttpCode(apiService.addGroupadmin(uid, adminUid, page, managerType)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.addGroupadmin(uid, adminUid, page, managerType)) }.fetch()
     }
 
     /**
@@ -142,7 +142,7 @@ open class UserReposity : BaseReposity<UserService>() {
      * ManagerModel.
      */
     fun getManagerGroupList(uid: String, adminUid: String, page: Int, commandType: String, dellUid: String, managerType: String = "get"): Observable<List<ManagerModel>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.getManagerGroupList(uid, adminUid, page, commandType, dellUid, managerType)) }.f()
+        return SimpleDataSource { listFilterHttpCode(apiService.getManagerGroupList(uid, adminUid, page, commandType, dellUid, managerType)) }.fetch()
     }
 
     /**
@@ -150,38 +150,38 @@ open class UserReposity : BaseReposity<UserService>() {
      * ManagerModel comes back instead of a list.
      */
     fun delManagerGroupList(uid: String, adminUid: String, page: Int, commandType: String, dellUid: String, managerType: String = "del"): Observable<ManagerModel> {
-        return SimpleDataSource { filterHttpCode(apiService.delManagerGroupList(uid, adminUid, page, commandType, dellUid, managerType)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.delManagerGroupList(uid, adminUid, page, commandType, dellUid, managerType)) }.fetch()
     }
 
     /**
      * managerType defaults to "search"; the result is a list, like getManagerGroupList.
      */
     fun searchManagerGroupList(uid: String, adminUid: String, page: Int, commandType: String, dellUid: String, managerType: String = "search"): Observable<List<ManagerModel>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.searchManagerGroupList(uid, adminUid, page, commandType, dellUid, managerType)) }.f()
+        return SimpleDataSource { listFilterHttpCode(apiService.searchManagerGroupList(uid, adminUid, page, commandType, dellUid, managerType)) }.fetch()
     }
 
     fun getAchievement(uid: String): Observable<AchievementModel> {
-        return SimpleDataSource { filterHttpCode(apiService.getAchievement(uid)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getAchievement(uid)) }.fetch()
     }
 
     fun achievementSwitchFans(uid: String, type: Int): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.achievementSwitchFans(uid, type)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.achievementSwitchFans(uid, type)) }.fetch()
     }
 
     fun wearEffect(uid: String, type: Int): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.wearEffect(uid, type)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.wearEffect(uid, type)) }.fetch()
     }
 
     fun wearVipEffect(uid: String, type: Int): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.wearVipEffect(uid, type)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.wearVipEffect(uid, type)) }.fetch()
     }
 
     fun getMyWallet(uid: String): Observable<MyWalletModel> {
-        return SimpleDataSource { filterHttpCode(apiService.getMyWallet(uid)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getMyWallet(uid)) }.fetch()
     }
 
     fun getWearMedals(uid: String, medals: String): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.getWearMedals(uid, medals)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getWearMedals(uid, medals)) }.fetch()
     }
 
     /**
@@ -192,49 +192,49 @@ open class UserReposity : BaseReposity<UserService>() {
     fun followUser(uid: Int, type: String, followuid: String, rename: String): Observable<FollowResponse> {
         return SimpleDataSource {
             (apiService.followUser(uid, type, followuid, rename))
-        }.f()
+        }.fetch()
     }
 
     fun userHomePage(uid: Int, page: Int): Observable<UserHomePageModel> {
-        return SimpleDataSource { filterHttpCode(apiService.userHomePage(uid, page)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.userHomePage(uid, page)) }.fetch()
     }
 
     fun enterlive(liveId: Int): Observable<LiveModel> {
-        return SimpleDataSource { filterHttpCode(apiService.enterlive(liveId)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.enterlive(liveId)) }.fetch()
     }
 
     fun getMultInfo(uid: Int): Observable<EditInfoBean> {
         return SimpleDataSource {
             filterHttpCode(apiService.getMultInfo(uid))
-        }.f()
+        }.fetch()
     }
 
     fun familyAnchorList(uid: Int): Observable<List<FamilyBean>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.familyAnchorList(uid)) }.f()
+        return SimpleDataSource { listFilterHttpCode(apiService.familyAnchorList(uid)) }.fetch()
     }
 
     fun uidBindWeiXin(uid: Int, token: String, openid: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.uidBindWeiXin(uid, token, openid))
-        }.f()
+        }.fetch()
     }
 
     fun modifyPwd(uid: String, oldpassword: String, newpassword: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.modifyPwd(uid, oldpassword, newpassword))
-        }.f()
+        }.fetch()
     }
 
     fun lostPasswd(cellphone: String, password: String, code: String, cid: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.lostPasswd(cellphone, password, code, cid))
-        }.f()
+        }.fetch()
     }
 
     fun sendSms(cellphone: String, type: String): Observable<SmsResult> {
         return SimpleDataSource {
             filterHttpCode(apiService.sendSms(cellphone, type))
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -244,62 +244,62 @@ open class UserReposity : BaseReposity<UserService>() {
     fun changePhoneCheck(uid: String, code: String, cellphone: String, smsid: String, type: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.changePhoneCheck(uid, code, cellphone, smsid, type))
-        }.f()
+        }.fetch()
     }
 
     fun changePhoneBind(uid: String, code: String, cellphone: String, smsid: String, type: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.changePhoneBind(uid, code, cellphone, smsid, type))
-        }.f()
+        }.fetch()
     }
 
     fun confirmRechargeSms(uid: String, code: String, smsid: String, type: Int): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.confirmRechargeSms(uid, code, smsid, type))
-        }.f()
+        }.fetch()
     }
 
     fun bindMobilePhone(uid: Int, cellphone: String, code: String, smsid: String, type: Int): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.bindMobilePhone(uid, cellphone, code, smsid, type))
-        }.f()
+        }.fetch()
     }
 
     fun cancelBindPhone(uid: Int, cellphone: String, code: String, smsid: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.cancelBindPhone(uid, cellphone, code, smsid))
-        }.f()
+        }.fetch()
     }
 
     fun postFeedBack(uid: Int, contact: String, content: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.postFeedBack(uid, contact, content))
-        }.f()
+        }.fetch()
     }
 
     fun signinLog(uid: Int): Observable<SignList> {
-        return SimpleDataSource { filterHttpCode(apiService.signinLog(uid)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.signinLog(uid)) }.fetch()
     }
 
     fun signin(uid: Int): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.signin(uid)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.signin(uid)) }.fetch()
     }
 
     fun fineQualityAnchor(uid: Int): Observable<LiveModel> {
         return SimpleDataSource {
             filterHttpCode(apiService.fineQualityAnchor(uid))
-        }.f()
+        }.fetch()
     }
 
     /**
      * type defaults to 1 when the caller omits it.
      */
     fun identityAuth(uid: Int, name: String, cardId: String, cellphone: String, type: Int = 1): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.identityAuth(uid, name, cardId, cellphone, type)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.identityAuth(uid, name, cardId, cellphone, type)) }.fetch()
     }
 
     fun optionBlackList(uid: Int, type: Int, command: String): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.optionBlackList(uid, type, command)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.optionBlackList(uid, type, command)) }.fetch()
     }
 
     /**
@@ -309,12 +309,12 @@ open class UserReposity : BaseReposity<UserService>() {
     fun reportUser(uid: Int, targetUid: Int, reason: String, is_anchor: String = "true"): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.reportUser(uid, targetUid, reason, is_anchor))
-        }.f()
+        }.fetch()
     }
 
 
     fun joinfamily(uid: Int, code: String): Observable<JoinFamilyModel> {
-        return SimpleDataSource { filterHttpCode(apiService.joinfamily(uid, code)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.joinfamily(uid, code)) }.fetch()
     }
 
     /**
@@ -323,55 +323,55 @@ open class UserReposity : BaseReposity<UserService>() {
     fun getBlacklist(uid: Int, type: Int, offset: Long): Observable<BlackListModel> {
         return SimpleDataSource {
             filterHttpCode(apiService.getBlacklist(uid, type, offset))
-        }.f()
+        }.fetch()
     }
 
     fun getVipHonor(uid: Int): Observable<ViphonorModel> {
         return SimpleDataSource {
             filterHttpCode(apiService.getVipHonor(uid))
-        }.f()
+        }.fetch()
     }
 
     fun updateUserInfo(uid: Int, nickname: String, age: String, sign: String, sex: String, constellation: String, flag: Int): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.updateUserInfo(uid, nickname, age, sign, sex, constellation, flag))
-        }.f()
+        }.fetch()
     }
 
     fun liveListStatistics(uid: Int, type: String, posi: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.liveListStatistics(uid, type, posi))
-        }.f()
+        }.fetch()
     }
 
     fun homeTextClick(textid: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.homeTextClick(textid))
-        }.f()
+        }.fetch()
     }
 
     fun speechStatistics(uid: String, posi: String, type: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.speechStatistics(uid, posi, type))
-        }.f()
+        }.fetch()
     }
 
     fun getTSData(): Observable<HttpTsBean> {
         return SimpleDataSource {
             filterHttpCode(apiService.getTSData())
-        }.f()
+        }.fetch()
     }
 
     fun startAdolescent(uid: Int, type: Int): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.startAdolescent(uid, type))
-        }.f()
+        }.fetch()
     }
 
     fun closeAdolescent(uid: Int, type: Int): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.closeAdolescent(uid, type))
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -381,7 +381,7 @@ open class UserReposity : BaseReposity<UserService>() {
     fun listUserPhotoVideo(uid: Int, page: Int, type: String, pageSize: Int): Observable<List<PhotoOrVideoBeen>> {
         return SimpleDataSource {
             listFilterHttpCode(apiService.listUserPhotoVideo(uid, page, type, pageSize))
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -391,11 +391,11 @@ open class UserReposity : BaseReposity<UserService>() {
     fun delUserVideoPhoto(uid: Int, pass_list: String, on_list: String, type: String): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.delUserVideoPhoto(uid, pass_list, on_list, type))
-        }.f()
+        }.fetch()
     }
 
     fun enterVideo(uid: String, targetUid: String, id: String): Observable<EnterVideo> {
-        return SimpleDataSource { filterHttpCode(apiService.enterVideo(uid, targetUid, id)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.enterVideo(uid, targetUid, id)) }.fetch()
 
     }
 
@@ -405,13 +405,13 @@ open class UserReposity : BaseReposity<UserService>() {
     fun likeVideo(uid: String, type: Int, id: String): Observable<MomontLike> {
         return SimpleDataSource {
             filterHttpCode(apiService.likeVideo(uid, type, id))
-        }.f()
+        }.fetch()
     }
 
     fun shareVideo(uid: String, id: String): Observable<VideoShare> {
         return SimpleDataSource {
             filterHttpCode(apiService.shareVideo(uid, id))
-        }.f()
+        }.fetch()
     }
 
     /**
@@ -421,12 +421,12 @@ open class UserReposity : BaseReposity<UserService>() {
     fun reportVideo(uid: Int, ruid: String, reason: String, type: String, video_id: String, is_anchor: String = "true"): Observable<Any> {
         return SimpleDataSource {
             filterHttpCode(apiService.reportVideo(uid, ruid, reason, type, video_id, is_anchor))
-        }.f()
+        }.fetch()
 
     }
 
     fun topicList(uid: String): Observable<List<TopicBean>> {
-        return SimpleDataSource { listFilterHttpCode(apiService.topicList(uid)) }.f()
+        return SimpleDataSource { listFilterHttpCode(apiService.topicList(uid)) }.fetch()
     }
 
     /**
@@ -434,15 +434,15 @@ open class UserReposity : BaseReposity<UserService>() {
      * empty content or topic values.
      */
     fun pubMoment(uid: String, content: String, topic_id: String, topic_name: String, address: String, type: Int, flag: Int): Observable<Any> {
-        return SimpleDataSource { filterHttpCode(apiService.pubMoment(uid, content, topic_id, topic_name, address, type, flag)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.pubMoment(uid, content, topic_id, topic_name, address, type, flag)) }.fetch()
     }
 
     fun getAddress(uid: String): Observable<AddressBean> {
-        return SimpleDataSource { filterHttpCode(apiService.getAddress(uid)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getAddress(uid)) }.fetch()
     }
 
     fun getRmCity(uid: String): Observable<SelectCityBean> {
-        return SimpleDataSource { filterHttpCode(apiService.getRmCity(uid)) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getRmCity(uid)) }.fetch()
     }
 
     /**
@@ -451,10 +451,10 @@ open class UserReposity : BaseReposity<UserService>() {
      * Any.
      */
     fun setAddress(uid: String, province: String, city: String, type: Int): Observable<CommonParseModel<Any>> {
-        return SimpleDataSource { onlyFilterHttpCode(apiService.setAddress(uid, province, city, type)) }.f()
+        return SimpleDataSource { onlyFilterHttpCode(apiService.setAddress(uid, province, city, type)) }.fetch()
     }
 
     fun getShareMaoInformation(): Observable<ShareMaoBean> {
-        return SimpleDataSource { filterHttpCode(apiService.getShareMaoInformation()) }.f()
+        return SimpleDataSource { filterHttpCode(apiService.getShareMaoInformation()) }.fetch()
     }
 }

@@ -1,0 +1,5 @@
+package com.galmeto.base.bean
+
+class GiftAnimationModel {
+    class DataBean
+}

@@ -1,0 +1,3 @@
+package com.galmeto.base.bean
+
+class MomentVideo

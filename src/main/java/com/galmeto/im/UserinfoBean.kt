@@ -1,0 +1,3 @@
+package com.galmeto.im
+
+class UserinfoBean
