@@ -65,7 +65,7 @@ EXTRA="$(IFS=:; echo "${EXTRA_PACKAGES}${EXTRA_PACKAGES:+${pkgs[*]:+:}}${pkgs[*]
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 set -x
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -I "$FW" "${S[@]}" \
+  -M src/main/AndroidManifest.xml -I "$FW" "${S[@]}" -A src/main/assets \
   -J "$T/generated-sources/r" --extra-packages "$EXTRA" \
   -F "$T/resources.ap_"
 { set +x; } 2>/dev/null

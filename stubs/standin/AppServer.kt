@@ -46,7 +46,9 @@ class AppServer(port: Int = 0) {
     private val bindings = HashMap<String, Int>()
     private val smsSent = HashMap<String, Sms>()
     private val inbox = HashMap<String, String>()
+    private var lastCode: String? = null
     private val carrierTokens = HashMap<String, String>()
+    private val starts = HashMap<String, Int>()
     private var nextUid = 100001
 
     /** feature switches by name */
@@ -92,6 +94,10 @@ class AppServer(port: Int = 0) {
     @Synchronized
     fun lastSms(cellphone: String): String? = inbox[cellphone]
 
+    /** the last code sent to any phone */
+    @Synchronized
+    fun lastSms(): String? = lastCode
+
     /** what the carrier's one-key login hands the app for this phone number */
     @Synchronized
     fun issueCarrierToken(cellphone: String): String = token().also { carrierTokens[it] = cellphone }
@@ -103,6 +109,11 @@ class AppServer(port: Int = 0) {
     private fun config() {
         route("/v5/config/getBootImg") { bootImg }
         route("/v5/config/getSwitchs") { p -> mapOf("isSwitchs" to (switches[p.need("posi")] ?: false)) }
+        route("/v5/config/deviceStatic") { p ->
+            val device = p.need("imei")
+            starts[device] = (starts[device] ?: 0) + 1
+            mapOf("starts" to starts[device])
+        }
         route("/v5/config/getVersion") { p ->
             versions[p.need("os")] ?: throw ApiError(404, "没有该系统的版本")
         }
@@ -158,6 +169,7 @@ class AppServer(port: Int = 0) {
             val smsid = token()
             smsSent[smsid] = Sms(phone, code, System.currentTimeMillis() + SMS_VALID_MILLIS)
             inbox[phone] = code
+            lastCode = code
             mapOf("smsid" to smsid)
         }
         route("/v5/user/getUserInfo") { p ->

@@ -61,7 +61,7 @@ class CommonWebActivity : SimpleBaseActivity() {
     }
 
     private fun setToolbarVisible(visible: Boolean) {
-        toolbar.visibility = if (visible) View.VISIBLE else View.GONE
+        mToolbar?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun onNavigationClick(v: View) {

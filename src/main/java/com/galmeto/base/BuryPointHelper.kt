@@ -19,13 +19,13 @@ object BuryPointHelper {
     // 检查当天是否已经进行了埋点上报
     private fun isBuryTimeByOneUserId(config: String): Boolean {
         val isToday = TimeUtil.c(
-            Date(SpUtil.i(SPConstant.AppConfig.spName)
-                .b(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, 0L)), Date()
+            Date(SpUtil.getInstance(SPConstant.AppConfig.SpName)
+                .get(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, 0L)), Date()
         )
         //缓存的userId
         var cacheUserId =
-            SpUtil.i(SPConstant.AppConfig.spName)
-                .b(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, "")
+            SpUtil.getInstance(SPConstant.AppConfig.SpName)
+                .get(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, "")
         // Both the day and the user must match, so another account on the same day is checked
         // again. With no user, "" is compared.
         if (isToday && cacheUserId == (UserInfoManager.userInfo?.uid?:"")) {
@@ -40,9 +40,9 @@ object BuryPointHelper {
     private fun saveBuryTimeByUesrId(config: String) {
         // Keys carry the config prefix, so each config is tracked apart. Both keys are read
         // together by isBuryTimeByOneUserId, so write both.
-        SpUtil.i(SPConstant.AppConfig.spName)
-            .a(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, System.currentTimeMillis())
-        SpUtil.i(SPConstant.AppConfig.spName)
-            .a(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, UserInfoManager.userInfo?.uid ?: "")
+        SpUtil.getInstance(SPConstant.AppConfig.SpName)
+            .put(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, System.currentTimeMillis())
+        SpUtil.getInstance(SPConstant.AppConfig.SpName)
+            .put(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, UserInfoManager.userInfo?.uid ?: "")
     }
 }

@@ -12,22 +12,24 @@ import com.bumptech.glide.request.RequestOptions
 import com.quararen.imageloader.config.GlobalConfig
 
 /**
- * Loads images into views through Glide, as GlobalConfig says: ImageLoader.b(context).a(url)
- * .b(placeholder).a(view).
+ * Loads images into views through Glide, as GlobalConfig says:
+ * ImageLoader.with(context).load(url).placeholder(res).into(view).
  */
 class ImageLoader private constructor(private val requests: RequestManager) {
     private var url: String? = null
     private var placeholder = 0
+    private var error = 0
 
-    /** load */
-    fun a(url: String?) = apply { this.url = url }
+    fun load(url: String?) = apply { this.url = url }
 
-    /** placeholder, shown while loading and where the image can't be had */
-    fun b(@DrawableRes res: Int) = apply { placeholder = res }
+    /** shown while loading, and where the image can't be had unless error says otherwise */
+    fun placeholder(@DrawableRes res: Int) = apply { placeholder = res }
 
-    /** into */
-    fun a(view: ImageView) {
-        var request = requests.load(url).apply(RequestOptions().placeholder(placeholder).error(placeholder))
+    fun error(@DrawableRes res: Int) = apply { error = res }
+
+    fun into(view: ImageView) {
+        val options = RequestOptions().placeholder(placeholder).error(if (error != 0) error else placeholder)
+        var request = requests.load(url).apply(options)
         if (config.crossFadeMillis > 0) {
             request = request.transition(DrawableTransitionOptions.withCrossFade(config.crossFadeMillis))
         }
@@ -51,8 +53,7 @@ class ImageLoader private constructor(private val requests: RequestManager) {
             )
         }
 
-        /** with */
         @JvmStatic
-        fun b(context: Context) = ImageLoader(Glide.with(context))
+        fun with(context: Context) = ImageLoader(Glide.with(context))
     }
 }

@@ -1,12 +1,18 @@
 package com.quararen.prouter
 
 import android.app.Application
+import android.content.Context
+import android.util.Log
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * The app's routing, over ARouter: every screen is opened by its @Route path.
  */
 object PRouter {
+    private const val TAG = "PRouter"
+
     /** init: must run in Application.onCreate, before any navigation */
     @JvmStatic
     fun a(application: Application, debug: Boolean) {
@@ -15,5 +21,22 @@ object PRouter {
             ARouter.openDebug()
         }
         ARouter.init(application)
+    }
+
+    @JvmStatic
+    fun navigate(context: Context?, path: String) {
+        navigate(context, ARouter.getInstance().build(path))
+    }
+
+    /** opens the postcard's screen; a path no screen answers is reported in the log */
+    @JvmStatic
+    fun navigate(context: Context?, postcard: Postcard) {
+        postcard.navigation(context, object : NavCallback() {
+            override fun onArrival(postcard: Postcard) {}
+
+            override fun onLost(postcard: Postcard) {
+                Log.w(TAG, "no screen answers the route ${postcard.path}")
+            }
+        })
     }
 }

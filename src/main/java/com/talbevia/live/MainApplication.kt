@@ -88,7 +88,7 @@ class MainApplication : BaseApplication() {
             val processName = getProcessName()
             WebView.setDataDirectorySuffix(processName)
         }
-        initRouter(AppCache.a())
+        initRouter(AppCache.getApplication())
         // Dispatchers.Main is not immediate, so this block is posted and runs after onCreate
         // returns. Message parsers, refresh defaults and the toast factory are not yet in place
         // during the rest of init().
@@ -105,7 +105,7 @@ class MainApplication : BaseApplication() {
                     layout.h(0.5f)
                 }
             })
-            ActivityManager.a().a(AppCache.a())
+            ActivityManager.getInstance().a(AppCache.getApplication())
 
             initToast()
         }
@@ -127,7 +127,7 @@ class MainApplication : BaseApplication() {
             .c(false)
             .l()
         ImageLoader.a(
-            AppCache.a(), GlobalConfig.Builder()
+            AppCache.getApplication(), GlobalConfig.Builder()
                 .a(ImageLoader.a)
                 .b(300)
                 .a(1024L)

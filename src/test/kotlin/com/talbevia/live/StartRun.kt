@@ -13,6 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.base.env.EnvironmentConfig
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,8 +24,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import standin.AppServer
 import java.io.File
 import java.time.Duration
 
@@ -30,7 +35,10 @@ import java.time.Duration
  * The program's start (mvn -q test -Pstart -Dsteps=FILE): Robolectric plays the phone. It starts
  * the manifest's application and launcher activity, then acts as a user from the steps file:
  * `tap <view id name or visible text>`, `type <view id name> <text>`, `back`, `wait <ms>`,
- * `shot <name>`. After each step it prints the screen in front and saves it under target/screens/.
+ * `shot <name>`, and `open <route>` for a screen that nothing on screen leads to (as a deep link
+ * would). In `type`, $SMS stands for the last code the stand-in server sent by SMS. After each step
+ * it prints the screen in front and saves it under target/screens/. The app talks to the stand-in
+ * of its server (stubs/standin), started here on this machine.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +48,18 @@ class StartRun {
     private var shots = 0
     private var logsSeen = 0
 
+    private val server = AppServer().start()
+
+    @After
+    fun stopServer() = server.stop()
+
     @Test
     fun start() {
         File("target/screens").apply { deleteRecursively(); mkdirs() }
+        EnvironmentConfig.HOST_API_URL = server.url
+        // frames come as the clock moves (wait), as on a phone; an endless animation (the login
+        // screen's drifting background) would otherwise keep the main thread from ever idling
+        ShadowChoreographer.setPaused(true)
         settle()
         println("started ${app.javaClass.name}: onCreate and its posted block ran to their end")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -67,7 +84,9 @@ class StartRun {
         val arg = line.substringAfter(' ', "").trim()
         when (words[0]) {
             "tap" -> tap(arg)
-            "type" -> (find(words[1]) as? EditText ?: error("no field ${words[1]}")).setText(words.getOrElse(2) { "" })
+            "type" -> (find(words[1]) as? EditText ?: error("no field ${words[1]}"))
+                .setText(words.getOrElse(2) { "" }.replace("\$SMS", server.lastSms().orEmpty()))
+            "open" -> ARouter.getInstance().build(arg).navigation(frontActivity() ?: app)
             "back" -> frontDialog()?.onBackPressed() ?: frontActivity()?.onBackPressed()
             "wait" -> {
                 var left = arg.toLong()
@@ -84,7 +103,12 @@ class StartRun {
 
     private fun tap(target: String) {
         val root = frontRoot() ?: error("nothing on screen")
-        find(target)?.let { it.performClick(); return }
+        find(target)?.let { v ->
+            var clickable: View? = v
+            while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+            (clickable ?: v).performClick()
+            return
+        }
         // a link inside a text
         for (tv in views(root).filterIsInstance<TextView>()) {
             val text = tv.text as? Spanned ?: continue
@@ -105,7 +129,7 @@ class StartRun {
             ?: shown.firstOrNull { it.contentDescription?.toString() == target }
     }
 
-    private fun idName(v: View) = try {
+    private fun idName(v: View) = if (v.id <= 0) null else try {
         v.resources.getResourceEntryName(v.id)
     } catch (e: Exception) {
         null
@@ -145,7 +169,7 @@ class StartRun {
 
     /** lets the main thread and the app's background work run */
     private fun settle() {
-        repeat(5) {
+        repeat(15) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
@@ -170,6 +194,11 @@ class StartRun {
 
     private fun shot(name: String) {
         val root = frontRoot() ?: return
+        // frames wait for the clock (see start), so the screen is laid out here as a frame would
+        val metrics = app.resources.displayMetrics
+        val mode = if (frontDialog() != null) View.MeasureSpec.AT_MOST else View.MeasureSpec.EXACTLY
+        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, mode), View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, mode))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         val file = File("target/screens/%02d-%s.png".format(++shots, name.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))

@@ -12,6 +12,7 @@ public class UserInfo {
     private int level;
     private long coin;
     private int is_tourist;
+    private String inviteUrl;
 
     public String getUid() {
         return uid;
@@ -43,5 +44,10 @@ public class UserInfo {
 
     public int getIs_tourist() {
         return is_tourist;
+    }
+
+    /** the user's own invitation page */
+    public String getInviteUrl() {
+        return inviteUrl;
     }
 }

@@ -2,11 +2,7 @@ package com.galmeto.base.ext
 
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
-import com.quararen.renovace2.RenovaceCode
 import io.reactivex.Observable
-
-/** the API's success code */
-const val CODE_OK = RenovaceCode.SUCCESS
 
 // Return types are inferred from HttpFilters (Java), so callers may read the result as nullable
 // or not, and a list as List or MutableList, as each repository declares it.

@@ -3,8 +3,12 @@ package com.galmeto.base.utils
 import android.app.ActivityManager
 import android.app.ActivityManager.RunningAppProcessInfo
 import android.content.Context
+import android.os.SystemClock
 
 object Utility {
+    private const val DOUBLE_CLICK_MILLIS = 800L
+    private var lastClick = 0L
+
     /**
      * 1: the app runs in the foreground, 2: in the background, 3: not running.
      */
@@ -14,4 +18,19 @@ object Utility {
         val process = am.runningAppProcesses?.firstOrNull { it.processName == packageName } ?: return 3
         return if (process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) 1 else 2
     }
+
+    /** true when this tap comes long enough after the last one to count */
+    @JvmStatic
+    fun checkFastDoubleClick(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        val ok = lastClick == 0L || now - lastClick >= DOUBLE_CLICK_MILLIS
+        if (ok) lastClick = now
+        return ok
+    }
+
+    /** the message to show for a failed request */
+    @JvmStatic
+    fun getErrMsg(message: String?): String =
+        if (message.isNullOrBlank() || message.contains("Exception") || message.contains("failed to connect"))
+            "网络异常，请稍后重试" else message
 }

@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
     override fun observeLiveData() {
         viewModel.resultListener = object : LoginViewModel.LoginResultListener {
-            override fun onLoginStart() {
+            override fun onLoading() {
                 LogUtil.log("im login --onLoginStart")
                 showLoadDialog("")
             }
@@ -119,7 +119,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 }
             }
 
-            override fun onLoginFailed(e: Throwable) {
+            override fun onLoginError(e: Throwable) {
                 LogUtil.log("im login --onLoginFailed ")
                 if (e is RenovaceException) {
                     // Server code 500 gets a fixed dialog: new users must sign in with WeChat or
@@ -357,7 +357,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // QQ auth results must be forwarded to the platform handler. For other flows, resultCode 0
         // (Activity.RESULT_CANCELED) only closes the loader.
         if (IcedShare.platformType === PlatformType.QQ) {
-            val platform = IcedShare.getPlatform()
+            val platform = IcedShare.platform
             platform?.onActivityResult(this, data, requestCode, resultCode)
         } else if (resultCode == 0) {
             hideLoadDialog()

@@ -70,16 +70,16 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                     LogUtil.e("main --> start")
                     // If the main screen is already running, the old session is logged out before
                     // the new one is stored. This screen stays open in this branch.
-                    if (ActivityManager.a().a(clazz)) {
+                    if (ActivityManager.getInstance().hasActivity(clazz)) {
                         LogUtil.e("main --> has")
                         EnvironmentConfig.onLogout(1)
                         EnvironmentConfig.onLogin(loginData)
-                        PRouter.a(this@LoginByCodeActivity, "/main/main")
+                        PRouter.navigate(this@LoginByCodeActivity, "/main/main")
                     } else {
                         // Store the session before routing, so the main screen starts already
                         // logged in.
                         EnvironmentConfig.onLogin(loginData)
-                        PRouter.a(this@LoginByCodeActivity, "/main/main")
+                        PRouter.navigate(this@LoginByCodeActivity, "/main/main")
                         ActivityManager.b(LoginByCodeActivity::class.java)
                             ?.finish()
                         finish()
@@ -89,7 +89,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
 
             override fun onLoginError(e: Throwable) {
                 hideLoadDialog()
-                ToastUtil.c(this@LoginByCodeActivity, Utility.getErrMsg(e.message))
+                ToastUtil.show(this@LoginByCodeActivity, Utility.getErrMsg(e.message))
             }
         }
     }
@@ -128,11 +128,11 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                 // Only a `CN` locale gets the mainland terms page. Every other country, or an
                 // empty one, gets the HK page.
                 if (resources.configuration.locale.country == "CN") {
-                    model.url = WebUrlConfig.getLanprotocolscCh()
+                    model.url = WebUrlConfig.lanprotocolscCh
                 } else {
-                    model.url = WebUrlConfig.getLanprotocolscHk()
+                    model.url = WebUrlConfig.lanprotocolscHk
                 }
-                WebActivity.a(this@LoginByCodeActivity, model)
+                WebActivity.start(this@LoginByCodeActivity, model)
             }
         }, 2, 13, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
@@ -241,7 +241,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                 // `loginType` is carried to the phone screen under the key `type`.
                 val postcard = ARouter.getInstance().build("/login/loginbyphone")
                     .withInt("type", loginType)
-                PRouter.a(this, postcard)
+                PRouter.navigate(this, postcard)
             }
         }
     }

@@ -48,15 +48,15 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
                     LogUtil.e("main --> start")
                     // Same flow as the code screen. If the main screen exists, logout then login.
                     // Otherwise, login, route, and close both login screens.
-                    if (ActivityManager.a().a(clazz)) {
+                    if (ActivityManager.getInstance().hasActivity(clazz)) {
                         LogUtil.e("main --> has")
                         EnvironmentConfig.onLogout(1)
                         EnvironmentConfig.onLogin(loginData)
-                        PRouter.a(this@LoginByPhoneActivity, "/main/main")
+                        PRouter.navigate(this@LoginByPhoneActivity, "/main/main")
                     } else {
                         LogUtil.e("main --> no")
                         EnvironmentConfig.onLogin(loginData)
-                        PRouter.a(this@LoginByPhoneActivity, "/main/main")
+                        PRouter.navigate(this@LoginByPhoneActivity, "/main/main")
                         ActivityManager.b(LoginActivity::class.java)
                             ?.finish()
                         finish()
@@ -111,7 +111,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
 
         findViewById<TextView>(R.id.btn_forgetPwd)
             .setOnClickListener(View.OnClickListener({ _ ->
-                PRouter.a(this, "/userCenter/modifyPwdByPhone")
+                PRouter.navigate(this, "/userCenter/modifyPwdByPhone")
             }))
 
 
@@ -122,7 +122,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
     }
 
     @JvmField
-    @Autowired(required = false)
+    @Autowired(name = "type", required = false)
     var loginType = 0
 
 

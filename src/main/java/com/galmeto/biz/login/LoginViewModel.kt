@@ -48,7 +48,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
     val updataLiveData: MutableLiveData<UpDataModel> by lazy { MutableLiveData<UpDataModel>() }
 
     // 进行登录的监听
-    private var resultListener: LoginResultListener? = null
+    var resultListener: LoginResultListener? = null
 
     fun setLoginResultListener(listener: LoginResultListener?) {
         resultListener = listener
@@ -309,7 +309,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
         // The UUID cached in preferences takes precedence. The OAID-based id is only the default,
         // though it is still computed on every call. Its seed joins channel, version code and app
         // id, so "x", 12 and 3 give "x123".
-        val deviceId = SpUtil.getCache(SPConstant.Config.spName).getString(
+        val deviceId = SpUtil.getInstance(SPConstant.Config.SpName).getString(
             SPConstant.Config.UUID,
             OAIDHelper.getDeviceId(AppCache.getContext(), channel + versionCode + BaseApplication.getAppId())
         )

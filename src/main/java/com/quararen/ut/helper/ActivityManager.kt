@@ -17,6 +17,16 @@ class ActivityManager private constructor() : Application.ActivityLifecycleCallb
         application.registerActivityLifecycleCallbacks(this)
     }
 
+    fun hasActivity(cls: Class<*>): Boolean = activities.any { it.javaClass == cls }
+
+    /** the activity in front */
+    fun currentActivity(): Activity? = activities.lastOrNull()
+
+    /** finishes every activity: the app closes */
+    fun exitApp() {
+        activities.toList().forEach { it.finish() }
+    }
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         activities.add(activity)
     }
@@ -35,6 +45,10 @@ class ActivityManager private constructor() : Application.ActivityLifecycleCallb
         private val instance = ActivityManager()
 
         @JvmStatic
-        fun a(): ActivityManager = instance
+        fun getInstance(): ActivityManager = instance
+
+        /** the live activity of this class, if any */
+        @JvmStatic
+        fun b(cls: Class<*>): Activity? = instance.activities.lastOrNull { it.javaClass == cls }
     }
 }

@@ -60,7 +60,7 @@ class SchemeHandlerActivity: AppCompatActivity() {
                         .build("/login/login")
                         .withString("tip", "您的账号于另一台手机上登录")
         // Opens the login route with the tip before EnvironmentConfig.onLogout(2) runs.
-        PRouter.a(ActivityManager.a().c(), postcard)
+        PRouter.navigate(ActivityManager.getInstance().currentActivity(), postcard)
         EnvironmentConfig.onLogout(2)
     }
 

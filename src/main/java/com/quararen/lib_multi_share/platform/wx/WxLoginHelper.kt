@@ -12,7 +12,7 @@ object WxLoginHelper {
         when (resp.errCode) {
             BaseResp.ErrCode.ERR_OK -> {
                 listener?.onSuccess()
-                listener?.onUserInfo(AuthUserInfo(openId = resp.code))
+                listener?.onUserInfo(AuthUserInfo(null, null, null, resp.code))
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> listener?.onCancel()
             BaseResp.ErrCode.ERR_AUTH_DENIED -> listener?.onError("授权被拒绝")

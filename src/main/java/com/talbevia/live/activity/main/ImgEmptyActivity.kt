@@ -27,7 +27,7 @@ class ImgEmptyActivity : AppCompatActivity(){
         super.onStart()
         liveModel=intent.getParcelableExtra("liveModel")
         // The double-bang throws if the intent carries no "liveModel" extra.
-        ImageLoader.b(this).a(liveModel!!.cover).b(R.drawable.default_square_middle).a(imageView11)
+        ImageLoader.with(this).load(liveModel!!.cover).placeholder(R.drawable.default_square_middle).into(imageView11)
         // The cover URL doubles as the transition name, so a shared-element transition only
         // matches a view given the same string.
         ViewCompat.setTransitionName(imageView11,liveModel!!.cover)

@@ -75,6 +75,12 @@ class CountDownNumberView @JvmOverloads constructor(
     /**
      * 取消倒计时
      */
+    /** stops the countdown without telling the finish listener */
+    fun stop() {
+        notifyOnFinish = false
+        cancel()
+    }
+
     fun cancel() {
         isRunning = false
         animator?.cancel()
@@ -137,7 +143,7 @@ class CountDownNumberView @JvmOverloads constructor(
         animator = null
     }
 
-    interface OnCountDownFinishListener {
+    fun interface OnCountDownFinishListener {
         fun onFinish()
     }
 }

@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
 
         // Seeded with channel, version code and appId joined into one string, and rewritten on
         // every launch.
-        SpUtil.with(SPConstant.Config.spName).put(
+        SpUtil.getInstance(SPConstant.Config.SpName).put(
             SPConstant.Config.UUID, OAIDHelper.getDeviceId(
                 applicationContext, ChannelUtil.getChannel(
                     AppCache.getContext()
@@ -105,14 +105,14 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
             }
         }
 
-        cdvTime.setOnFinishListener {
+        cdvTime.setOnCountDownFinishListener {
             proceedAfterSplash()
         }
 
 
         // The SDKs are initialized only after the protocol is accepted, either through the stored
         // flag or through the dialogs.
-        val protocolBuild = SpUtil.with("protocolConfig").get("isReadProtocol", false)
+        val protocolBuild = SpUtil.getInstance("protocolConfig").get("isReadProtocol", false)
         if (protocolBuild) {
             initSdk()
         } else {
@@ -193,14 +193,14 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
             //判断 隐私协议是否更新
             if (!TextUtils.isEmpty(img.privacysc_update_time)) {
                 val spls_privacysc =
-                    SpUtil.with(SPConstant.Protocol.spName).get(SPConstant.Protocol.KEY_PROTOCAL, "0")
+                    SpUtil.getInstance(SPConstant.Protocol.SpName).get(SPConstant.Protocol.KEY_PROTOCAL, "0")
                 // "0" means no time is stored yet, so the first server time is saved without the
                 // dialog. Later, a larger time shows it: stored 100 and server 200 shows the
                 // dialog. The stored value is not updated here. Both values must parse as Long, or
                 // toLong() throws.
                 if (spls_privacysc == "0") {
                     EnvironmentConfig.privacyDialogShow = false
-                    SpUtil.with(SPConstant.Protocol.spName)
+                    SpUtil.getInstance(SPConstant.Protocol.SpName)
                         .put(SPConstant.Protocol.KEY_PROTOCAL, img.privacysc_update_time)
                 } else {
                     if (spls_privacysc.toLong() < img.privacysc_update_time.toLong()) {

@@ -1,0 +1,41 @@
+package com.galmeto.base
+
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.quararen.frame.mvvm.architecture.BaseViewModel
+import java.lang.reflect.ParameterizedType
+
+/**
+ * A screen with its view model T, made with the application and the screen's extras.
+ */
+abstract class BaseActivity<T : BaseViewModel> : SimpleBaseActivity() {
+    lateinit var viewModel: T
+
+    abstract fun observeLiveData()
+
+    override fun onContentReady(savedInstanceState: Bundle?) {
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            override fun <V : ViewModel> create(modelClass: Class<V>): V = newViewModel(modelClass)
+        }).get(viewModelClass())
+        viewModel.loadingLiveData.observe(this) { loading -> if (loading) showLoadDialog("") else hideLoadDialog() }
+        observeLiveData()
+        super.onContentReady(savedInstanceState)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun viewModelClass(): Class<T> {
+        var type = javaClass.genericSuperclass
+        while (type !is ParameterizedType || type.rawType != BaseActivity::class.java) {
+            type = ((type as? ParameterizedType)?.rawType as? Class<*> ?: type as Class<*>).genericSuperclass
+        }
+        return type.actualTypeArguments[0] as Class<T>
+    }
+
+    private fun <V> newViewModel(cls: Class<V>): V = try {
+        cls.getConstructor(Application::class.java, Bundle::class.java).newInstance(application, intent.extras)
+    } catch (e: NoSuchMethodException) {
+        cls.getConstructor(Application::class.java).newInstance(application)
+    }
+}

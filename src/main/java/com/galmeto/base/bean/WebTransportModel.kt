@@ -1,0 +1,20 @@
+package com.galmeto.base.bean
+
+import java.io.Serializable
+
+/**
+ * What a web page screen opens: the address, its title, and how the screen shows it.
+ */
+class WebTransportModel : Serializable {
+    var url: String? = null
+    var title: String? = null
+
+    /** whether the user has agreed to the terms the page shows */
+    var isReadProtocol = false
+
+    /** draw under a transparent status bar */
+    var isTransBar = false
+
+    /** show a toolbar with the title */
+    var isNeedState = true
+}

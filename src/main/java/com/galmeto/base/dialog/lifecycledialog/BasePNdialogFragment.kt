@@ -1,0 +1,79 @@
+package com.galmeto.base.dialog.lifecycledialog
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+
+/**
+ * The app's dialogs: a layout, where it sits on screen, and a listener for the positive (T1) and
+ * negative (T2) answers.
+ */
+abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
+
+    interface BasePNdialogListener<T1, T2> {
+        fun onDialogPositiveClick(dialog: DialogFragment, any: T1) {}
+
+        fun onDialogNegativeClick(dialog: DialogFragment, any: T2) {}
+    }
+
+    var mDefaultListener: BasePNdialogListener<T1, T2>? = null
+    private var gravityStyle = GravityEnum.Center
+
+    abstract fun getViewLayoutId(): Int
+
+    /** sets the views up; the view exists by then */
+    abstract fun init()
+
+    open fun createViewModelAndObserveLiveData() {}
+
+    fun applyCancelable(cancelable: Boolean) {
+        isCancelable = cancelable
+    }
+
+    fun applyGravityStyle(gravity: GravityEnum) {
+        gravityStyle = gravity
+    }
+
+    fun setDefaultListener(listener: BasePNdialogListener<T1, T2>) {
+        mDefaultListener = listener
+    }
+
+    fun show(manager: FragmentManager) {
+        show(manager, javaClass.name)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(getViewLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        createViewModelAndObserveLiveData()
+        init()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val window = dialog?.window ?: return
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val metrics = resources.displayMetrics
+        when (gravityStyle) {
+            GravityEnum.Center -> {
+                window.setGravity(Gravity.CENTER)
+                window.setLayout((metrics.widthPixels * 0.85f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            GravityEnum.Bottom -> {
+                window.setGravity(Gravity.BOTTOM)
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            GravityEnum.HeightFullScreen ->
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package web
+
+interface OnUpdateToolBarListener {
+    fun setToolbarVisible(isVisible: Boolean)
+}
