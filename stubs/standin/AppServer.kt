@@ -17,7 +17,7 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.concurrent.Executors
 
-class AppServer(port: Int = 0) {
+class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTimeMillis) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val gson = Gson()
     private val random = SecureRandom()
@@ -129,7 +129,7 @@ class AppServer(port: Int = 0) {
             val phone = p.need("cellphone")
             val sms = smsSent[p.need("cid")]
             if (sms == null || sms.cellphone != phone) throw ApiError(500, "请先获取验证码")
-            if (System.currentTimeMillis() > sms.expiresAt) throw ApiError(500, "验证码已过期，请重新获取")
+            if (clock() > sms.expiresAt) throw ApiError(500, "验证码已过期，请重新获取")
             if (sms.code != p.need("code")) throw ApiError(500, "验证码错误")
             smsSent.remove(p.need("cid"))
             accountByPhone(phone)
@@ -167,7 +167,7 @@ class AppServer(port: Int = 0) {
             if (!phone.matches(Regex("1\\d{10}"))) throw ApiError(500, "请输入正确的手机号")
             val code = (100000 + random.nextInt(900000)).toString()
             val smsid = token()
-            smsSent[smsid] = Sms(phone, code, System.currentTimeMillis() + SMS_VALID_MILLIS)
+            smsSent[smsid] = Sms(phone, code, clock() + SMS_VALID_MILLIS)
             inbox[phone] = code
             lastCode = code
             mapOf("smsid" to smsid)

@@ -1,18 +1,30 @@
 package com.talbevia.live
 
 import android.os.Looper
+import com.galmeto.base.env.EnvironmentConfig
 import io.reactivex.Observable
 import org.robolectric.Shadows.shadowOf
+import standin.AppServer
 
-/** the first item, or the error, letting the main looper deliver it (results come on the main thread) */
-fun <T> Observable<T>.await(): T {
-    var result: Result<T>? = null
-    val d = take(1).subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
+/** the stand-in server, with the app pointed at it */
+fun startServer(clock: () -> Long = System::currentTimeMillis): AppServer =
+    AppServer(clock = clock).start().also { EnvironmentConfig.HOST_API_URL = it.url }
+
+/** lets the main looper run (results come on the main thread) until [done], for at most 10 s */
+fun waitUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
-    while (result == null && System.currentTimeMillis() < end) {
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "not done in 10 s" }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
+}
+
+/** the first item, or the error */
+fun <T> Observable<T>.await(): T {
+    var result: Result<T>? = null
+    val d = take(1).subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
+    waitUntil { result != null }
     d.dispose()
-    return (result ?: error("no answer in 10 s")).getOrThrow()
+    return result!!.getOrThrow()
 }

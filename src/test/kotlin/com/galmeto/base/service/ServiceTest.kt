@@ -1,12 +1,12 @@
 package com.galmeto.base.service
 
 import com.galmeto.base.bean.common.CommonParseModel
-import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.service.login.LoginReposity
 import com.galmeto.base.service.user.UserReposity
 import com.quararen.renovace2.RenovaceException
 import com.talbevia.live.await
+import com.talbevia.live.startServer
 import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,9 +22,8 @@ class ServiceTest {
     private lateinit var server: AppServer
 
     @Before
-    fun startServer() {
-        server = AppServer().start()
-        EnvironmentConfig.HOST_API_URL = server.url
+    fun start() {
+        server = startServer()
     }
 
     @After
