@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import standin.AppServer
 import java.io.File
@@ -47,6 +48,7 @@ class StartRun {
     private val activities = ArrayList<ActivityController<out Activity>>()
     private var shots = 0
     private var logsSeen = 0
+    private var toastsSeen = 0
 
     private val server = AppServer().start()
 
@@ -189,6 +191,14 @@ class StartRun {
         ShadowLog.getLogs().drop(logsSeen).filter { it.type >= Log.WARN || it.tag.startsWith("ARouter") }
             .forEach { println("   log ${it.tag}: ${it.msg}${it.throwable?.let { t -> " ($t)" }.orEmpty()}") }
         logsSeen = ShadowLog.getLogs().size
+        val toasts = shadowOf(app).shownToasts
+        toasts.drop(toastsSeen).forEach { toast ->
+            // a plain toast's text is kept by its shadow; the app's styled toast shows it in its view
+            val shadow = Shadow.extract<Any>(toast)
+            val text = shadow.javaClass.getDeclaredField("text").apply { isAccessible = true }.get(shadow)
+            println("   toast: " + (text ?: (toast.view as? TextView)?.text ?: ""))
+        }
+        toastsSeen = toasts.size
         shot(step)
     }
 
