@@ -2,6 +2,7 @@ package com.talbevia.live
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,6 +12,7 @@ import android.text.style.ClickableSpan
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -59,8 +61,8 @@ class StartRun {
     fun start() {
         File("target/screens").apply { deleteRecursively(); mkdirs() }
         EnvironmentConfig.HOST_API_URL = server.url
-        // frames come as the clock moves (wait), as on a phone; an endless animation (the login
-        // screen's drifting background) would otherwise keep the main thread from ever idling
+        // frames come as the clock moves, as on a phone; an endless animation (the login screen's
+        // drifting background) would otherwise keep the main thread from ever idling
         ShadowChoreographer.setPaused(true)
         settle()
         println("started ${app.javaClass.name}: onCreate and its posted block ran to their end")
@@ -142,7 +144,14 @@ class StartRun {
 
     private fun frontActivity(): Activity? = activities.lastOrNull()?.get()
 
-    private fun frontDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** the showing dialog of the activity in front */
+    private fun frontDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && ownerOf(it) === frontActivity() }
+
+    private fun ownerOf(dialog: Dialog): Activity? {
+        var context = dialog.context
+        while (context is ContextWrapper && context !is Activity) context = context.baseContext
+        return context as? Activity
+    }
 
     private fun frontRoot(): View? = frontDialog()?.window?.decorView ?: frontActivity()?.window?.decorView
 
@@ -169,13 +178,12 @@ class StartRun {
         activities.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
-    /** lets the main thread and the app's background work run */
+    /** lets the main thread, a frame at a time, and the app's background work run */
     private fun settle() {
         repeat(15) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun report(step: String) {
@@ -186,6 +194,8 @@ class StartRun {
             views(root).filter { it.isShown }.forEach { v ->
                 val text = (v as? TextView)?.text?.toString()?.trim()
                 if (!text.isNullOrEmpty()) println("   [${idName(v) ?: v.javaClass.simpleName}] $text")
+                // Robolectric's WebView draws no page: the address it was given stands for it
+                if (v is WebView) println("   [${idName(v) ?: "web"}] page ${shadowOf(v).lastLoadedUrl}")
             }
         }
         ShadowLog.getLogs().drop(logsSeen).filter { it.type >= Log.WARN || it.tag.startsWith("ARouter") }
