@@ -12,7 +12,6 @@ public class QQToken {
     }
 
     public String getAppId() { return appId; }
-    public String getAccessToken() { return accessToken; }
     public String getOpenId() { return openId; }
     public void setOpenId(String openId) { this.openId = openId; }
 
