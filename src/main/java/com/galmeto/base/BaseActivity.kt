@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quararen.frame.mvvm.architecture.BaseViewModel
-import java.lang.reflect.ParameterizedType
+import com.quararen.frame.mvvm.architecture.firstTypeArgument
 
 /**
  * A screen with its view model T, made with the application and the screen's extras.
@@ -25,13 +25,7 @@ abstract class BaseActivity<T : BaseViewModel> : SimpleBaseActivity() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun viewModelClass(): Class<T> {
-        var type = javaClass.genericSuperclass
-        while (type !is ParameterizedType || type.rawType != BaseActivity::class.java) {
-            type = ((type as? ParameterizedType)?.rawType as? Class<*> ?: type as Class<*>).genericSuperclass
-        }
-        return type.actualTypeArguments[0] as Class<T>
-    }
+    private fun viewModelClass(): Class<T> = firstTypeArgument(javaClass, BaseActivity::class.java) as Class<T>
 
     private fun <V> newViewModel(cls: Class<V>): V = try {
         cls.getConstructor(Application::class.java, Bundle::class.java).newInstance(application, intent.extras)

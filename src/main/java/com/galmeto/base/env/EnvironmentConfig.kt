@@ -1,10 +1,10 @@
 package com.galmeto.base.env
 
 import android.content.Context
-import android.content.pm.PackageManager
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.helper.UserInfoManager
 import com.quararen.ut.AppCache
+import com.quararen.ut.AppUtil
 
 /**
  * Where the app's servers are, and app-wide state that outlives a screen.
@@ -54,7 +54,6 @@ object EnvironmentConfig {
     }
 
     private fun setting(context: Context, name: String): String {
-        val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        return info.metaData?.getString(name) ?: throw IllegalStateException("no $name setting in the manifest")
+        return AppUtil.getMetaData(context, name) ?: throw IllegalStateException("no $name setting in the manifest")
     }
 }

@@ -1,7 +1,7 @@
 package com.galmeto.base.utils
 
 import android.content.Context
-import android.content.pm.PackageManager
+import com.quararen.ut.AppUtil
 
 /**
  * The distribution channel this build was made for: the manifest's CHANNEL meta-data.
@@ -13,7 +13,6 @@ object ChannelUtil {
     @JvmStatic
     fun getChannel(context: Context): String {
         channel?.let { return it }
-        val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        return (info.metaData?.get("CHANNEL")?.toString() ?: DEFAULT_CHANNEL).also { channel = it }
+        return (AppUtil.getMetaData(context, "CHANNEL") ?: DEFAULT_CHANNEL).also { channel = it }
     }
 }
