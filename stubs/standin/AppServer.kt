@@ -38,7 +38,19 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         var token: String = ""
         var level: Int = 1
         var coin: Long = 0
+        var recharged = false
+        var maotaiBought = false
+        /** the guild standing: 0 none (see UserType) */
+        var guildType = 0
+        var lastSignDay = ""
+        var signDays = 0
     }
+
+    /** a live room: its anchor, and whether the anchor is live */
+    class Room(val anchor: Account, val avRoomId: String, var live: Boolean = true, var watchCount: Int = 0, val city: String = "")
+
+    /** a moment an account posted */
+    class Moment(val authid: Int, val author: Account, val content: String, val pictures: List<String> = listOf())
 
     private class Sms(val cellphone: String, val code: String, val expiresAt: Long)
 
@@ -48,6 +60,16 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     private val inbox = HashMap<String, String>()
     private var lastCode: String? = null
     private val carrierTokens = HashMap<String, String>()
+    val rooms = ArrayList<Room>()
+    val moments = ArrayList<Moment>()
+    /** who follows whom: follower uid to the uids they follow */
+    val follows = HashMap<Int, MutableSet<Int>>()
+    /** the notices on the home page */
+    val notices = ArrayList<String>()
+    /** how often each statistics point (type:posi) was reported */
+    val statistics = HashMap<String, Int>()
+    /** the banners on the hot page: image, title and page */
+    val banners = ArrayList<Map<String, String>>()
     private val starts = HashMap<String, Int>()
     private var nextUid = 100001
 
@@ -56,6 +78,13 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
 
     /** the boot image the splash screen shows */
     val bootImg = LinkedHashMap<String, String>()
+
+    /** the level from which the lucky wheel opens, and from which users may link their mic */
+    var turnplateLevel = 10
+    var linkMicLevel = 5
+
+    /** how gifts are sent in rooms (1 and 2: through the socket) */
+    var giftType = 0
 
     /** the newest app version, by os */
     val versions = HashMap<String, Map<String, Any>>()
@@ -68,12 +97,22 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         config()
         login()
         user()
+        main()
+        lists()
         // the data the server starts with
         addAccount("13800138000", "12345678", "小美")
         bootImg.putAll(mapOf("image" to url + "static/boot.png", "href" to "", "title" to "", "last_referer" to "",
             "privacysc_update_time" to "2026-01-01"))
         versions["android"] = mapOf("version_code" to 1, "version_name" to "1.0.0", "url" to "", "content" to "", "is_force" to 0)
         switches["touristlogin"] = true
+        switches["isOpenLive"] = true
+        for ((name, city) in listOf("小鹿" to "上海", "阿杰" to "成都", "糖糖" to "杭州")) {
+            val anchor = newAccount(name)
+            rooms.add(Room(anchor, "room_${anchor.uid}", watchCount = 100 + anchor.uid % 900, city = city))
+            moments.add(Moment(moments.size + 1, anchor, "${name}的直播间见～"))
+        }
+        notices.add("欢迎来到直播间，文明发言，快乐交友")
+        banners.add(mapOf("image" to url + "static/banner1.png", "title" to "新人福利", "url" to ""))
     }
 
     fun start(): AppServer = apply { http.start() }
@@ -182,6 +221,90 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         }
     }
 
+    /** what the main screen asks for after a login */
+    private fun main() {
+        fun account(p: Map<String, String>, field: String = "uid") =
+            accounts[p.need(field).toInt()] ?: throw ApiError(404, "用户不存在")
+        route("/v5/config/getActiveModel") { p -> account(p, "type"); mapOf<String, String>() }
+        route("/v5/config/getAndroidSelfUid") { p -> account(p); mapOf("is_self" to false) }
+        route("/v5/config/getResources") {
+            mapOf("jinchangtexiao" to mapOf("version" to "", "data" to listOf<Any>()), "sensearlic" to mapOf("version" to ""))
+        }
+        route("/v5/config/isMaotai") { p -> mapOf("isMaotaiTune" to false, "isBuy" to if (account(p).maotaiBought) 1 else 0) }
+        route("/v5/config/isRecharge") { p -> mapOf("isRecharge" to account(p).recharged) }
+        route("/v5/config/needRefreshLists") { listOf<String>() }
+        route("/v5/config/newRemoteres") { p -> p.need("resKey"); listOf<Any>() }
+        route("/v5/game/gameLevel") { p -> account(p); mapOf("turnplate" to turnplateLevel) }
+        route("/v5/game/getTurnplateRecordLog") { listOf<Any>() }
+        route("/v5/room/getLimitGameLv") { p -> account(p); mapOf("msg_level" to linkMicLevel) }
+        route("/v5/room/grabPattern") { p -> account(p); mapOf("type" to giftType) }
+        route("/v5/user/getOrganizeUserType") { p -> mapOf("organize_user_type" to account(p, "type").guildType, "group_id" to "") }
+        route("/v5/config/commonUserConfig") { p -> account(p); mapOf("isShowDailyDraw" to false) }
+        route("/v5/config/luxurySignIn") { p ->
+            val signed = account(p).lastSignDay == day()
+            mapOf("popup_type" to if (signed) 3 else 2, "is_hh_show" to 0, "surplus_time" to 0, "sign_icon" to "", "sign_timeIcon" to "")
+        }
+        route("/v5/user/liveListStatistics") { p ->
+            account(p)
+            val key = p.need("type") + ":" + p.need("posi")
+            statistics[key] = (statistics[key] ?: 0) + 1
+            mapOf<String, String>()
+        }
+        route("/v5/user/getMyWallet") { p -> mapOf("coin_remain" to account(p).coin) }
+        route("/v5/user/signinLog") { p ->
+            val account = account(p)
+            mapOf("status" to mapOf("todaySignIn" to (account.lastSignDay == day()), "days" to account.signDays))
+        }
+        route("/v5/user/signin") { p ->
+            val account = account(p)
+            if (account.lastSignDay == day()) throw ApiError(500, "今天已经签到过了")
+            account.signDays = if (account.lastSignDay == day(-1)) account.signDays + 1 else 1
+            account.lastSignDay = day()
+            mapOf<String, String>()
+        }
+    }
+
+    private fun roomJson(room: Room): Map<String, Any> = mapOf(
+        "avRoomId" to room.avRoomId, "cover" to room.anchor.avatar, "online_live" to if (room.live) "1" else "0",
+        "is_push" to if (room.live) 1 else 0, "watchCount" to room.watchCount.toString(), "isSecret" to false,
+        "createTime" to "2026-01-01 00:00:00", "lbs" to mapOf("address" to room.city),
+        "host" to mapOf("uid" to room.anchor.uid.toString(), "username" to room.anchor.nickname, "avatar" to room.anchor.avatar)
+    )
+
+    private fun lists() {
+        route("/v5/live/liveList") { p ->
+            p.need("posi")
+            rooms.filter { it.live }.take(p["size"]?.toIntOrNull() ?: 28).map(::roomJson)
+        }
+        route("/v5/live/liveGuanzhuList") { p ->
+            val followed = follows[p.need("uid").toInt()].orEmpty()
+            rooms.filter { it.anchor.uid in followed }.map(::roomJson)
+        }
+        route("/v5/live/getHotLiveBanner") { p -> p.need("uid"); banners }
+        route("/v5/live/homeText") { notices.mapIndexed { i, text -> mapOf("id" to (i + 1).toString(), "title" to text, "onclick" to 0) } }
+        route("/smallPackage/livelistWithoutGZ") { p ->
+            val uid = p.need("uid").toInt()
+            val followed = follows[uid].orEmpty()
+            accounts.values.filter { it.uid != uid && it.uid !in followed && !it.tourist }.map {
+                mapOf("id" to it.uid.toString(), "nickname" to it.nickname, "avatar" to it.avatar, "sex" to it.sex, "age" to "")
+            }
+        }
+        route("/app/momentList") { p ->
+            val after = p["last_id"]?.toIntOrNull() ?: 0
+            val size = p["list_num"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+            val page = moments.filter { it.authid > after }.take(size)
+            val last = if (page.isEmpty() || page.last() == moments.last()) "-1" else page.last().authid.toString()
+            mapOf("last_id" to last, "is_fake" to 0, "list" to page.map {
+                mapOf("authid" to it.authid.toString(), "uid" to it.author.uid.toString(), "nickname" to it.author.nickname,
+                    "avatar" to it.author.avatar, "content" to it.content, "pic_path" to it.pictures, "video_path" to "")
+            })
+        }
+    }
+
+    /** the day [offset] days from the server's today, yyyy-MM-dd */
+    private fun day(offset: Int = 0): String =
+        java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(clock() + offset * 86_400_000L))
+
     private fun accountByPhone(phone: String): Map<String, Any> {
         val existing = accounts.values.firstOrNull { it.cellphone == phone }
         val account = existing ?: newAccount("用户" + phone.takeLast(4)).also { it.cellphone = phone }
@@ -189,13 +312,16 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     }
 
     private fun newAccount(nickname: String, tourist: Boolean = false): Account =
-        Account(nextUid++, nickname = nickname, tourist = tourist).also { accounts[it.uid] = it }
+        Account(nextUid, nickname = nickname, avatar = url + "static/avatar${nextUid}.png", tourist = tourist).also {
+            nextUid++
+            accounts[it.uid] = it
+        }
 
     private fun loginModel(account: Account, isNew: Boolean): Map<String, Any> {
         account.token = token()
         return mapOf(
             "uid" to account.uid, "token" to account.token, "sig" to token(), "nickname" to account.nickname,
-            "avatar" to account.avatar, "level" to account.level, "isNewX" to isNew, "shareAnchorUid" to 0
+            "avatar" to account.avatar, "level" to mapOf("lev" to account.level), "isNewX" to isNew, "shareAnchorUid" to 0
         )
     }
 
@@ -208,7 +334,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         val params = HashMap<String, String>()
         exchange.requestURI.rawQuery?.let { parse(it, params) }
         parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8), params)
-        if (exchange.requestURI.path == "/static/boot.png") {
+        if (exchange.requestURI.path.startsWith("/static/") && exchange.requestURI.path.endsWith(".png")) {
             exchange.responseHeaders.add("Content-Type", "image/png")
             exchange.sendResponseHeaders(200, BOOT_PNG.size.toLong())
             exchange.responseBody.use { it.write(BOOT_PNG) }
@@ -216,6 +342,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         }
         val handler = routes[exchange.requestURI.path]
         val body = if (handler == null) {
+            System.err.println("stand-in server: nothing answers ${exchange.requestURI.path}")
             exchange.sendResponseHeaders(404, -1)
             exchange.close()
             return
@@ -241,7 +368,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     companion object {
         const val SMS_VALID_MILLIS = 5 * 60 * 1000L
 
-        /** the boot image: a plain 2x2 PNG, one colour */
+        /** the boot image, and every other picture under /static/: a plain 2x2 PNG, one colour */
         private val BOOT_PNG: ByteArray = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGN4KZcMRAwQCgApvgWpRIQERAAAAABJRU5ErkJggg=="
         )

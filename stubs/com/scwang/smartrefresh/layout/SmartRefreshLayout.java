@@ -1,7 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh), which no registry serves:
- * a plain container that keeps the settings the app gives it and applies the default initializer
- * to each new layout.
+ * a plain container that keeps the settings the app gives it, applies the default initializer
+ * to each new layout, and runs the refresh and load-more listeners when asked (no pull gestures).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshInitializer sRefreshInitializer;
@@ -21,6 +23,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     protected Interpolator mReboundInterpolator;
     protected boolean mEnableHeaderTranslationContent = true;
     protected float mDragRate = 0.5f;
+    protected OnRefreshListener mRefreshListener;
+    protected OnLoadMoreListener mLoadMoreListener;
+    protected boolean mEnableLoadMore = true;
+    protected boolean mRefreshing;
+    protected boolean mLoading;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -42,4 +49,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override public RefreshLayout setReboundInterpolator(Interpolator interpolator) { mReboundInterpolator = interpolator; return this; }
     @Override public RefreshLayout o(boolean enabled) { mEnableHeaderTranslationContent = enabled; return this; }
     @Override public RefreshLayout h(float rate) { mDragRate = rate; return this; }
+    @Override public RefreshLayout setOnRefreshListener(OnRefreshListener listener) { mRefreshListener = listener; return this; }
+    @Override public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) { mLoadMoreListener = listener; return this; }
+
+    @Override
+    public boolean l() {
+        if (mRefreshing) return false;
+        mRefreshing = true;
+        post(() -> { if (mRefreshListener != null) mRefreshListener.onRefresh(this); });
+        return true;
+    }
+
+    @Override public RefreshLayout g() { mRefreshing = false; return this; }
+    @Override public RefreshLayout x(boolean success) { mRefreshing = false; return this; }
+    @Override public RefreshLayout h() { mLoading = false; return this; }
+    @Override public RefreshLayout e(boolean enabled) { mEnableLoadMore = enabled; return this; }
+
+    /** a pull to the end of the list while load-more is on */
+    public void loadMore() {
+        if (mEnableLoadMore && !mLoading && mLoadMoreListener != null) {
+            mLoading = true;
+            mLoadMoreListener.onLoadMore(this);
+        }
+    }
 }

@@ -1,24 +1,31 @@
 package com.galmeto.base
 
+import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.quararen.frame.IActivityHandler
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.frame.mvvm.architecture.firstTypeArgument
 
 /**
  * A screen with its view model T, made with the application and the screen's extras.
  */
-abstract class BaseActivity<T : BaseViewModel> : SimpleBaseActivity() {
+abstract class BaseActivity<T : BaseViewModel> : SimpleBaseActivity(), IActivityHandler {
     lateinit var viewModel: T
+
+    override fun getActivityContext(): Activity = this
 
     abstract fun observeLiveData()
 
-    override fun onContentReady(savedInstanceState: Bundle?) {
+    override fun onContentCreated() {
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <V : ViewModel> create(modelClass: Class<V>): V = newViewModel(modelClass)
         }).get(viewModelClass())
+    }
+
+    override fun onContentReady(savedInstanceState: Bundle?) {
         viewModel.loadingLiveData.observe(this) { loading -> if (loading) showLoadDialog("") else hideLoadDialog() }
         observeLiveData()
         super.onContentReady(savedInstanceState)

@@ -1,6 +1,9 @@
 package com.galmeto.im
 
 import com.tencent.imsdk.TIMMessage
+import com.galmeto.im.msg.BaseGroupSystemMessage
+import com.galmeto.im.msg.IMMessage
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -8,6 +11,30 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class MessageReceiver private constructor() {
     private val parsers = CopyOnWriteArrayList<MessageParser>()
+    private val groupSystemListeners = ConcurrentHashMap<GroupSystemMsgListener, List<String>>()
+
+    /** told of the system notices of the groups it was added for */
+    fun interface GroupSystemMsgListener {
+        fun onReceive(message: IMMessage?, groupId: String?)
+    }
+
+    fun addGroupSystemMsgListener(listener: GroupSystemMsgListener, groupIds: List<String>) {
+        groupSystemListeners[listener] = ArrayList(groupIds)
+    }
+
+    fun removeGroupSystemMsgListener(listener: GroupSystemMsgListener) {
+        groupSystemListeners.remove(listener)
+    }
+
+    /** reads each received message and hands group system notices to their groups' listeners */
+    fun onNewMessages(messages: List<TIMMessage>) {
+        for (message in messages) {
+            val notice = parse(message) as? BaseGroupSystemMessage ?: continue
+            groupSystemListeners.forEach { (listener, groups) ->
+                if (notice.getGroupId() in groups) listener.onReceive(notice, notice.getGroupId())
+            }
+        }
+    }
 
     /** the first parser's reading of [message], or null when no parser knows its kind */
     fun parse(message: TIMMessage): Any? {

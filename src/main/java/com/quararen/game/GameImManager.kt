@@ -107,6 +107,7 @@ object GameImManager {
                         e.printStackTrace()
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -9,6 +9,7 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import com.quararen.imageloader.config.DiskCacheStrategy
 import com.quararen.imageloader.config.GlobalConfig
 
 /**
@@ -19,6 +20,11 @@ class ImageLoader private constructor(private val requests: RequestManager) {
     private var url: String? = null
     private var placeholder = 0
     private var error = 0
+    private var diskCache = DiskCacheStrategy.AUTOMATIC
+    private var sizeMultiplier = 1f
+    private var width = 0
+    private var thumbnail = 0f
+    private var height = 0
 
     fun load(url: String?) = apply { this.url = url }
 
@@ -27,9 +33,27 @@ class ImageLoader private constructor(private val requests: RequestManager) {
 
     fun error(@DrawableRes res: Int) = apply { error = res }
 
-    fun into(view: ImageView) {
-        val options = RequestOptions().placeholder(placeholder).error(if (error != 0) error else placeholder)
+    fun diskCacheStrategy(strategy: com.bumptech.glide.load.engine.DiskCacheStrategy) = apply { diskCache = strategy }
+
+    /** loads the image at this share of the view's size */
+    fun sizeMultiplier(multiplier: Float) = apply { sizeMultiplier = multiplier }
+
+    /** shows a copy at this share of the size first */
+    fun thumbnail(multiplier: Float) = apply { thumbnail = multiplier }
+
+    /** loads the image at this size in pixels */
+    fun resize(width: Int, height: Int) = apply {
+        this.width = width
+        this.height = height
+    }
+
+    fun into(view: ImageView?) {
+        view ?: return
+        var options = RequestOptions().placeholder(placeholder).error(if (error != 0) error else placeholder)
+            .diskCacheStrategy(diskCache).sizeMultiplier(sizeMultiplier)
+        if (width > 0 && height > 0) options = options.override(width, height)
         var request = requests.load(url).apply(options)
+        if (thumbnail > 0f) request = request.thumbnail(thumbnail)
         if (config.crossFadeMillis > 0) {
             request = request.transition(DrawableTransitionOptions.withCrossFade(config.crossFadeMillis))
         }
@@ -54,6 +78,6 @@ class ImageLoader private constructor(private val requests: RequestManager) {
         }
 
         @JvmStatic
-        fun with(context: Context) = ImageLoader(Glide.with(context))
+        fun with(context: Context?) = ImageLoader(Glide.with(context!!))
     }
 }

@@ -21,6 +21,14 @@ object LogUtil {
     @JvmStatic
     fun b(msg: String?) = write(Log.DEBUG, msg)
 
+    /** debug: what happened, and the value or error that goes with it */
+    @JvmStatic
+    fun b(what: String?, value: Any?) = write(Log.DEBUG, "$what: $value")
+
+    /** debug */
+    @JvmStatic
+    fun debug(msg: String?) = write(Log.DEBUG, msg)
+
     /** debug */
     @JvmStatic
     fun d(msg: String?) = write(Log.DEBUG, msg)
@@ -28,6 +36,10 @@ object LogUtil {
     /** error */
     @JvmStatic
     fun e(msg: String?) = write(Log.ERROR, msg)
+
+    /** error: the failure */
+    @JvmStatic
+    fun e(error: Throwable?) = write(Log.ERROR, error?.toString())
 
     @JvmStatic
     fun log(msg: String?) = write(Log.INFO, msg)

@@ -30,7 +30,8 @@ object PRouter {
 
     /** opens the postcard's screen; a path no screen answers is reported in the log */
     @JvmStatic
-    fun navigate(context: Context?, postcard: Postcard) {
+    fun navigate(context: Context?, postcard: Postcard?) {
+        postcard ?: return
         postcard.navigation(context, object : NavCallback() {
             override fun onArrival(postcard: Postcard) {}
 
@@ -39,4 +40,31 @@ object PRouter {
             }
         })
     }
+
+    @JvmStatic
+    fun navigate(context: Context?, postcard: Postcard?, callback: PRouterCallBack?) = navigateWithCallback(context, postcard, callback)
+
+    /** opens the postcard's screen and tells the callback whether it opened */
+    @JvmStatic
+    fun navigateWithCallback(context: Context?, postcard: Postcard?, callback: PRouterCallBack?) {
+        postcard ?: return
+        postcard.navigation(context, object : NavCallback() {
+            override fun onArrival(postcard: Postcard) {
+                callback?.onRouteArrived()
+            }
+
+            override fun onLost(postcard: Postcard) {
+                Log.w(TAG, "no screen answers the route ${postcard.path}")
+                callback?.onRouteCallback(PRouterCallBack.TYPE.LOST, "no screen answers the route ${postcard.path}")
+            }
+
+            override fun onInterrupt(postcard: Postcard) {
+                callback?.onRouteCallback(PRouterCallBack.TYPE.INTERRUPT, "the route ${postcard.path} was interrupted")
+            }
+        })
+    }
+
+    /** the service registered under the path */
+    @JvmStatic
+    fun getService(path: String): Any? = ARouter.getInstance().build(path).navigation()
 }

@@ -20,6 +20,11 @@ object MainThreadHelper {
     }
 
     @JvmStatic
+    fun post(block: () -> Unit) {
+        handler.post(block)
+    }
+
+    @JvmStatic
     fun removeCallbacks(runnable: Runnable) {
         handler.removeCallbacks(runnable)
     }

@@ -6,6 +6,9 @@ package com.scwang.smartrefresh.layout.api;
 
 import android.view.animation.Interpolator;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 public interface RefreshLayout {
     /** rebound duration in ms */
     RefreshLayout b(int duration);
@@ -16,4 +19,16 @@ public interface RefreshLayout {
     RefreshLayout o(boolean enabled);
     /** drag rate: how far content moves per pixel of finger travel */
     RefreshLayout h(float rate);
+    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+    /** autoRefresh: starts a refresh as if the user pulled */
+    boolean l();
+    /** finishRefresh */
+    RefreshLayout g();
+    /** finishRefresh(success) */
+    RefreshLayout x(boolean success);
+    /** finishLoadMore */
+    RefreshLayout h();
+    /** setEnableLoadMore */
+    RefreshLayout e(boolean enabled);
 }

@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class AliPayResultBean
+/** An Alipay order the server signed: the order string the Alipay SDK pays. */
+class AliPayResultBean {
+    var mdata: String? = null
+}

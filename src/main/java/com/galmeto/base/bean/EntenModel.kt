@@ -1,3 +1,8 @@
 package com.galmeto.base.bean
 
-class EntenModel
+import java.io.Serializable
+
+/** What entering a room gives: the stream to play. */
+class EntenModel : Serializable {
+    var steamurl: String? = null
+}

@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class GameTurnplate
+/** The level from which the lucky wheel opens. */
+class GameTurnplate {
+    var turnplate: Int = 0
+}

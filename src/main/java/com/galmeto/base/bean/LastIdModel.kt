@@ -6,5 +6,5 @@ package com.galmeto.base.bean
 class LastIdModel<T> {
     var last_id: String? = null
     var is_fake: Int = 0
-    var list: List<T>? = null
+    var list: List<T> = emptyList()
 }

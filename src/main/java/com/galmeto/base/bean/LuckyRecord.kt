@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class LuckyRecord
+/** A lucky-wheel win as the broadcast shows it. */
+class LuckyRecord {
+    var content: String = ""
+}

@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class MyWalletModel
+/** The user's wallet: the coins left. */
+class MyWalletModel {
+    var coin_remain: Long = 0
+}

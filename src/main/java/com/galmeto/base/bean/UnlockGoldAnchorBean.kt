@@ -1,3 +1,8 @@
 package com.galmeto.base.bean
 
-class UnlockGoldAnchorBean
+/** Gold anchor slots: the unlocked positions, how many are unlocked, and the unlocks left. */
+class UnlockGoldAnchorBean {
+    var list: List<Int>? = null
+    var hasLockNum: Int = 0
+    var times: Int = 0
+}

@@ -13,6 +13,30 @@ public class UserInfo {
     private long coin;
     private int is_tourist;
     private String inviteUrl;
+    private boolean uidBindWeiXin;
+    private boolean isManager;
+    private boolean isMember;
+    private boolean isGetHonorCoin;
+    private Vip vip;
+    private Medals medals;
+
+    /** the user's noble rank */
+    public static class Vip {
+        private int level;
+
+        public int getLevel() {
+            return level;
+        }
+    }
+
+    /** the medal frame around the user's avatar */
+    public static class Medals {
+        private String img;
+
+        public String getImg() {
+            return img;
+        }
+    }
 
     public String getUid() {
         return uid;
@@ -44,6 +68,42 @@ public class UserInfo {
 
     public int getIs_tourist() {
         return is_tourist;
+    }
+
+    public void setIs_tourist(int is_tourist) {
+        this.is_tourist = is_tourist;
+    }
+
+    /** the user manages rooms (and may enter ones that block others) */
+    public boolean isManager() {
+        return isManager;
+    }
+
+    /** the user holds a membership */
+    public boolean isMember() {
+        return isMember;
+    }
+
+    /** the user took the honour coins of a noble purchase */
+    public boolean isGetHonorCoin() {
+        return isGetHonorCoin;
+    }
+
+    public Vip getVip() {
+        return vip;
+    }
+
+    public Medals getMedals() {
+        return medals == null ? new Medals() : medals;
+    }
+
+    /** the account is bound to a WeChat account */
+    public boolean getUidBindWeiXin() {
+        return uidBindWeiXin;
+    }
+
+    public void setUidBindWeiXin(boolean uidBindWeiXin) {
+        this.uidBindWeiXin = uidBindWeiXin;
     }
 
     /** the user's own invitation page */

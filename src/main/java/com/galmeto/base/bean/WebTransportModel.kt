@@ -17,4 +17,10 @@ class WebTransportModel : Serializable {
 
     /** show a toolbar with the title */
     var isNeedState = true
+
+    /** the user the page is opened for */
+    var uid: String? = null
+
+    /** the statistics point the page reports under */
+    var burType: Int = 0
 }

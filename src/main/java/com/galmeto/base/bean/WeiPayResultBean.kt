@@ -1,3 +1,11 @@
 package com.galmeto.base.bean
 
-class WeiPayResultBean
+/** A WeChat Pay order the server signed. */
+class WeiPayResultBean {
+    var appid: String? = null
+    var partnerid: String? = null
+    var prepayid: String? = null
+    var noncestr: String? = null
+    var timestamp: String? = null
+    var sign: String? = null
+}

@@ -91,14 +91,14 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
             auid).subscribe({
             callBack(it)
         }, {
-            ToastUtil.c(AppCache.a() as Context?, it.message)
+            ToastUtil.show(AppCache.a() as Context?, it.message)
             LogUtil.b("getUserGiftBag", it)
         })
     }
 
     @SuppressLint("CheckResult")
     fun weiPay(auid: String, api: IWXAPI) {
-        ReposityManager.a().a(ConfigReposity::class.java).weixPay(
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).weixPay(
             "${UserInfoManager.getUserInfo()?.uid}",
             "wxPay",
             "mao_tai_gift",
@@ -123,7 +123,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
             req.extData = "maotai"
             api.sendReq(req)
         }, {
-            ToastUtil.c(AppCache.a() as Context?, it.message)
+            ToastUtil.show(AppCache.a() as Context?, it.message)
         })
     }
 

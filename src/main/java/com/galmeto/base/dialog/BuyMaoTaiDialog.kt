@@ -77,7 +77,7 @@ class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") : BaseDial
         val firstChangeVM = ViewModelProviders.of(this).get(FirstChangeVM::class.java)
         firstChangeVM.getMaoTaiBagInformation()
         firstChangeVM.maoTaiBagInformationLiveData.observe(this,
-            Observer { information ->
+            Observer { nullable -> val information = nullable ?: return@Observer
 
                 Glide.with(requireContext()).load(information.vipImageUrl).override(
                     (ScreenUtils.getScreenWidth(requireContext()) - ViewUtil.a(
@@ -103,7 +103,7 @@ class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") : BaseDial
 
         requireView().findViewById<ImageView>(R.id.imgZhiFuBao).setOnClickListener {
             if (!PayBottomDialogFragment.isAliPayInstalled(context)) {
-                ToastUtil.c(AppCache.a(), "当前手机未安装支付宝！")
+                ToastUtil.show(AppCache.a(), "当前手机未安装支付宝！")
                 return@setOnClickListener
             }
 

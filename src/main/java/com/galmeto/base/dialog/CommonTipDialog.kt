@@ -14,6 +14,7 @@ class CommonTipDialog : BaseDialogFragment() {
     private var tittle = ""
     private var content = ""
     private var needCancelBtn = true
+    private var confirmText: String? = null
 
     init {
         applyGravityStyle(GravityEnum.Center)
@@ -35,7 +36,9 @@ class CommonTipDialog : BaseDialogFragment() {
                 mDefaultListener?.onDialogNegativeClick(this@CommonTipDialog, Any())
             }
         }
-        root.findViewById<Button>(R.id.btnConfirm).setOnClickListener {
+        val confirm = root.findViewById<Button>(R.id.btnConfirm)
+        confirmText?.let { confirm.text = it }
+        confirm.setOnClickListener {
             dismiss()
             mDefaultListener?.onDialogPositiveClick(this, Any())
         }
@@ -50,6 +53,19 @@ class CommonTipDialog : BaseDialogFragment() {
 
         fun isNeedCancelBtn(need: Boolean) = apply { dialog.needCancelBtn = need }
 
+        fun setListener(listener: BaseDialogListener) = apply { dialog.setDefaultListener(listener) }
+
         fun build() = dialog
+    }
+
+    companion object {
+        /** a tip with a title, a text, a cancel button if asked for, and the confirm button's word */
+        @JvmStatic
+        fun newInstance(tittle: String, content: String, needCancelBtn: Boolean, confirmText: String) = CommonTipDialog().apply {
+            this.tittle = tittle
+            this.content = content
+            this.needCancelBtn = needCancelBtn
+            this.confirmText = confirmText
+        }
     }
 }

@@ -48,12 +48,12 @@ class GoldChargeDialog : BaseDialogFragment() {
                 // cid keeps the layout's defaults.
                 when (this.cid) {
                     1 -> Glide.with(this@GoldChargeDialog).load(R.drawable.bg_first_charge3)
-                            .diskCacheStrategy(DiskCacheStrategy.a).into(requireView().findViewById<ImageView>(R.id.ivFirstChargeBg))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(requireView().findViewById<ImageView>(R.id.ivFirstChargeBg))
                     2 -> Glide.with(this@GoldChargeDialog).load(R.drawable.bg_first_charge10)
-                            .diskCacheStrategy(DiskCacheStrategy.a).into(requireView().findViewById<ImageView>(R.id.ivFirstChargeBg))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(requireView().findViewById<ImageView>(R.id.ivFirstChargeBg))
                     3 -> {
                         Glide.with(this@GoldChargeDialog).load(R.drawable.bg_first_charge50)
-                                .diskCacheStrategy(DiskCacheStrategy.a).into(requireView().findViewById<ImageView>(R.id.ivFirstChargeBg))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(requireView().findViewById<ImageView>(R.id.ivFirstChargeBg))
                         requireView().findViewById<TextView>(R.id.tvFirstChargeTip).visibility = View.GONE
                     }
                     else -> {
@@ -67,7 +67,7 @@ class GoldChargeDialog : BaseDialogFragment() {
         val model = WebTransportModel()
         // cid is appended as the first query parameter, e.g. cid 2 gives goldCharge + "?cid=2".
         // goldCharge must not already carry a query.
-        model.url = WebUrlConfig.goldCharge + "?cid=" + cid
+        model.url = WebUrlConfig.GoldCharge + "?cid=" + cid
         model.uid = UserInfoManager.userId.toString()
         val webDialogFragment = WebDialogFragment.newInstance()
         webDialogFragment.setWebTransportModel(model)

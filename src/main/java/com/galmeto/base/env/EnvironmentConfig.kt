@@ -1,8 +1,10 @@
 package com.galmeto.base.env
 
 import android.content.Context
+import com.galmeto.base.bean.GoldenAutumnBean
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.helper.UserStatusMonitor
 import com.quararen.ut.AppCache
 import com.quararen.ut.AppUtil
 
@@ -30,6 +32,41 @@ object EnvironmentConfig {
     val G_URL get() = HOST_WEB_URL
     val STATIC get() = HOST_WEB_URL
 
+    /** the golden autumn card event the server last reported */
+    @JvmField
+    var sGoldenAutumnBean: GoldenAutumnBean? = null
+
+    /** customer service keys; none are issued to this build, so customer service starts without them */
+    const val ZHICHI_APP_KEY = ""
+    const val ZHICHI_GROUP_ID = ""
+
+    /** the live SDK licence; none is issued to this build */
+    const val TX_LICENCE = ""
+    const val TX_KEY = ""
+
+    /** the IM group every user joins, where the app's broadcasts come */
+    const val IMSDK_BIGGROUDID = "app_broadcast"
+
+    /** the camera beauty engine started */
+    @JvmField
+    var IS_BEAUTY_INIT = false
+
+    /** rooms show the new gift shell */
+    @JvmField
+    var isUseGiftShell = false
+
+    /** the level a user needs to link their mic in a room */
+    @JvmField
+    var linkMicLevel = 0
+
+    /** the lucky wheel is open to the user */
+    @JvmField
+    var turnplate = false
+
+    /** the golden autumn event is on */
+    @JvmField
+    var isOpenGoldAutumn = false
+
     /** a newer privacy policy than the one the user agreed to: show it again */
     var privacyDialogShow = false
     var privacysc_update_time = ""
@@ -44,6 +81,7 @@ object EnvironmentConfig {
     @JvmStatic
     fun onLogin(loginModel: LoginModel) {
         UserInfoManager.updateLoginModel(loginModel)
+        UserStatusMonitor.notifyLogin(loginModel)
     }
 
     /** type 1: the user logs out or switches account; 2: another phone took the account over */
@@ -51,6 +89,7 @@ object EnvironmentConfig {
     fun onLogout(type: Int) {
         UserInfoManager.updateLoginModel(null)
         UserInfoManager.updateUserInfo(null)
+        UserStatusMonitor.notifyLoginOut()
     }
 
     private fun setting(context: Context, name: String): String {

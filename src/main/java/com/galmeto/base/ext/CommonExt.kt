@@ -1,7 +1,12 @@
 package com.galmeto.base.ext
 
 import android.content.Context
+import android.view.Gravity
 import android.widget.Toast
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.ut.AppCache
 import io.reactivex.Observable
@@ -10,8 +15,8 @@ import io.reactivex.Observable
 fun appContext(): Context = AppCache.getContext()
 
 /** shows this text as a short toast */
-fun String.asToast(context: Context = appContext()) {
-    Toast.makeText(context, this, Toast.LENGTH_SHORT).show()
+fun String.asToast(context: Context? = appContext()) {
+    Toast.makeText(context ?: appContext(), this, Toast.LENGTH_SHORT).show()
 }
 
 /** the screen of [viewModel] shows its loading dialog while this request runs */
@@ -21,3 +26,22 @@ fun <T> Observable<T>.withShowLoading(viewModel: BaseViewModel): Observable<T> =
 
 @JvmName("withShowLoadingOf")
 fun <T> withShowLoading(observable: Observable<T>, viewModel: BaseViewModel) = observable.withShowLoading(viewModel)
+
+/** shows this text as a short toast in the middle of the screen */
+fun String.asCenterToast(context: Context = appContext()) {
+    Toast.makeText(context, this, Toast.LENGTH_SHORT).apply { setGravity(Gravity.CENTER, 0, 0) }.show()
+}
+
+/** the age in whole years of someone born on this date (yyyy-MM-dd); 0 when it is no such date */
+fun String?.birthDayAgeFormat(): Int {
+    val birth = try {
+        SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }.parse(this ?: return 0)
+    } catch (e: ParseException) {
+        null
+    } ?: return 0
+    val born = Calendar.getInstance().apply { time = birth }
+    val now = Calendar.getInstance()
+    var age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR)
+    if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) age--
+    return maxOf(age, 0)
+}

@@ -45,6 +45,10 @@ object UserInfoManager {
     @JvmStatic
     fun getUserId(): Int = userId
 
+    /** the logged-in user's token, null when no one is logged in */
+    @JvmStatic
+    fun getUserToken(): String? = login?.token
+
     @JvmStatic
     fun updateLoginModel(model: LoginModel?) {
         login = model

@@ -1,6 +1,7 @@
 package com.galmeto.base.utils
 
 import android.content.Context
+import com.quararen.ut.AppCache
 import com.quararen.ut.AppUtil
 
 /**
@@ -15,4 +16,12 @@ object ChannelUtil {
         channel?.let { return it }
         return (AppUtil.getMetaData(context, "CHANNEL") ?: DEFAULT_CHANNEL).also { channel = it }
     }
+
+    /** the build for the Baidu app store */
+    @JvmStatic
+    fun isBaiduChannel(): Boolean = getChannel(AppCache.getContext()) == "baidu"
+
+    /** a build made for a store's review */
+    @JvmStatic
+    fun isAuditChannel(): Boolean = getChannel(AppCache.getContext()) == "audit"
 }

@@ -32,12 +32,12 @@ object GoldAnchorHelper {
     /**
      * The user id is read once, when this object is first initialised.
      */
-    private val getHasUnLockSize = ReposityManager.a().a(ConfigReposity::class.java)
+    private val getHasUnLockSize = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
             .getUnlockGoldAnchor(
                     "${UserInfoManager.userId}"
             )
 
-    private val getUnlockGoldTimes = ReposityManager.a().a(ConfigReposity::class.java)
+    private val getUnlockGoldTimes = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
             .getUnlockGoldTimes("${UserInfoManager.userId}")
 
     @SuppressLint("CheckResult")
@@ -52,7 +52,7 @@ object GoldAnchorHelper {
             // 只有第一次回调按点击处理，之后都视为非点击
             var isCaozuo = isClick
             // The current activity must be a FragmentActivity, or this cast throws.
-            val act = ActivityManager.a().c() as FragmentActivity
+            val act = ActivityManager.getInstance().currentActivity() as FragmentActivity
             // zip pairs one unlocked-list result with one remaining-times result before deciding.
             Observable.zip(getHasUnLockSize, getUnlockGoldTimes,
                     BiFunction<UnlockGoldAnchorBean, UnlockGoldAnchorBean, UnlockGoldAnchorBean> { t1, t2 ->
@@ -106,7 +106,7 @@ object GoldAnchorHelper {
     @SuppressLint("CheckResult")
     fun unLockingAnchor(position: Int, lockSuccessCall: () -> Unit) {
         // A failure is only logged, and lockSuccessCall is not invoked.
-        ReposityManager.a().a(ConfigReposity::class.java)
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
             .unlockGoldAnchor(UserInfoManager.userId.toString(), position)
             .subscribe({
                 lockSuccessCall.invoke()
@@ -148,12 +148,12 @@ object GoldAnchorHelper {
     @SuppressLint("CheckResult")
     fun checkBaiduShowRechargeDialog(chargeCall: () -> Unit, showGoldCall: (() -> Unit)? = null) {
         // Resolved before the channel check, so the cast applies on every path.
-        val act = ActivityManager.a().c() as FragmentActivity
+        val act = ActivityManager.getInstance().currentActivity() as FragmentActivity
 
         // Once the server reports a recharge, the cached flag skips this request on later calls.
         if (ChannelUtil.isBaiduChannel() && ConstantCacha.isFirstRechargeGuide && !ConstantCacha.isReCharge) {
             //检测是否充值过
-            ReposityManager.a().a(RoomReposity::class.java).isRecharge("${UserInfoManager.userId}")
+            ReposityManager.getInstance().getReposity(RoomReposity::class.java).isRecharge("${UserInfoManager.userId}")
                 .subscribe({
                     ConstantCacha.isReCharge = it.isRecharge
                     if (!it.isRecharge) {

@@ -33,4 +33,19 @@ object Utility {
     fun getErrMsg(message: String?): String =
         if (message.isNullOrBlank() || message.contains("Exception") || message.contains("failed to connect"))
             "网络异常，请稍后重试" else message
+
+    /** the phone's maker */
+    @JvmStatic
+    fun getPhoneBrand(): String = android.os.Build.BRAND
+
+    /** the Android version, e.g. "14" */
+    @JvmStatic
+    fun getBuildVersion(): String = android.os.Build.VERSION.RELEASE
+
+    /** seconds as "HH:mm:ss" */
+    @JvmStatic
+    fun secToTime(seconds: String): String {
+        val total = seconds.toLongOrNull() ?: 0L
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", total / 3600, total % 3600 / 60, total % 60)
+    }
 }

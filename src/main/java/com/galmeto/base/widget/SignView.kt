@@ -43,7 +43,7 @@ class SignView : RelativeLayout{
 
     @SuppressLint("CheckResult")
     fun refresh(){
-        ReposityManager.a().a(ConfigReposity::class.java).luxurySignIn(UserInfoManager.getLoginModel()!!.uid.toString())
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).luxurySignIn(UserInfoManager.getLoginModel()!!.uid.toString())
             .subscribe({
                 // popup_type 1 asks the host to open the sign page. 3 means signing is over, so
                 // the view hides and the timer setup below is skipped. A failed request is handled
@@ -61,7 +61,7 @@ class SignView : RelativeLayout{
                 if (it.popup_type!=3) {
                     if (it.is_hh_show==1) {
                         findViewById<RelativeLayout>(R.id.rlTime).visibility = View.VISIBLE
-                        ImageLoader.b(context).a(it.sign_timeIcon).a(findViewById<ImageView>(R.id.ivTime))
+                        ImageLoader.with(context).load(it.sign_timeIcon).into(findViewById<ImageView>(R.id.ivTime))
                         findViewById<ImageView>(R.id.ivNormalSign).visibility = View.GONE
 
                         // Countdown length is surplus_time plus 2. Once it emits zero or less,
@@ -84,7 +84,7 @@ class SignView : RelativeLayout{
                         // Without the countdown, the plain sign icon replaces the timer row.
                         findViewById<RelativeLayout>(R.id.rlTime).visibility = View.GONE
                         findViewById<ImageView>(R.id.ivNormalSign).visibility = View.VISIBLE
-                        ImageLoader.b(context).a(it.sign_icon).a(findViewById<ImageView>(R.id.ivNormalSign))
+                        ImageLoader.with(context).load(it.sign_icon).into(findViewById<ImageView>(R.id.ivNormalSign))
                     }
                 }
 

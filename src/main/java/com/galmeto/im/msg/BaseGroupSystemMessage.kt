@@ -8,8 +8,12 @@ import com.tencent.imsdk.TIMMessage
 /**
  * A group system notice (a member joined, a custom broadcast to the group, ...).
  */
-open class BaseGroupSystemMessage(val message: TIMMessage, private val elem: TIMGroupSystemElem) {
+open class BaseGroupSystemMessage(val message: TIMMessage, private val elem: TIMGroupSystemElem) :
+    IMMessage(message) {
     fun getSubType(): TIMGroupSystemElemType = elem.subtype
 
     fun getTimElem(): TIMElem = elem
+
+    /** the group the notice is for */
+    fun getGroupId(): String = elem.groupId
 }

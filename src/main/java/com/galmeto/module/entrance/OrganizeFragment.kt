@@ -227,7 +227,7 @@ class OrganizeFragment : BaseFragment<ApplyGuildViewModel>(), BaseQuickAdapter.O
         when (view.id) {
             R.id.rl_content -> {
                 //公会详情
-                PRouter.navigate(context, ARouter.getInstance().build("/guild/OrganizeDetailsActivity").a("organize_id", guildList[position].uid))
+                PRouter.navigate(context, ARouter.getInstance().build("/guild/OrganizeDetailsActivity").withString("organize_id", guildList[position].uid))
             }
         }
     }

@@ -177,47 +177,47 @@ class MeFragment : BaseFragment<MeViewModel>() {
         // The avatar, edit, name, more and sign entries all open the same personal center for the
         // current user id.
         ARouter.getInstance().build("/userCenter/UserPersonCenter")
-            .a("uid", UserInfoManager.getUserId())
+            .withInt("uid", UserInfoManager.getUserId())
             .run {
-                PRouter.openPostcard(context, this)
+                PRouter.navigate(context, this)
             }
     }
 
     private fun openEditCenter(view: View) {
         ARouter.getInstance().build("/userCenter/UserPersonCenter")
-            .a("uid", UserInfoManager.getUserId())
+            .withInt("uid", UserInfoManager.getUserId())
             .run {
-                PRouter.openPostcard(context, this)
+                PRouter.navigate(context, this)
             }
     }
 
     private fun openNameCenter(view: View) {
         ARouter.getInstance().build("/userCenter/UserPersonCenter")
-            .a("uid", UserInfoManager.getUserId())
+            .withInt("uid", UserInfoManager.getUserId())
             .run {
-                PRouter.openPostcard(context, this)
+                PRouter.navigate(context, this)
             }
     }
 
     private fun openMoreCenter(view: View) {
         ARouter.getInstance().build("/userCenter/UserPersonCenter")
-            .a("uid", UserInfoManager.getUserId())
+            .withInt("uid", UserInfoManager.getUserId())
             .run {
-                PRouter.openPostcard(context, this)
+                PRouter.navigate(context, this)
             }
     }
 
     private fun openSignCenter(view: View) {
         ARouter.getInstance().build("/userCenter/UserPersonCenter")
-            .a("uid", UserInfoManager.getUserId())
+            .withInt("uid", UserInfoManager.getUserId())
             .run {
-                PRouter.openPostcard(context, this)
+                PRouter.navigate(context, this)
             }
     }
 
     private fun openFanRank(view: View) {
         ARouter.getInstance().build("/fan/fanGroup").run {
-            PRouter.openPostcardWithExtra(context, this, null)
+            PRouter.navigateWithCallback(context, this, null)
         }
     }
 
@@ -244,18 +244,18 @@ class MeFragment : BaseFragment<MeViewModel>() {
         // The statistics report is fire-and-forget; its result is not observed before navigating.
         reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "wdqb").subscribe()
 
-        PRouter.openPath(context, "/userCenter/myWallet");
+        PRouter.navigate(context, "/userCenter/myWallet");
     }
 
     private fun openAchievement(view: View) {
         val reposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
         reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "wdcj").subscribe()
-        PRouter.openPath(context, "/userCenter/myAchievement");
+        PRouter.navigate(context, "/userCenter/myAchievement");
     }
 
 
     private fun openAccountSafe(view: View) {
-        PRouter.openPath(context, "/userCenter/AccountSafeActivity");
+        PRouter.navigate(context, "/userCenter/AccountSafeActivity");
     }
 
     /**
@@ -266,7 +266,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         val reposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
         reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
         val userInfo = UserInfoManager.getUserInfo()
-        CustomerserviceManager.getInstance().openChat(
+        CustomerserviceManager.getInstance().openCustomerService(
             context?.applicationContext, userInfo?.uid, userInfo?.nickname, userInfo?.avatar, "", "官方客服",
             Utility.getPhoneBrand() + Utility.getBuildVersion(),
             "平台 ${BaseApplication.appId}渠道 ${BaseApplication.chanic}"
@@ -290,7 +290,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
     }
 
     private fun openFeedback(view: View) {
-        PRouter.openPath(mContext, "/userCenter/feedBack");
+        PRouter.navigate(mContext, "/userCenter/feedBack");
     }
 
     /**
@@ -301,7 +301,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         val reposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
         reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
         val userInfo = UserInfoManager.getUserInfo()
-        CustomerserviceManager.getInstance().openChat(
+        CustomerserviceManager.getInstance().openCustomerService(
             context?.applicationContext, userInfo?.uid, userInfo?.nickname, userInfo?.avatar, "", "官方客服",
             Utility.getPhoneBrand() + Utility.getBuildVersion(),
             "平台 ${BaseApplication.appId}渠道 ${BaseApplication.chanic}"
@@ -311,7 +311,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
     private fun openSetting(view: View) {
         val reposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
         reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "sz").subscribe()
-        PRouter.openPath(context, "/userCenter/setting")
+        PRouter.navigate(context, "/userCenter/setting")
     }
 
     /**
@@ -326,7 +326,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     // The dismissal is persisted before hiding the banner, so later refreshes skip
                     // the banner block and it stays hidden.
-                    SpUtil.with(SPConstant.AppConfig.spName).putBoolean("hasTipBind", true)
+                    SpUtil.getInstance(SPConstant.AppConfig.SpName).putBoolean("hasTipBind", true)
                     this@MeFragment.view!!.findViewById<ConstraintLayout>(R.id.clTipBind).visibility = View.GONE
                 }
             })
@@ -338,11 +338,11 @@ class MeFragment : BaseFragment<MeViewModel>() {
      * 打开绑定手机号
      */
     private fun openBindPhone(view: View) {
-        PRouter.openPath(activity, "/userCenter/bindPhoneNew")
+        PRouter.navigate(activity, "/userCenter/bindPhoneNew")
     }
 
     private fun showWxBindDialog(view: View) {
-        val userProvider = PRouter.getInstPostcard("/userCenter/WxChatBindDialog")
+        val userProvider = PRouter.getService("/userCenter/WxChatBindDialog")
                 as IUserProvider
         val fragment = userProvider.newWxBindDialog()
         // The WeChat bind dialog uses the child fragment manager, so it belongs to this fragment
@@ -362,7 +362,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 .withInt("bury_member_pay", 50)
                 .withInt("bury_noble_pay", 51)
                 .run {
-                    PRouter.openPostcard(context, this)
+                    PRouter.navigate(context, this)
                 }
         } else {
             ARouter.getInstance().build("/userCenter/VipNobleActivity")
@@ -371,7 +371,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 .withInt("bury_member_pay", 50)
                 .withInt("bury_noble_pay", 51)
                 .run {
-                    PRouter.openPostcard(context, this)
+                    PRouter.navigate(context, this)
                 }
         }
     }
@@ -438,7 +438,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         // The banner logic runs only until "hasTipBind" is stored true by the dismiss dialog.
         // After that this block is skipped, so the banner keeps the visibility the dialog last
         // set.
-        if (!SpUtil.with(SPConstant.AppConfig.spName).getBoolean("hasTipBind", false)) {
+        if (!SpUtil.getInstance(SPConstant.AppConfig.SpName).getBoolean("hasTipBind", false)) {
             // A cellphone of 11 or more characters counts as bound and hides the banner. A null or
             // shorter value, say 10 characters, shows it.
             if (UserInfoManager.getUserInfo()?.cellphone != null && UserInfoManager.getUserInfo()?.cellphone?.length!! >= 11) {

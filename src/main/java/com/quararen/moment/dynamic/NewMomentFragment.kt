@@ -65,8 +65,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
 
         // A null model means the fetch failed. Otherwise the page goes to the helper and is also
         // appended to momentList.
-        viewModel.getMomentData().observe(this, object : Observer<LastIdModel> {
-            override fun onChanged(t: LastIdModel?) {
+        viewModel.getMomentData().observe(this, object : Observer<LastIdModel<MomentModel>> {
+            override fun onChanged(t: LastIdModel<MomentModel>?) {
                 if (smartRefreshHelper.isRefreshing) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).g()
                 }
@@ -195,7 +195,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
 
     @SuppressLint("CheckResult")
     fun requestLiveList() {
-        val liveReposity = ReposityManager.get().getRepo<LiveReposity>(LiveReposity::class.java!!)
+        val liveReposity = ReposityManager.getInstance().getReposity(LiveReposity::class.java)
         // The random index 0..2 needs the list to hold at least three rooms, or get() throws.
         liveReposity!!.liveList(
             UserInfoManager.userId.toString(),
@@ -215,7 +215,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
     fun openLiveRoom(liveModel: LiveModel) {
 
 
-        val liveReposity = ReposityManager.get().getRepo<LiveReposity>(LiveReposity::class.java!!)
+        val liveReposity = ReposityManager.getInstance().getReposity(LiveReposity::class.java)
         // Failures are only printed, so nothing is opened when the enter call fails.
         liveReposity!!.getEntenModel(
             liveModel.host.uid,

@@ -54,7 +54,7 @@ class DialogSmashHost(friendGZModel: FriendGZModel) : BaseDialogFragment() {
                 .build("/chat/CHAT")
                 .withString("name", friendModel.nickname)
                 .withString("peer", friendModel.id)
-            PRouter.open(context, postcard)
+            PRouter.navigate(context, postcard)
             dismiss()
         }
     }

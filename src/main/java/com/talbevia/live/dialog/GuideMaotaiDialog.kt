@@ -95,7 +95,7 @@ class GuideMaotaiDialog(): BaseDialogFragment(),View.OnClickListener {
 
     // 记录当前账号已显示过该引导
     private fun recordShownAccount(){
-        var sV = SpUtil.i(SPConstant.MaoTai.spName).a(SPConstant.MaoTai.KEY_HAS_SHOW)
+        var sV = SpUtil.getInstance(SPConstant.MaoTai.SpName).get(SPConstant.MaoTai.KEY_HAS_SHOW, "")
         // Stored value is a JSON array of InLocalAccountBean. When LIST is null, the branch at the
         // end writes a fresh one-element list.
         val LIST: MutableList<InLocalAccountBean>? = JSONArray.parseArray(sV,InLocalAccountBean::class.java)
@@ -114,7 +114,7 @@ class GuideMaotaiDialog(): BaseDialogFragment(),View.OnClickListener {
                 sV = JSON.toJSONString(it)
                 // Written only when the account was absent, so repeated calls leave storage
                 // unchanged.
-                SpUtil.i(SPConstant.MaoTai.spName).a(SPConstant.MaoTai.KEY_HAS_SHOW,sV)
+                SpUtil.getInstance(SPConstant.MaoTai.SpName).put(SPConstant.MaoTai.KEY_HAS_SHOW,sV)
             }
 
         }?:let {
@@ -123,7 +123,7 @@ class GuideMaotaiDialog(): BaseDialogFragment(),View.OnClickListener {
             bean.account = UserInfoManager.userId.toString()
             list.add(bean)
             sV = JSON.toJSONString(list)
-            SpUtil.i(SPConstant.MaoTai.spName).a(SPConstant.MaoTai.KEY_HAS_SHOW,sV)
+            SpUtil.getInstance(SPConstant.MaoTai.SpName).put(SPConstant.MaoTai.KEY_HAS_SHOW,sV)
         }
 
     }

@@ -41,9 +41,9 @@ class InviteFriendRoomDialog : BaseDialogFragment() {
     }
 
     override fun init() {
-        ImageLoader.b(context)
-            .a(liveModel!!.host.avatar)
-            .a(view?.rivAvatar)
+        ImageLoader.with(context)
+            .load(liveModel!!.host.avatar)
+            .into(view?.rivAvatar)
 
         tvName.text = liveModel!!.host.username
         tvAgree.setOnClickListener {
@@ -69,7 +69,7 @@ class InviteFriendRoomDialog : BaseDialogFragment() {
 
     @SuppressLint("CheckResult")
     fun fetchEntenAndEnter(liveModel: LiveModel, secret: String) {
-        ReposityManager.a().a(LiveReposity::class.java)
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .getEntenModel(
                 liveModel.host.uid,
                 liveModel.avRoomId,
@@ -92,7 +92,7 @@ class InviteFriendRoomDialog : BaseDialogFragment() {
     private fun checkBlacklist(liveModel: LiveModel) {
         // Searches the host's blacklist for the current user. A countNum of 0 means the user is
         // not listed.
-        ReposityManager.a().a(LiveReposity::class.java)
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .getGroupManage(
                 0,
                 liveModel.host.uid,
@@ -128,12 +128,12 @@ class InviteFriendRoomDialog : BaseDialogFragment() {
             .withSerializable("fromType", "jy")
             .withSerializable("ROOM_LIST", list)
             .let { postCard ->
-                PRouter.a(context, postCard, object : PRouterCallBack{
-                    override fun a() {
+                PRouter.navigateWithCallback(context, postCard, object : PRouterCallBack{
+                    override fun onRouteArrived() {
                         dismiss()
                     }
 
-                    override fun a(type: PRouterCallBack.TYPE?, message: String?) {
+                    override fun onRouteCallback(type: PRouterCallBack.TYPE?, message: String?) {
                         LogUtil.e(message)
                     }
                 })

@@ -8,8 +8,11 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
 import com.quararen.lib_multi_share.PlatformType
 import com.quararen.renovace2.RenovaceException
+import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
 import org.junit.After
@@ -35,7 +38,10 @@ class LoginTest {
     private val server = startServer { now }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        EnvironmentConfig.onLogout(1)
+        server.stop()
+    }
 
     /** what the login view model reports to its screen */
     private class Outcome : LoginViewModel.LoginResultListener {
@@ -63,9 +69,17 @@ class LoginTest {
     }
 
     @Test
-    fun passwordLoginReturnsTheAccount() {
+    fun passwordLoginStoresTheLoginAndOpensTheMainScreen() {
         val account = server.addAccount("13900000011", "password1", "阿杰")
-        assertEquals(account.uid, login { it.loginByPassword("13900000011", "password1", 0) }.model!!.uid)
+        val screen = Robolectric.buildActivity(LoginByPhoneActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.etUserId).setText("13900000011")
+        screen.findViewById<EditText>(R.id.etPassWord).setText("password1")
+        screen.findViewById<Button>(R.id.btn_login).performClick()
+        var next: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertEquals(account.uid, UserInfoManager.getLoginModel()!!.uid)
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -17,4 +17,7 @@ open class CommonListResult<T> {
     var total: Int = 0
 
     var npi: Int = 0
+
+    /** how many items match in all */
+    var countNum: Int = 0
 }

@@ -1,5 +1,6 @@
 package com.galmeto.base.dialog.lifecycledialog
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -21,6 +22,9 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
         fun onDialogPositiveClick(dialog: DialogFragment, any: T1) {}
 
         fun onDialogNegativeClick(dialog: DialogFragment, any: T2) {}
+
+        /** the dialog closed, by an answer or otherwise */
+        fun onDismiss(dialog: DialogFragment, any: Any) {}
     }
 
     var mDefaultListener: BasePNdialogListener<T1, T2>? = null
@@ -41,7 +45,7 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
         gravityStyle = gravity
     }
 
-    fun setDefaultListener(listener: BasePNdialogListener<T1, T2>) {
+    fun setDefaultListener(listener: BasePNdialogListener<T1, T2>) = apply {
         mDefaultListener = listener
     }
 
@@ -56,6 +60,11 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         createViewModelAndObserveLiveData()
         init()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        mDefaultListener?.onDismiss(this, Unit)
     }
 
     override fun onStart() {

@@ -44,7 +44,7 @@ class WxBindWxDialog() : BaseDialogFragment() {
     override fun init() {
         // The host activity must be a BaseActivity, or this cast throws ClassCastException;
         // viewModel must already be created, so this runs after createViewModelAndObserveLiveData.
-        viewModel.activityHandler = activity as BaseActivity<*>
+        viewModel.setActivityHandler(activity as BaseActivity<*>)
         tvBindWx.setOnClickListener(::onBindClick)
         close.setOnClickListener(::onCloseClick)
         dialog?.window?.attributes?.windowAnimations = com.galmeto.base.R.style.comDialogAnim

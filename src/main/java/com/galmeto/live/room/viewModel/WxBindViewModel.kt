@@ -85,7 +85,7 @@ class WxBindViewModel(application: Application) : BaseViewModel(application) {
             UserInfoManager.updateUserInfo(userInfo!!)
             bindWxLiveData.value = Unit
         }, {
-            it.message?.asToast(application)
+            it.message?.asToast(getApplication())
         })
     }
 

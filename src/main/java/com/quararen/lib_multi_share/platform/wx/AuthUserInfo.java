@@ -35,6 +35,11 @@ public class AuthUserInfo {
         return openId;
     }
 
+    /** the key an app account is bound to this platform account by: its openid */
+    public String getBindKey() {
+        return openId;
+    }
+
     public String getInfo() {
         return "nickName=" + nickName + ", sex=" + sex + ", headImgUrl=" + headImgUrl + ", openId=" + openId;
     }

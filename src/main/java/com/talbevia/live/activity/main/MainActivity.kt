@@ -227,7 +227,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             this,
             Observer { upDataModel ->
                 if (null != upDataModel) {
-                    UpdateHelper.newInstance(this, packageName + ".fileProvider").checkUpdate(upDataModel,false)
+                    UpdateHelper.newInstance(this, packageName + ".fileProvider").showUpdate(upDataModel,false)
                 }
             })
         viewModel.xiaobaoSwitchLiveData.observe(
@@ -256,7 +256,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         // The stored list of accounts may be missing. A null parse result is
                         // treated as an empty list.
                         val hasShow: MutableList<InLocalAccountBean>? = JSONArray.parseArray(
-                            SpUtil.with(SPConstant.MaoTai.spName).getString(SPConstant.MaoTai.KEY_HAS_SHOW),
+                            SpUtil.getInstance(SPConstant.MaoTai.SpName).getString(SPConstant.MaoTai.KEY_HAS_SHOW, ""),
                             InLocalAccountBean::class.java
                         )
                         if (hasShow != null) {
@@ -319,13 +319,13 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                         .withParcelable("liveModel", it.liveModel).withSerializable("entenModel", it.entenModel)
                         .withSerializable("ROOM_LIST", arrayListOf<LiveModel>()).run {
-                            PRouter.navigate(this@MainActivity, this, null)
+                            PRouter.navigateWithCallback(this@MainActivity, this, null)
                         }
 
                 }
             })
 
-        viewModel.activeModelLiveData.observe(
+        viewModel.activeModel.observe(
             this,
             Observer {
                 if (null != it) {
@@ -400,9 +400,9 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             && UserInfoManager.getLoginModel()?.jyInviteInfo?.is_jylive == 1
         ) { //邀请进房
             InviteRoomDialog().show(supportFM)
-            SpUtil.with("lastliveRoome").put("room", "")
+            SpUtil.getInstance("lastliveRoome").put("room", "")
         }else{
-            val lastOpen: String =  SpUtil.with("youth").getString("openTime", "2019-11-28")
+            val lastOpen: String =  SpUtil.getInstance("youth").getString("openTime", "2019-11-28")
             // The saved and current dates use the same "yyyy-MM-dd" text, so the string comparison
             // below changes only when the day changes.
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
@@ -411,7 +411,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             // Today's date is saved before the comparison. This makes the youth-mode dialog show
             // at most once per calendar day, and a day is used up even when a new user skips the
             // dialog.
-            SpUtil.with("youth").put("openTime", todayTime)
+            SpUtil.getInstance("youth").put("openTime", todayTime)
             val isNewX = UserInfoManager.getLoginModel()?.isNewX == true //新人弹框
             if (lastOpen != todayTime) {
                 if (!isNewX) {
@@ -431,7 +431,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             } else if (!isNewX) {
                 UserInfoManager.getLoginModel()!!.isNewAnchorTJ
             }
-            SpUtil.with("lastliveRoome").put("room","")
+            SpUtil.getInstance("lastliveRoome").put("room","")
 
         }
     }
@@ -449,16 +449,16 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.loadLimitGameLv()
         viewModel.loadImShowLast()
         viewModel.loadFirstRechargeGuide()
-        viewModel.loadAppPaySwitch()
+        viewModel.loadAppPay()
         viewModel.loadOrganizeUserType()
         viewModel.loadGameLevel()
         EventBus.getDefault().register(this)
         RoomStartCheckHelper(this).check()
-        SpUtil.with("lastliveRoome").put("isShow",true)
-        SpUtil.with("fortifiedDialog").put("isShow",true)
-        SpUtil.with("flowerNoticeDialog").put("isShow",true)
-        SpUtil.with("sendMsgFloat").put("isShow",true)
-        SpUtil.with(SPConstant.User.spName)
+        SpUtil.getInstance("lastliveRoome").put("isShow",true)
+        SpUtil.getInstance("fortifiedDialog").put("isShow",true)
+        SpUtil.getInstance("flowerNoticeDialog").put("isShow",true)
+        SpUtil.getInstance("sendMsgFloat").put("isShow",true)
+        SpUtil.getInstance(SPConstant.User.SpName)
             .put("yiyuanbixin", true)
 
         // The gift-shell flag changes only when the field is non-empty. "1" turns it on, any other
@@ -510,7 +510,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     fun fetchOrganizeUserType() {
        // A failed request is ignored and leaves the tabs as they are. On success, the stored type
        // is read back right after it is updated.
-       ReposityManager.getInstance().getRepository(UserReposity::class.java)
+       ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .getOrganizeUserType(UserInfoManager.getUserId())
             .subscribe({ result ->
                 GuildInfoManager.updateOrganizeUserType(
@@ -520,14 +520,14 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     GuildInfoManager.getOrganizeUserType()!!
 
                 if (organizeUserBean.organize_user_type == UserType.Normal.type) {
-                    roomFragment.showNormalUser()
+                    roomFragment.showOrganizeFragment()
                     // The footer color changes here only while the friend page (index 2) shows.
                     // `selectTab` resets it to the main back color on every tab change.
                     if (mainPager.currentItem == 2) {
                         ivFootBack.setBackgroundResource(R.color.main_foot_back)
                     }
                 } else {
-                    roomFragment.showOrganizeUser()
+                    roomFragment.showDetailsFragment()
                     if (mainPager.currentItem == 2) {
                         ivFootBack.setBackgroundResource(R.color.color_main_back)
                     }
@@ -568,7 +568,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     ) { //点击确定按钮
                         // The update time must be saved before it is reset to "0" below, or "0"
                         // would be stored as the accepted protocol time.
-                        SpUtil.with(SPConstant.Protocol.spName)
+                        SpUtil.getInstance(SPConstant.Protocol.SpName)
                             .put(
                                 SPConstant.Protocol.KEY_PROTOCAL,
                                 EnvironmentConfig.privacysc_update_time
@@ -588,7 +588,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                                         dialog2: DialogFragment,
                                         any: Any
                                     ) { //点击确定按钮
-                                        SpUtil.with(SPConstant.Protocol.spName)
+                                        SpUtil.getInstance(SPConstant.Protocol.SpName)
                                             .put(
                                                 SPConstant.Protocol.KEY_PROTOCAL,
                                                 EnvironmentConfig.privacysc_update_time
@@ -613,7 +613,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.refreshNeededLists()
         // Removing the window background means only the layout draws behind the pages.
         window.setBackgroundDrawable(null)
-        GameImManager.register()
+        GameImManager.initialize()
         fmHome = HomeFragment()  //直播界面
         roomFragment = RootFragment()
         momentFragment = NewMomentFragment() //动态
@@ -678,15 +678,15 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             override fun onPageSelected(position: Int) {
                 LogUtil.d("onPageSelected--> $position")
                 if (position == 0) {
-                    momentFragment.loadData()
-                    ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(
+                    momentFragment.refreshData()
+                    ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(
                         UserInfoManager.getUserId(),
                         "1",
                         "moment"
                     ).subscribe()
                 }
                 if (position == 1) {
-                    fmHome.onTabSelected()
+                    fmHome.onReady()
 
                     // While the first-recharge guide is on and the user has not recharged, landing
                     // on page 1 shows the charge dialog and moves the pager to page 2 instead. The
@@ -724,7 +724,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 val refreshing = isRefreshing()
                 if (refreshing) {
                     BaseHomeSubPage.setRefreshing(true)
-                    (fragments[0] as HomeFragment).refresh()
+                    (fragments[0] as HomeFragment).refreshCurrentPage()
                     if (ThemeConfig.isTabTheme) {
                         LogUtil.d("旋转开始")
                         // A new animator replaces the stored one on each tap. Only the latest
@@ -926,7 +926,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         IMManager.getInstance().setLoginCallback(imLoginCallback, false);
         EventBus.getDefault().unregister(this)
         super.onDestroy()
-        GameImManager.unregister();
+        GameImManager.unregisterReceiver();
         LogUtil.d("生命周期 onDestroy")
     }
 

@@ -97,7 +97,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun loadSmallEntrance() {
         // Each switch is requested by its key name. On error the cached flag keeps whatever value
         // it had before; the same holds for the other switch loaders.
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntrance", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntrance", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallEntrance = switch.isSwitchs
@@ -109,7 +109,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallEntranceOne() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceOne", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceOne", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallEntranceOne = switch.isSwitchs
@@ -121,7 +121,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallEntranceTwo() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceTwo", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceTwo", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallEntranceTwo = switch.isSwitchs
@@ -133,7 +133,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallEntranceThree() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceThree", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceThree", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallEntranceThree = switch.isSwitchs
@@ -145,7 +145,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallLiveRoomTask() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallLiveRoomTask", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallLiveRoomTask", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({ switch ->
                 run {
                     // A server value of true leaves ConstantCacha.smallLiveRoomTask false, and the
@@ -159,7 +159,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallSaftyTask() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallSaftyTask", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallSaftyTask", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallSaftyTask = switch.isSwitchs
@@ -172,7 +172,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadImShowLast() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "imShowLast", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "imShowLast", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.isCheckMsg = switch.isSwitchs
@@ -191,13 +191,13 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 middleButtonConfigBeanLiveData.postValue(it)
             }, {
-                ToastUtil.c(AppCache.a(), it.message)
+                ToastUtil.show(AppCache.a(), it.message)
             })
     }
 
 
     @SuppressLint("CheckResult")
-    private fun loadUserInfo() {
+    fun loadUserInfo() {
         getRepo(UserReposity::class.java).getUserInfo(UserInfoManager.getUserId())
             .subscribe({
                 UserInfoManager.updateUserInfo(it)
@@ -205,7 +205,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 // on the main thread.
                 userInfoLiveData.postValue(it)
             }, {
-                ToastUtil.c(AppCache.a(), it.message)
+                ToastUtil.show(AppCache.a(), it.message)
             })
 
     }
@@ -254,7 +254,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadHotTopLock() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "hotTopLock", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "hotTopLock", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({
                 xiaobaoSwitchLiveData.value = it
             }, {
@@ -267,7 +267,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadIsOpenLive() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "isOpenLive", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "isOpenLive", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({
                 isOpenLiveData.value = it
             }, {
@@ -327,7 +327,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun loadFineQualityAnchor() {
         // With no stored flag the default is true and the request is made. Once the flag is false,
         // the call returns without a request.
-        if (!SpUtil.i(SPConstant.AppConfig.spName).b(SPConstant.AppConfig.KEY_NEED_FIRST_PUSH, true)) {
+        if (!SpUtil.getInstance(SPConstant.AppConfig.SpName).get(SPConstant.AppConfig.KEY_NEED_FIRST_PUSH, true)) {
             return
         }
 
@@ -349,7 +349,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 enterModelLiveData.value = HomeSubPageViewModel.EnterRoomWrap(liveModel, it)
             }, {
                 it.printStackTrace()
-                ToastUtil.c(getApplication(), it.message)
+                ToastUtil.show(getApplication(), it.message)
             })
     }
 
@@ -369,7 +369,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 // decides.
                 if (!TextUtils.isEmpty(it.url) && !TextUtils.isEmpty(it.img)) {
                     //查询之前保存的时间，没有记录或满足条件时显示
-                    val lastShowActiveDialog = SpUtil.i(SPConstant.AppConfig.spName).b(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, "")
+                    val lastShowActiveDialog = SpUtil.getInstance(SPConstant.AppConfig.SpName).get(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, "")
                     if (lastShowActiveDialog.isEmpty()) {
                         activeModel.value = it
                     } else {
@@ -387,10 +387,10 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      *刷新需要更新的列表
      */
     fun refreshNeededLists() {
-        ReposityManager.a().a(ConfigReposity::class.java).needRefreshLists()
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).needRefreshLists()
             .subscribe({
                 LogUtil.e("needRefreshLists  -->" + it.size)
-                SpUtil.i(SPConstant.AppConfig.spName).a("needRefreshLists", JsonUtil.a(it))
+                SpUtil.getInstance(SPConstant.AppConfig.SpName).put("needRefreshLists", JsonUtil.a(it))
             }, {
                 LogUtil.e("needRefreshLists error -->" + it.message)
             })
@@ -452,7 +452,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                         if (resource[i].getResKey().equals("h5xuanxiugame")){
                             val xuanxiuTime = resource[i].getLast_time()
                             val url = EnvironmentConfig.STATIC+resource[i].getUrl()
-                            val xuanxiuHandTime = SpUtil.i("resources").b("xuanxiu_time",0L)
+                            val xuanxiuHandTime = SpUtil.getInstance("resources").get("xuanxiu_time",0L)
                             // The package is fetched again when the server's last_time differs
                             // from the value under xuanxiu_time, or when the extracted gameXX
                             // directory is missing even though the times match. The default of 0L
@@ -471,7 +471,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                             // The time is recorded only in the p2 branch and only
                                             // after unzipFile returns. If extraction throws, the
                                             // old time stays and the next call downloads again.
-                                            SpUtil.i("resources").a("xuanxiu_time",xuanxiuTime)
+                                            SpUtil.getInstance("resources").put("xuanxiu_time",xuanxiuTime)
                                         }
                                     }
                                     override fun a(p0: Throwable?) {
@@ -483,7 +483,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                         }else if (resource[i].getResKey().equals("dailygift")){
                             val dailygiftTime = resource[i].getLast_time()
                             val url = EnvironmentConfig.STATIC+resource[i].getUrl()
-                            val dailygiftHandTime = SpUtil.i("resources").b("dailygift_time",0L)
+                            val dailygiftHandTime = SpUtil.getInstance("resources").get("dailygift_time",0L)
                             // Same rule as the game package: fetch again on a changed last_time or
                             // a missing dailygift directory.
                             if (dailygiftHandTime!=dailygiftTime || !File(appContext().getExternalCacheDir().getAbsolutePath()+File.separator+"dailygift").exists()){
@@ -495,7 +495,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                             unzipFile(appContext().getExternalCacheDir().absolutePath+File.separator+"dailygift.zip",appContext().getExternalCacheDir().absolutePath+File.separator+"dailygift"+File.separator)
                                             // Recorded only after extraction returns, as with
                                             // xuanxiu_time.
-                                            SpUtil.i("resources").a("dailygift_time",dailygiftTime)
+                                            SpUtil.getInstance("resources").put("dailygift_time",dailygiftTime)
                                         }
                                     }
 
@@ -521,10 +521,10 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 val jinchangtexiao = it.getJinchangtexiao()
                 // The resource description is stored on every successful response, before the
                 // version check, so it can be newer than the files already on disk.
-                SpUtil.i("resources").a("jinchangtexiao", JsonUtil.a(jinchangtexiao))
+                SpUtil.getInstance("resources").put("jinchangtexiao", JsonUtil.a(jinchangtexiao))
                 // Versions are compared as exact strings. Any difference, including a lower
                 // version, starts a new batch.
-                if (!jinchangtexiao.getVersion().equals(SpUtil.i("resources").a("jinchangtexiao_version"))) {
+                if (!jinchangtexiao.getVersion().equals(SpUtil.getInstance("resources").get("jinchangtexiao_version", ""))) {
                     // One slot per data entry. The loop fills every slot before the batch starts.
                     val tasks: Array<DownloadTask?> = arrayOfNulls(jinchangtexiao.getData().size)
                     for (i in 0 until jinchangtexiao.getData().size) {
@@ -534,47 +534,47 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                         val splitUrl = url.split(".")
                         val name = data.getName() + "." + splitUrl.get(splitUrl.size - 1)
                         val builder = DownloadTask.Builder(data.getUrl(), File(priorityPath))
-                            .a(name)
-                            .b(30)
-                            .d(false).also {
-                                it.a(true)
+                            .setFilename(name)
+                            .setMinIntervalMillisCallbackProcess(30)
+                            .setPassIfAlreadyCompleted(false).also {
+                                it.setAutoCallbackToUIThread(true)
                             }
-                        tasks[i] = builder.a()
+                        tasks[i] = builder.build()
                     }
 
-                    DownloadTask.a(tasks, object : DownloadListener3() {
-                        override fun b(task: DownloadTask) {
+                    DownloadTask.enqueue(tasks, object : DownloadListener3() {
+                        override fun started(task: DownloadTask) {
                             Log.d("sensearlicDown", "started")
                         }
 
-                        override fun a(p0: DownloadTask, p1: Exception?) {
+                        override fun error(p0: DownloadTask, p1: Exception) {
                             Log.d("sensearlicDown", "error")
                         }
 
-                        override fun a_(task: DownloadTask) {
+                        override fun warn(task: DownloadTask) {
 
                         }
 
-                        override fun c(task: DownloadTask) {
+                        override fun canceled(task: DownloadTask) {
                             Log.d("sensearlicDown", "canceled")
                         }
 
-                        override fun a(task: DownloadTask, currentOffset: Long, totalLength: Long) {
+                        override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
                             Log.d("sensearlicDown", "progress $currentOffset   ")
                         }
 
-                        override fun a(task: DownloadTask, blockIndex: Int, currentOffset: Long, totalLength: Long) {
+                        override fun connected(task: DownloadTask, blockIndex: Int, currentOffset: Long, totalLength: Long) {
                         }
 
-                        override fun a(task: DownloadTask, cause: ResumeFailedCause) {
+                        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
                         }
 
-                        override fun d(task: DownloadTask) {
-                            Log.d("sensearlicDown", "completed " + task.m()?.getAbsolutePath() + "  " + task.d() + "     ")
+                        override fun completed(task: DownloadTask) {
+                            Log.d("sensearlicDown", "completed " + task.file?.getAbsolutePath() + "  " + task.url + "     ")
                             // This callback takes a single task, so the version is saved as soon
                             // as any one task reaches it. Later calls then skip the whole batch,
                             // even if other tasks in it did not finish.
-                            SpUtil.i("resources").a("jinchangtexiao_version", jinchangtexiao.getVersion())
+                            SpUtil.getInstance("resources").put("jinchangtexiao_version", jinchangtexiao.getVersion())
                         }
                     })
                 }
@@ -583,7 +583,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 val sensearlic = it.getSensearlic()
                 // The licence file is fetched only when its version differs. The new version is
                 // recorded only in the p2 branch below.
-                if (!sensearlic.getVersion().equals(SpUtil.i("resources").a("sensearlic_version"))) {
+                if (!sensearlic.getVersion().equals(SpUtil.getInstance("resources").get("sensearlic_version", ""))) {
                     DownloadRequest(sensearlic.getAndroidUrl()).a(File(appContext().getCacheDir().absolutePath + File.separator + "sensearlic" + File.separator + "SenseAR_Android.lic").absolutePath).b(object : DownloadListener {
                         override fun a(p0: Throwable?) {
                             Log.d("sensearlicDown2", "onError currentOffset" + "}")
@@ -592,7 +592,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                         override fun a(p0: Long, p1: Long, p2: Boolean) {
                             if (p2) {
                                 Log.d("sensearlicDown2", "completed currentOffset" + "}")
-                                SpUtil.i("resources").a("sensearlic_version", sensearlic.getVersion())
+                                SpUtil.getInstance("resources").put("sensearlic_version", sensearlic.getVersion())
                             }
                         }
 
@@ -611,7 +611,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadFirstRechargeGuide() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "firstRechargeGuide", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "firstRechargeGuide", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({ data ->
                 ConstantCacha.isFirstRechargeGuide = data.isSwitchs
             }, { throwable ->
@@ -624,7 +624,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadAppPay() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "apppay", AppUtil.a(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "apppay", AppUtil.getVersionCode(AppCache.a()).toString())
             .subscribe({ data ->
                 ConstantCacha.isLivingAppPay = data.isSwitchs
             }, { throwable ->
@@ -759,7 +759,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 val loginModel = UserInfoManager.getLoginModel()
                 //用户等级不低于转盘等级时开启转盘
                 val level = loginModel!!.level.lev
-                EnvironmentConfig.turnplate = level >= it.turnplate
+                EnvironmentConfig.turnplate = level >= it!!.turnplate
             }, {
                 it.printStackTrace()
                 EnvironmentConfig.turnplate = false

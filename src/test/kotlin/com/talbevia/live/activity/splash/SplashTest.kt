@@ -3,7 +3,6 @@ package com.talbevia.live.activity.splash
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.util.Log
 import android.widget.Button
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.helper.UserInfoManager
@@ -16,6 +15,7 @@ import com.galmeto.biz.login.UserAgreementActivity
 import com.google.gson.Gson
 import com.quararen.ut.SpUtil
 import com.talbevia.live.activity.SchemeHandlerActivity
+import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
 import org.junit.After
@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -69,13 +68,14 @@ class SplashTest {
     }
 
     @Test
-    fun laterLaunchSkipsTheDialogAndAsksForMainWithAStoredLogin() {
+    fun laterLaunchSkipsTheDialogAndOpensMainWithAStoredLogin() {
         SpUtil.getInstance("protocolConfig").put("isReadProtocol", true)
         UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":100001}", LoginModel::class.java))
         val splash = launch()
         assertTrue(splash.supportFragmentManager.fragments.none { it is ProtocolTipDialog })
-        // the main screen comes with a later part of the program: its route's absence is reported
-        waitUntil { ShadowLog.getLogsForTag("PRouter").any { it.type == Log.WARN && it.msg.contains("/main/main") } }
+        var next: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
     }
 
     @Test

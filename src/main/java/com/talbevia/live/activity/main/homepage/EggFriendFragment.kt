@@ -132,10 +132,10 @@ class EggFriendFragment : BaseFragment<FriemdViewModel>(), View.OnClickListener,
                         dialogSmashEgg = DialogSmashEgg(hammerTimes)
                         if (!dialogSmashEgg.isAdded) {
                             dialogSmashEgg.show(supportFM)
-                            dialogSmashEgg.setClickSureListener(this)
+                            dialogSmashEgg.clickSureListener = this
                         }
                     } else
-                        ToastUtil.c(context, "今日次数已用完")
+                        ToastUtil.show(context, "今日次数已用完")
 
                 }
 
@@ -156,7 +156,7 @@ class EggFriendFragment : BaseFragment<FriemdViewModel>(), View.OnClickListener,
     override fun onResume() {
         super.onResume()
         // Re-read on resume so the count shown matches what is stored.
-        hammerTimes = SpUtil.i("hammer").b("hammer_times", 0)
+        hammerTimes = SpUtil.getInstance("hammer").get("hammer_times", 0)
         tvTimes.text = "每日可砸" + hammerTimes + "次"
 
 
@@ -165,13 +165,13 @@ class EggFriendFragment : BaseFragment<FriemdViewModel>(), View.OnClickListener,
     fun loadHammerTimes() {
         // The last open date is kept in "hammers" and the count in "hammer". A new day resets the
         // count to 5, for example from 2 left yesterday to 5 today.
-        var lastTime = SpUtil.i("hammers").b("openTime", "2019-11-28")
+        var lastTime = SpUtil.getInstance("hammers").get("openTime", "2019-11-28")
         // Uses the device's default time zone, so the day rolls over at local midnight.
         var currentTime = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        SpUtil.i("hammers").a("openTime", currentTime)
+        SpUtil.getInstance("hammers").put("openTime", currentTime)
         if (lastTime != currentTime)
-            SpUtil.i("hammer").a("hammer_times", 5)
-        hammerTimes = SpUtil.i("hammer").b("hammer_times", 0)
+            SpUtil.getInstance("hammer").put("hammer_times", 5)
+        hammerTimes = SpUtil.getInstance("hammer").get("hammer_times", 0)
         tvTimes.text = "每日可砸" + hammerTimes + "次"
 
 
@@ -187,7 +187,7 @@ class EggFriendFragment : BaseFragment<FriemdViewModel>(), View.OnClickListener,
 
         --hammerTimes
         // Saved before the animation runs, so leaving mid-animation still uses up the hammer.
-        SpUtil.i("hammer").a("hammer_times", hammerTimes)
+        SpUtil.getInstance("hammer").put("hammer_times", hammerTimes)
         tvTimes.text = "每日可砸" + hammerTimes + "次"
 
 

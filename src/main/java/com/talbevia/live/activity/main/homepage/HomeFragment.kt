@@ -38,7 +38,7 @@ import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.bean.event.MessageEvent
 import com.galmeto.base.bridge.IUserProvider
-import com.galmeto.base.comvm.EnterRoomVm
+import com.galmeto.base.BaseGoRoomViewModel
 import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.ThemeConfig
@@ -83,7 +83,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         ViewModelProviders.of(this@HomeFragment)[GoRoomViewModel::class.java]
     }
     private val enterRoomVm by lazy {
-        ViewModelProviders.of(this@HomeFragment)[EnterRoomVm::class.java]
+        ViewModelProviders.of(this@HomeFragment)[BaseGoRoomViewModel::class.java]
     }
 
     override fun requestLayoutId(): Int {
@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 viewModel.reportLiveListStatistics(pages[position].pageType, "1")
                 updateTabColors()
                 return
-            } else if (SpUtil.get("invite").getString("openTime", "2019-11-28") != SimpleDateFormat("yyyy-MM-dd").format(Date())) {
+            } else if (SpUtil.getInstance("invite").getString("openTime", "2019-11-28") != SimpleDateFormat("yyyy-MM-dd").format(Date())) {
                 MainThreadHelper.postDelayed(inviteRunnable, 3000)
             }
         } else {
@@ -159,7 +159,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             it?.run {
                 val listModels = ArrayList<LiveModel>()
 
-                PRouter.openPostcard(requireContext(),
+                PRouter.navigateWithCallback(requireContext(),
                         ARouter.getInstance()
                                 .build("/liveroom/ViewerLiveRoomActivity")
                                 .withParcelable("liveModel", this.liveModel)
@@ -237,7 +237,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 }
             }
         })
-        signView.setOnCallback(object : SignView.CallBackSign {
+        signView.onCallback = object : SignView.CallBackSign {
             override fun openSignWeb() {
                 showSignInDialog()
             }
@@ -245,15 +245,15 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             override fun signOver() {
                 viewModel.loadUserConfig()
             }
-        })
+        }
     }
 
     override fun onResume() {
         super.onResume()
         // The last room is stored as LiveModel JSON. An empty string or isShow == false hides the
         // card.
-        val lastLiveStr = SpUtil.get("lastliveRoome").getString("room", "")
-        val isShow = SpUtil.get("lastliveRoome").getBoolean("isShow", true)
+        val lastLiveStr = SpUtil.getInstance("lastliveRoome").getString("room", "")
+        val isShow = SpUtil.getInstance("lastliveRoome").getBoolean("isShow", true)
 
         LogUtil.d("lastLive $lastLiveStr")
         if (TextUtils.isEmpty(lastLiveStr) || !isShow) {
@@ -271,11 +271,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     }
 
     fun refreshHotPage() {
-        hotHomePageFragment.reloadHotPage()
+        hotHomePageFragment.refresh()
     }
 
     fun reloadHotPage() {
-        hotHomePageFragment.refreshCurrentPage()
+        hotHomePageFragment.refresh()
     }
 
     fun setRefreshListener(listener: RefreshListener?) {
@@ -365,7 +365,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 if (ConstantCacha.isXBCharge && !ConstantCacha.isReCharge)
                     FirstChargeDialog().show(childFragmentManager)
                 else
-                    PRouter.openPath(requireContext(), "/search/search")
+                    PRouter.navigate(requireContext(), "/search/search")
             }
             ivService -> {
                 // A statistics call whose result is ignored.
@@ -568,6 +568,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     fun onReady() {
     }
 
+    /** the home pages show that a refresh runs */
+    fun showRefreshing() = BaseHomeSubPage.setRefreshing(true)
+
+    fun hideRefreshing() = BaseHomeSubPage.setRefreshing(false)
+
     /**
      * 停留在第5个标签页时，每天最多弹一次邀请好友进房弹窗
      */
@@ -576,7 +581,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             // Runs 3000 ms after the tab was selected, so it checks again that tab 4 is still
             // current and the fragment is resumed before showing anything.
             if (vpHomePages.currentItem == 4 && isResumed) {
-                var openCount = SpUtil.get("invite").getString("openTime", "2019-11-28")
+                var openCount = SpUtil.getInstance("invite").getString("openTime", "2019-11-28")
                 val dateToStr = SimpleDateFormat("yyyy-MM-dd").format(Date())
                 // Checks the date again because the stored date may have been written after this
                 // was posted. Two times on the same local day format to the same "yyyy-MM-dd"
@@ -585,14 +590,14 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                     return
                 }
 
-                val ids = makeFriendsFragment.getInviteLiveModel()
+                val ids = makeFriendsFragment.getRandomLive()
                 if (ids != null) {
                     // The date is stored before the dialog is shown. When getInviteLiveModel()
                     // returns null, nothing is stored, so a later visit on the same day can still
                     // try again.
-                    SpUtil.get("invite").putString("openTime", dateToStr)
+                    SpUtil.getInstance("invite").putString("openTime", dateToStr)
                     val dialog = InviteFriendRoomDialog()
-                    dialog.setLiveModel(ids)
+                    dialog.liveModel = ids
                     dialog.show(supportFM)
                 } else {
                     return

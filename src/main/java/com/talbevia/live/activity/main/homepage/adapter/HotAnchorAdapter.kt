@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus
  * Player instances live in `players`, keyed by adapter layout position. Lifecycle callbacks reach
  * them only if this adapter is registered as a lifecycle observer.
  */
-class HotAnchorAdapter : BaseLiveOptionAdapter, LifecycleObserver {
+class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>, LifecycleObserver {
     var onRankClick: (() -> Unit)? = null
     var onLocationClick: (() -> Unit)? = null
 
@@ -58,7 +58,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter, LifecycleObserver {
     /**
      * Every item must be a LiveModel; any other type throws ClassCastException here.
      */
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: LiveModel) {
         bindItem(helper, item as LiveModel)
     }
 
@@ -110,7 +110,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter, LifecycleObserver {
 
             // With no login model, the null uid becomes the string "null". On error the trace is
             // only printed and the avatar list is left unset.
-            ReposityManager.get().load(RoomReposity::class.java)
+            ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .randThreeAnchor(
                     UserInfoManager.getLoginModel()?.uid.toString()
                 )
@@ -339,7 +339,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter, LifecycleObserver {
      * Keys are positions, so after a refresh they would point at different rooms. Every player is
      * stopped, detached from its listener and dropped before the data is replaced.
      */
-    override fun setNewData(data: MutableList<LiveModel>?) {
+    override fun setNewData(data: List<LiveModel>?) {
         LogUtil.d("setNewData--> 列表重新刷新了  "+data?.size)
         players?.forEach { entry ->
             entry.value.stopPlay(true)
@@ -386,13 +386,13 @@ class HotAnchorAdapter : BaseLiveOptionAdapter, LifecycleObserver {
     private fun setRedPacketAnimation(view: LottieAnimationView, active: Boolean) {
         if (active) {
             view.visibility = View.VISIBLE
-            view.g("images")
-            view.a("redpaper.json")
-            view.d(true)
-            view.e()
+            view.setImageAssetsFolder("images")
+            view.setAnimation("redpaper.json")
+            view.loop(true)
+            view.playAnimation()
         } else {
             view.visibility = View.GONE
-            view.r()
+            view.cancelAnimation()
         }
     }
 
@@ -422,7 +422,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter, LifecycleObserver {
                 2006 -> {
                     switchToCover(coverView, videoView, player)
                     player?.stopPlay(true)
-                    EventBus.getDefault().d(MessageEvent("refresh"))
+                    EventBus.getDefault().post(MessageEvent("refresh"))
                     LogUtil.d("PlayEvent--> 播放结束 ")
                 }
                 2004 -> {

@@ -95,13 +95,13 @@ class MkfRoomAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layout
         // on a reused view.
         if (show) {
             view.visibility = View.VISIBLE
-            view.g("images")
-            view.a("redpaper.json")
-            view.d(true)
-            view.e()
+            view.setImageAssetsFolder("images")
+            view.setAnimation("redpaper.json")
+            view.loop(true)
+            view.playAnimation()
         } else {
             view.visibility = View.GONE
-            view.r()
+            view.cancelAnimation()
         }
     }
 }

@@ -141,6 +141,8 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
 
     }
 
+    open fun onPageHide() {}
+
     /**
      * 跳转到直播间
      */
@@ -167,7 +169,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
             .withSerializable("ROOM_LIST", pageRoomList)//传递房间列表
             .run {
                 // The result callback is empty, so nothing is done when the room activity returns.
-                PRouter.go(context, this, object : PRouterCallBack {
+                PRouter.navigateWithCallback(context, this, object : PRouterCallBack {
                     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     }
                 })

@@ -172,9 +172,9 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             }
             // After a refresh the list scrolls back to the top, and the flag is reset so later
             // updates keep the scroll position.
-            if (isRefreshing) {
+            if (isRefreshing()) {
                 view!!.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
-                isRefreshing = false
+                setRefreshing(false)
             }
             // Sent on both success and error so the refresh indicator stops either way.
             EventBus.getDefault().post(MessageEvent("stopRotation"))

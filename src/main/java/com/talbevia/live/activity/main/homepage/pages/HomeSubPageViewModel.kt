@@ -539,7 +539,7 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
         getRepo(ConfigReposity::class.java).getSwitchs(
             UserInfoManager.userId,
             "shopSwitch",
-            "${AppUtil.a(AppCache.a())}"
+            "${AppUtil.getVersionCode(AppCache.a())}"
         )
             .subscribe(
                 {
@@ -680,7 +680,7 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
                     }
                     entenModelLiveData.value = EnterRoomWrap(liveModel, it)
                 },
-                { ToastUtil.c(getApplication(), it.message) }
+                { ToastUtil.show(getApplication(), it.message) }
             )
     }
 

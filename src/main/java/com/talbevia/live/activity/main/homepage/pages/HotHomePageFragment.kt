@@ -198,7 +198,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
     override fun lazyFetcher(savedInstanceState: Bundle?) {
         viewModel.loadRecommendLiveData()
-        EventBus.getDefault().d(MessageEvent("START_REFRESH_LIVE"))
+        EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
     }
 
     override fun onResume() {
@@ -269,11 +269,9 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     /**
      * "rm" is also the default fromType passed to the live room.
      */
-    override fun getPageType() = "rm"
-
-
-    override fun setPageType(type: String) {
-    }
+    override var pageType: String
+        get() = "rm"
+        set(value) {}
 
 
     override fun requestLayoutId() = R.layout.layout_refresh_hot_home
@@ -319,7 +317,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     model.title = textBean.title
                     WebActivity.start(getContext(), model)
                     val userReposity =
-                        ReposityManager.getInstance().obtainReposity(UserReposity::class.java)
+                        ReposityManager.getInstance().getReposity(UserReposity::class.java)
                     val id1 = textBean.id
                     userReposity.homeTextClick(id1).subscribe()
                 }
@@ -356,14 +354,14 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // Layout modes 0, 1 and 2 tell apart the top, bottom and main instances of
         // HotAnchorAdapter.
         adapter.setLayoutMode(2)
-        recycler_view.addItemDecoration(GridItemDecoration())
+        recycler_view.addItemDecoration(MkfRoomFragment.GridItemDecoration())
 
-        adapterTop.setOnLocationClick {
+        adapterTop.onLocationClick = {
             LogUtil.debug("llLocationllLocation")
-            PRouter.openPath(context, "/main/NearbyActivity")
+            PRouter.navigate(context, "/main/NearbyActivity")
         }
 
-        adapterTop.setOnRankClick {
+        adapterTop.onRankClick = {
             val model = WebTransportModel()
             model.url = WebUrlConfig.RANKINGLIST
             model.title = "排行榜"
@@ -425,7 +423,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     // A top child other than position 0, or no position, reports that the list has
                     // left the top.
                     val position: Int? = recyclerView.layoutManager?.getPosition(topView)
-                    getRefreshListener()?.onTopChanged(
+                    refreshListener?.onTopChanged(
                         position == null || position != 0
                     )
                 }
@@ -435,7 +433,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
                 its?.let {
                     val p: Int? = recyclerView.layoutManager?.getPosition(its)
-                    getRefreshListener()?.onTopChanged(
+                    refreshListener?.onTopChanged(
                         p == null || p != 0
                     )
                     val dis = scrollDistance(recyclerView)
@@ -510,7 +508,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         webTransportModel.url = WebUrlConfig.PAY_PAL + "?type=4"
         webTransportModel.burType = 99
         webTransportModel.title = getString(R.string.title_recharge)
-        context?.let { CommonWebActivity.start(it, webTransportModel) }
+        context?.let { CommonWebActivity.launch(it, webTransportModel) }
     }
 
     private fun onVipClick(v: View) {
@@ -546,16 +544,16 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     }
 
     private fun onSearchClick(v: View) {
-        PRouter.openPath(requireContext(), "/search/search")
+        PRouter.navigate(requireContext(), "/search/search")
     }
 
     private fun onAchievementClick(v: View) {
         val userReposity =
-            ReposityManager.getInstance().obtainReposity(UserReposity::class.java)
+            ReposityManager.getInstance().getReposity(UserReposity::class.java)
         userReposity.liveListStatistics(
             UserInfoManager.userId, "3", "wdcj"
         ).subscribe()
-        PRouter.openPath(getContext(), "/userCenter/myAchievement")
+        PRouter.navigate(getContext(), "/userCenter/myAchievement")
     }
 
     private fun onRankClick(v: View) {
@@ -659,7 +657,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             "",
             "您可以免费解锁一个VIP主播，是否现在解锁？", true, "确定"
         )
-        unlockTipsDialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener() {
+        unlockTipsDialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 viewModel.unlockGoldAnchor2(ConstantCacha.lockPosition)
             }

@@ -158,6 +158,8 @@ class MkfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     /**
      * Always "jy", and assignments are ignored.
      */
+    private var isPendingTop = false
+
     override var pageType: String
         get() = "jy"
         set(value) {}

@@ -1,0 +1,7 @@
+package com.galmeto.base.constants
+
+/** The user's place in a guild, as the server numbers it. */
+enum class UserType(val type: Int) {
+    Normal(0),
+    GuildPresident(1)
+}

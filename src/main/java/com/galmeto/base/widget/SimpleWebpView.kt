@@ -1,0 +1,33 @@
+package com.galmeto.base.widget
+
+import android.content.Context
+import android.graphics.drawable.Animatable
+import android.util.AttributeSet
+import androidx.annotation.DrawableRes
+import com.bumptech.glide.Glide
+import com.facebook.drawee.view.SimpleDraweeView
+
+/**
+ * An image, moving (webp) or still, from the app's drawables or the network; an animated one
+ * plays once autoplay is on.
+ */
+class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : SimpleDraweeView(context, attrs) {
+    private var autoPlay = false
+
+    fun loadRes(@DrawableRes res: Int) {
+        Glide.with(this).load(res).into(this)
+    }
+
+    fun loadNet(url: String?) {
+        Glide.with(this).load(url).into(this)
+    }
+
+    fun setAutoPlay(autoPlay: Boolean) {
+        this.autoPlay = autoPlay
+        (drawable as? Animatable)?.run { if (autoPlay) start() else stop() }
+    }
+
+    fun stop() {
+        (drawable as? Animatable)?.stop()
+    }
+}

@@ -1,0 +1,13 @@
+package com.quararen.beautify
+
+import android.content.Context
+
+/**
+ * Starts the camera beauty engine, an outside renderer that checks its own licence file. The
+ * engine is not part of this build, so it never starts: init answers false.
+ */
+object BeautifyManager {
+    /** whether the engine started */
+    @JvmStatic
+    fun init(context: Context, config: BeautyConfig): Boolean = false
+}

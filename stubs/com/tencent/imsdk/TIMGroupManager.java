@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk), whose served build needs its native library
+ * and Tencent's IM service, neither of which runs here. See TIMManager.java.
+ */
+package com.tencent.imsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/** The groups the logged-in user is in. */
+public class TIMGroupManager {
+    private static final TIMGroupManager INSTANCE = new TIMGroupManager();
+    private final Set<String> joined = new CopyOnWriteArraySet<>();
+
+    public static TIMGroupManager getInstance() { return INSTANCE; }
+
+    public void applyJoinGroup(String groupId, String reason, TIMCallBack callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TIMManager.getInstance().getLoginUser().isEmpty()) {
+                callback.onError(6014, "not logged in");
+            } else {
+                joined.add(groupId);
+                callback.onSuccess();
+            }
+        });
+    }
+
+    public void quitGroup(String groupId, TIMCallBack callback) {
+        joined.remove(groupId);
+        new Handler(Looper.getMainLooper()).post(callback::onSuccess);
+    }
+}

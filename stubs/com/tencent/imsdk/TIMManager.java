@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk), whose served build needs its native library
+ * and Tencent's IM service, neither of which runs here. See TIMManager.java.
+ */
+package com.tencent.imsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * An IM client on this phone alone: it keeps who is logged in and hands the messages it is given
+ * to the registered listeners. There is no IM service to check a login's signature against, so
+ * a login with a user and a signature is taken.
+ */
+public class TIMManager {
+    private static final TIMManager INSTANCE = new TIMManager();
+
+    private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private TIMSdkConfig config;
+    private String loginUser = "";
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public static TIMManager getInstance() { return INSTANCE; }
+
+    public boolean init(Context context, TIMSdkConfig config) {
+        this.config = config;
+        return true;
+    }
+
+    public void login(String identifier, String userSig, TIMCallBack callback) {
+        // the SDK answers on the main thread once the service has replied
+        main.post(() -> {
+            if (config == null) {
+                callback.onError(6013, "sdk not initialized");
+            } else if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
+                callback.onError(70001, "user or signature missing");
+            } else {
+                loginUser = identifier;
+                callback.onSuccess();
+            }
+        });
+    }
+
+    public void logout(TIMCallBack callback) {
+        loginUser = "";
+        main.post(callback::onSuccess);
+    }
+
+    /** the logged-in user, or "" */
+    public String getLoginUser() { return loginUser; }
+
+    public void addMessageListener(TIMMessageListener listener) { messageListeners.add(listener); }
+
+    public void removeMessageListener(TIMMessageListener listener) { messageListeners.remove(listener); }
+
+    /** hands received messages to the listeners, as the SDK does when they arrive */
+    public void onNewMessages(List<TIMMessage> messages) {
+        for (TIMMessageListener listener : messageListeners) {
+            if (listener.onNewMessages(messages)) break;
+        }
+    }
+}
