@@ -212,7 +212,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             mapOf("smsid" to smsid)
         }
         route("/v5/user/getUserInfo") { p ->
-            val account = accounts[p.need("uid").toInt()] ?: throw ApiError(404, "用户不存在")
+            val account = account(p)
             mapOf(
                 "uid" to account.uid.toString(), "nickname" to account.nickname, "avatar" to account.avatar,
                 "cellphone" to account.cellphone.orEmpty(), "level" to account.level, "coin" to account.coin,
@@ -223,8 +223,6 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
 
     /** what the main screen asks for after a login */
     private fun main() {
-        fun account(p: Map<String, String>, field: String = "uid") =
-            accounts[p.need(field).toInt()] ?: throw ApiError(404, "用户不存在")
         route("/v5/config/getActiveModel") { p -> account(p, "type"); mapOf<String, String>() }
         route("/v5/config/getAndroidSelfUid") { p -> account(p); mapOf("is_self" to false) }
         route("/v5/config/getResources") {
@@ -304,6 +302,10 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     /** the day [offset] days from the server's today, yyyy-MM-dd */
     private fun day(offset: Int = 0): String =
         java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(clock() + offset * 86_400_000L))
+
+    /** the account whose uid the request gives under [field] */
+    private fun account(p: Map<String, String>, field: String = "uid"): Account =
+        accounts[p.need(field).toInt()] ?: throw ApiError(404, "用户不存在")
 
     private fun accountByPhone(phone: String): Map<String, Any> {
         val existing = accounts.values.firstOrNull { it.cellphone == phone }

@@ -14,11 +14,12 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
     private final Set<String> joined = new CopyOnWriteArraySet<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static TIMGroupManager getInstance() { return INSTANCE; }
 
     public void applyJoinGroup(String groupId, String reason, TIMCallBack callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        main.post(() -> {
             if (TIMManager.getInstance().getLoginUser().isEmpty()) {
                 callback.onError(6014, "not logged in");
             } else {
@@ -30,6 +31,6 @@ public class TIMGroupManager {
 
     public void quitGroup(String groupId, TIMCallBack callback) {
         joined.remove(groupId);
-        new Handler(Looper.getMainLooper()).post(callback::onSuccess);
+        main.post(callback::onSuccess);
     }
 }

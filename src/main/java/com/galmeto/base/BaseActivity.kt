@@ -1,11 +1,10 @@
 package com.galmeto.base
 
 import android.app.Activity
-import android.app.Application
 import android.os.Bundle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quararen.frame.IActivityHandler
+import com.quararen.frame.mvvm.ViewModelFactory
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.frame.mvvm.architecture.firstTypeArgument
 
@@ -20,9 +19,7 @@ abstract class BaseActivity<T : BaseViewModel> : SimpleBaseActivity(), IActivity
     abstract fun observeLiveData()
 
     override fun onContentCreated() {
-        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <V : ViewModel> create(modelClass: Class<V>): V = newViewModel(modelClass)
-        }).get(viewModelClass())
+        viewModel = ViewModelProvider(this, ViewModelFactory(application, intent.extras)).get(viewModelClass())
     }
 
     override fun onContentReady(savedInstanceState: Bundle?) {
@@ -33,10 +30,4 @@ abstract class BaseActivity<T : BaseViewModel> : SimpleBaseActivity(), IActivity
 
     @Suppress("UNCHECKED_CAST")
     private fun viewModelClass(): Class<T> = firstTypeArgument(javaClass, BaseActivity::class.java) as Class<T>
-
-    private fun <V> newViewModel(cls: Class<V>): V = try {
-        cls.getConstructor(Application::class.java, Bundle::class.java).newInstance(application, intent.extras)
-    } catch (e: NoSuchMethodException) {
-        cls.getConstructor(Application::class.java).newInstance(application)
-    }
 }

@@ -31,7 +31,7 @@ class CommonEmptyView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun setErrorType(type: Int) {
-        visibility = if (type == 3) View.GONE else View.VISIBLE
+        super.setErrorType(type)
         tips.text = if (type == 1) context.getString(R.string.empty_no_network) else emptyTips
     }
 }

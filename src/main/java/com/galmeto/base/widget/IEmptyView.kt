@@ -6,5 +6,8 @@ import android.widget.LinearLayout
 
 /** What a list shows when it has nothing: 1 no network, 2 no data, 3 hidden (the list has items). */
 abstract class IEmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-    abstract fun setErrorType(type: Int)
+    /** shows the page unless the list has items */
+    open fun setErrorType(type: Int) {
+        visibility = if (type == 3) GONE else VISIBLE
+    }
 }

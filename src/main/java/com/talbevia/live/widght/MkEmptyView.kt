@@ -36,10 +36,6 @@ class MkEmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.listener = listener
     }
 
-    override fun setErrorType(type: Int) {
-        visibility = if (type == 3) GONE else VISIBLE
-    }
-
     @SuppressLint("CheckResult")
     private fun findPopularRoom() {
         ReposityManager.getInstance().getReposity(LiveReposity::class.java).liveList("${UserInfoManager.userId}", "rm")
