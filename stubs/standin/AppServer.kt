@@ -11,6 +11,7 @@ package standin
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.tencent.mm.plugin.base.stub.WeChatApp
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -33,13 +34,17 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         var nickname: String,
         var avatar: String = "",
         var sex: String = "0",
-        val tourist: Boolean = false
+        var tourist: Boolean = false
     ) {
         var token: String = ""
         var level: Int = 1
         var coin: Long = 0
         var recharged = false
         var maotaiBought = false
+        /** the Maotai offer is being tuned for this account: the main screen invites it to buy */
+        var maotaiTune = false
+        /** the WeChat Pay orders made for the Maotai bag (prepay ids), paid once WeChat says so */
+        val maotaiOrders = ArrayList<String>()
         /** the guild standing: 0 none (see UserType) */
         var guildType = 0
         var lastSignDay = ""
@@ -101,6 +106,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         lists()
         // the data the server starts with
         addAccount("13800138000", "12345678", "小美")
+        addAccount("13800138001", "12345678", "阿茅").maotaiTune = true
         bootImg.putAll(mapOf("image" to url + "static/boot.png", "href" to "", "title" to "", "last_referer" to "",
             "privacysc_update_time" to "2026-01-01"))
         versions["android"] = mapOf("version_code" to 1, "version_name" to "1.0.0", "url" to "", "content" to "", "is_force" to 0)
@@ -184,11 +190,13 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             accountByPhone(phone)
         }
         route("/v5/login/openclientlogin") { p ->
-            val key = p.need("platform") + ":" + p.need("openid")
+            // WeChat hands the app a code, which WeChat's server turns into the account behind it
+            val wx = if (p.need("platform") == "weixin") weChat(p.need("openid")) else null
+            val key = p.need("platform") + ":" + (wx?.openid ?: p.need("openid"))
             val existing = bindings[key]?.let { accounts[it] }
-            val account = existing ?: newAccount(p["nickname"].orEmpty().ifEmpty { "用户$nextUid" }).also {
-                it.avatar = p["headimgurl"].orEmpty()
-                it.sex = p["sex"].orEmpty()
+            val account = existing ?: newAccount(wx?.nickname ?: p["nickname"].orEmpty().ifEmpty { "用户$nextUid" }).also {
+                it.avatar = (wx?.headimgurl ?: p["headimgurl"]).orEmpty().ifEmpty { it.avatar }
+                it.sex = wx?.sex ?: p["sex"].orEmpty()
                 bindings[key] = it.uid
             }
             loginModel(account, existing == null)
@@ -216,8 +224,18 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             mapOf(
                 "uid" to account.uid.toString(), "nickname" to account.nickname, "avatar" to account.avatar,
                 "cellphone" to account.cellphone.orEmpty(), "level" to account.level, "coin" to account.coin,
-                "is_tourist" to if (account.tourist) 1 else 0
+                "is_tourist" to if (account.tourist) 1 else 0,
+                "uidBindWeiXin" to bindings.any { (key, uid) -> uid == account.uid && key.startsWith("weixin:") }
             )
+        }
+        route("/v5/user/uidBindWeiXin") { p ->
+            val account = account(p)
+            val key = "weixin:" + weChat(p.need("token")).openid
+            val bound = bindings[key]
+            if (bound != null && bound != account.uid) throw ApiError(500, "该微信已绑定其他账号")
+            bindings[key] = account.uid
+            account.tourist = false
+            mapOf<String, String>()
         }
     }
 
@@ -228,7 +246,25 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         route("/v5/config/getResources") {
             mapOf("jinchangtexiao" to mapOf("version" to "", "data" to listOf<Any>()), "sensearlic" to mapOf("version" to ""))
         }
-        route("/v5/config/isMaotai") { p -> mapOf("isMaotaiTune" to false, "isBuy" to if (account(p).maotaiBought) 1 else 0) }
+        route("/v5/config/isMaotai") { p ->
+            val account = account(p)
+            if (account.maotaiOrders.any(WeChatApp::isPaid)) account.maotaiBought = true
+            mapOf("isMaotaiTune" to account.maotaiTune, "isBuy" to if (account.maotaiBought) 1 else 0)
+        }
+        route("/v5/config/getMaoTaiInformation") {
+            mapOf("title" to "茅台礼包", "descTitle" to "限时特惠", "desc" to "购买礼包即得<b>贵族体验卡</b>与抽奖券",
+                "vipImageUrl" to url + "static/maotai_vip.png", "ticketImageUrl" to url + "static/maotai_ticket.png")
+        }
+        route("/v5/config/weixPay") { p ->
+            val account = account(p)
+            if (p.need("buy_type") != "mao_tai_gift") throw ApiError(500, "没有该商品")
+            if (account.maotaiBought) throw ApiError(500, "您已购买过该礼包")
+            // the order WeChat Pay is asked to pay
+            val order = mapOf("appid" to WX_APP_ID, "partnerid" to "1600000001", "prepayid" to "wx" + token(),
+                "noncestr" to token(), "timestamp" to (clock() / 1000).toString(), "package" to "Sign=WXPay")
+            account.maotaiOrders.add(order.getValue("prepayid"))
+            order + ("sign" to token())
+        }
         route("/v5/config/isRecharge") { p -> mapOf("isRecharge" to account(p).recharged) }
         route("/v5/config/needRefreshLists") { listOf<String>() }
         route("/v5/config/newRemoteres") { p -> p.need("resKey"); listOf<Any>() }
@@ -327,6 +363,10 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         )
     }
 
+    /** WeChat's server: the account behind a sign-in code the WeChat app issued */
+    private fun weChat(code: String): WeChatApp.Account =
+        WeChatApp.redeem(code) ?: throw ApiError(500, "微信授权已失效，请重新授权")
+
     private fun token(): String = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 
     private fun Map<String, String>.need(name: String): String =
@@ -352,6 +392,10 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             mapOf("code" to 200, "msg" to "success", "data" to synchronized(this) { handler(params) })
         } catch (e: ApiError) {
             mapOf("code" to e.code, "msg" to e.message)
+        } catch (e: RuntimeException) {
+            // a fault of this stand-in: the request is answered, and the fault shows in the log
+            e.printStackTrace()
+            mapOf("code" to 500, "msg" to e.toString())
         }
         val bytes = gson.toJson(body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -369,6 +413,9 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
 
     companion object {
         const val SMS_VALID_MILLIS = 5 * 60 * 1000L
+
+        /** the app id the app is registered under with WeChat */
+        private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"
 
         /** the boot image, and every other picture under /static/: a plain 2x2 PNG, one colour */
         private val BOOT_PNG: ByteArray = java.util.Base64.getDecoder().decode(

@@ -61,6 +61,7 @@ class StartRun {
     fun start() {
         File("target/screens").apply { deleteRecursively(); mkdirs() }
         EnvironmentConfig.HOST_API_URL = server.url
+        installWeChat()
         // frames come as the clock moves, as on a phone; an endless animation (the login screen's
         // drifting background) would otherwise keep the main thread from ever idling
         ShadowChoreographer.setPaused(true)
@@ -175,6 +176,7 @@ class StartRun {
         }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.activityInfo.name) as Class<Activity>
+        println("   opens ${info.activityInfo.packageName}/${cls.name}")
         activities.add(Robolectric.buildActivity(cls, intent).setup())
     }
 

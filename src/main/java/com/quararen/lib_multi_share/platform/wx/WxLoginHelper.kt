@@ -6,13 +6,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 object WxLoginHelper {
     /**
-     * Maps the sign-in answer to the listener: on success the account WeChat handed back.
+     * Maps the sign-in answer to the listener. WeChat hands back only a code, which the app server
+     * turns into the account (its name, avatar and sex come from there): it stands as the openId.
      */
     fun handleResponse(resp: SendAuth.Resp, listener: BaseListener?) {
         when (resp.errCode) {
             BaseResp.ErrCode.ERR_OK -> {
                 listener?.onSuccess()
-                listener?.onUserInfo(AuthUserInfo(null, null, null, resp.code))
+                listener?.onUserInfo(AuthUserInfo("", "", "", resp.code))
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> listener?.onCancel()
             BaseResp.ErrCode.ERR_AUTH_DENIED -> listener?.onError("授权被拒绝")
