@@ -24,6 +24,9 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     private val random = SecureRandom()
     private val routes = HashMap<String, (Map<String, String>) -> Any>()
 
+    /** a list answer with its count, its next page (-1: none) and message beside the data */
+    class Listed(val data: Any, val countNum: Int = 0, val npi: Int = 0, val message: String = "success")
+
     /** an answer with a code other than success */
     class ApiError(val code: Int, message: String) : RuntimeException(message)
 
@@ -49,10 +52,32 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         var guildType = 0
         var lastSignDay = ""
         var signDays = 0
+        /** a manager goes into any room */
+        var manager = false
     }
 
     /** a live room: its anchor, and whether the anchor is live */
-    class Room(val anchor: Account, val avRoomId: String, var live: Boolean = true, var watchCount: Int = 0, val city: String = "")
+    class Room(val anchor: Account, val avRoomId: String, var live: Boolean = true, var watchCount: Int = 0, val city: String = "") {
+        /** a secret room's password; null: open to all */
+        var password: String? = null
+        /** who may not come in */
+        val blacklist = HashSet<Int>()
+        /** who came in, in order */
+        val members = LinkedHashSet<Int>()
+        /** who asked to link their mic, and who sits on a linked seat */
+        val linkRequests = LinkedHashSet<Int>()
+        val linked = LinkedHashSet<Int>()
+        val redPacks = LinkedHashMap<String, RedPack>()
+        /** the room's IM group: its anchor's uid, as the app reads it */
+        val groupId get() = anchor.uid.toString()
+    }
+
+    /** a red envelope in a room: its coins and shares left, and who opened it */
+    class RedPack(val id: String, val sender: Account, val money: Long, val num: Int, val type: Int) {
+        var moneyLeft = money
+        var numLeft = num
+        val openedBy = HashMap<Int, Long>()
+    }
 
     /** a moment an account posted */
     class Moment(val authid: Int, val author: Account, val content: String, val pictures: List<String> = listOf())
@@ -104,8 +129,9 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         user()
         main()
         lists()
+        rooms()
         // the data the server starts with
-        addAccount("13800138000", "12345678", "小美")
+        addAccount("13800138000", "12345678", "小美").coin = 20000
         addAccount("13800138001", "12345678", "阿茅").maotaiTune = true
         bootImg.putAll(mapOf("image" to url + "static/boot.png", "href" to "", "title" to "", "last_referer" to "",
             "privacysc_update_time" to "2026-01-01"))
@@ -224,7 +250,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             mapOf(
                 "uid" to account.uid.toString(), "nickname" to account.nickname, "avatar" to account.avatar,
                 "cellphone" to account.cellphone.orEmpty(), "level" to account.level, "coin" to account.coin,
-                "is_tourist" to if (account.tourist) 1 else 0,
+                "is_tourist" to if (account.tourist) 1 else 0, "isManager" to account.manager,
                 "uidBindWeiXin" to bindings.any { (key, uid) -> uid == account.uid && key.startsWith("weixin:") }
             )
         }
@@ -298,9 +324,121 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         }
     }
 
+    private fun rooms() {
+        route("/v5/live/getGroupManage") { p ->
+            val room = roomOf(p.need("uid"))
+            if (p.need("command") != "blacklist" || p.need("type") != "search") throw ApiError(400, "不支持的操作")
+            // the size field carries the uid asked about, as the app sends it
+            Listed(listOf<Any>(), countNum = if (p.need("size").toInt() in room.blacklist) 1 else 0)
+        }
+        route("/v5/live/getEntenModel") { p ->
+            val room = roomOf(p.need("auid"))
+            val user = account(p, "type")
+            if (user.uid in room.blacklist) throw ApiError(500, "您已被禁止进入该直播间")
+            if (room.password != null && p.need("secret") != room.password && !user.manager) throw ApiError(500, "房间密码错误")
+            if (room.members.add(user.uid)) room.watchCount++
+            mapOf("steamurl" to "rtmp://127.0.0.1/live/${room.avRoomId}")
+        }
+        route("/v5/live/getTjAnchorList") { p ->
+            val auid = p.need("auid")
+            rooms.filter { it.live && it.anchor.uid.toString() != auid }.map(::roomJson)
+        }
+        route("/v5/room/getRoomInfo") { p ->
+            val room = roomOf(p.need("auid"))
+            mapOf("online_live" to if (room.live) "1" else "0", "watchCount" to room.watchCount.toString())
+        }
+        route("/v5/room/getRoomMember") { p ->
+            val room = roomOf(p.need("auid"))
+            val page = p.need("cpi").toInt().coerceAtLeast(1)
+            val all = room.members.mapNotNull { accounts[it] }
+            val shown = all.drop((page - 1) * MEMBER_PAGE).take(MEMBER_PAGE)
+            Listed(shown.map { mapOf("uid" to it.uid.toString(), "nickname" to it.nickname, "avatar" to it.avatar, "level" to it.level) },
+                countNum = all.size, npi = if (page * MEMBER_PAGE >= all.size) -1 else page + 1)
+        }
+        route("/v5/room/getmixlminfo") { p ->
+            roomOf(p.need("liverID")).linked.mapNotNull { accounts[it] }
+                .map { mapOf("uid" to it.uid.toString(), "nickname" to it.nickname, "avatar" to it.avatar) }
+        }
+        route("/v5/room/userlmlaunch") { p ->
+            val room = roomOf(p.need("liverId"))
+            val user = account(p, "userId")
+            if (user.level < linkMicLevel) throw ApiError(500, "等级达到${linkMicLevel}级才能连麦")
+            if (!room.linkRequests.add(user.uid)) throw ApiError(500, "已申请连麦，请等待主播确认")
+            mapOf<String, String>()
+        }
+        route("/v5/room/linkMixCancel") { p ->
+            val room = roomOf(p.need("liverId"))
+            val uid = p.need("userId").toInt()
+            room.linkRequests.remove(uid)
+            room.linked.remove(uid)
+            mapOf<String, String>()
+        }
+        route("/v5/room/wxShareTitle") { p ->
+            val room = roomOf(p.need("auid"))
+            mapOf("title" to "${room.anchor.nickname}正在直播", "desc" to "快来${room.anchor.nickname}的直播间一起玩")
+        }
+        route("/v5/user/followUser") { p ->
+            val uid = account(p).uid
+            val other = accounts[p.need("followuid").toInt()] ?: throw ApiError(404, "用户不存在")
+            val mine = follows.getOrPut(uid) { LinkedHashSet() }
+            when (p.need("type")) {
+                "follow" -> mine.add(other.uid)
+                "cancel" -> mine.remove(other.uid)
+                else -> throw ApiError(400, "不支持的操作")
+            }
+            true
+        }
+        route("/v5/redenvelopes/sendRoomRedPack") { p ->
+            val user = account(p)
+            val room = roomOf(p.need("auid"))
+            val money = p.need("money").toLong()
+            val num = p.need("num").toInt()
+            if (num < 5) throw ApiError(500, "红包个数最少5个")
+            if (money < 1000 || money > 10_000_000) throw ApiError(500, "红包金额需在1000到1千万之间")
+            if (money / num < 100) throw ApiError(500, "单个红包金额不能少于100")
+            if (money > user.coin) throw ApiError(500, "金币不足，请先充值！")
+            user.coin -= money
+            val type = p.need("type").toInt()
+            val pack = RedPack(token(), user, money, num, type)
+            room.redPacks[pack.id] = pack
+            ImService.groupNotice(room.groupId, "normal_redpacket", gson.toJson(mapOf(
+                "type" to type.toString(), "nickname" to user.nickname, "contents" to "${user.nickname}发了一个红包", "redpacket_id" to pack.id)))
+            mapOf("id" to pack.id, "money" to money.toString(), "num" to num, "type" to type)
+        }
+        route("/v5/redenvelopes/openRoomRedPack") { p ->
+            val user = account(p)
+            val room = roomOf(p.need("auid"))
+            val pack = room.redPacks[p.need("id")] ?: throw ApiError(404, "红包不存在")
+            if (pack.type == 2 && room.anchor.uid !in follows[user.uid].orEmpty()) throw ApiError(500, "关注主播后才能领取")
+            if (user.uid in pack.openedBy) throw ApiError(if (pack.numLeft > 0) 101 else 102, "你已经抢过这个红包了")
+            if (pack.numLeft == 0) throw ApiError(102, "手慢了，红包已领完")
+            // each share is random, at least 1, and the last one takes what is left
+            val share: Long = if (pack.numLeft == 1) pack.moneyLeft else 1L + random.nextInt((2 * pack.moneyLeft / pack.numLeft).toInt().coerceAtLeast(1))
+            pack.moneyLeft -= share
+            pack.numLeft--
+            pack.openedBy[user.uid] = share
+            user.coin += share
+            mapOf("coin" to share.toString())
+        }
+        route("/v5/room/setInviteStarCard") { p -> account(p); p.need("logId"); mapOf<String, String>() }
+        route("/v5/room/todayIngoreInvite") { p -> account(p); p.need("ingore"); mapOf<String, String>() }
+        route("/v5/room/getSanguoTime") { Listed(listOf<Any>(), message = clock().toString()) }
+    }
+
+    /** the anchor [anchorUid] ends the live: the room's group is told, as the live service does */
+    @Synchronized
+    fun endLive(anchorUid: Int) {
+        val room = rooms.first { it.anchor.uid == anchorUid }
+        room.live = false
+        ImService.groupMessage(room.groupId, anchorUid.toString(), 263,
+            gson.toJson(mapOf("userAction" to 263, "userId" to anchorUid.toString(), "nickName" to room.anchor.nickname, "msg" to "")))
+    }
+
+    private fun roomOf(anchorUid: String): Room = rooms.firstOrNull { it.anchor.uid.toString() == anchorUid } ?: throw ApiError(404, "直播间不存在")
+
     private fun roomJson(room: Room): Map<String, Any> = mapOf(
         "avRoomId" to room.avRoomId, "cover" to room.anchor.avatar, "online_live" to if (room.live) "1" else "0",
-        "is_push" to if (room.live) 1 else 0, "watchCount" to room.watchCount.toString(), "isSecret" to false,
+        "is_push" to if (room.live) 1 else 0, "watchCount" to room.watchCount.toString(), "isSecret" to (room.password != null),
         "createTime" to "2026-01-01 00:00:00", "lbs" to mapOf("address" to room.city),
         "host" to mapOf("uid" to room.anchor.uid.toString(), "username" to room.anchor.nickname, "avatar" to room.anchor.avatar)
     )
@@ -389,7 +527,10 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             exchange.close()
             return
         } else try {
-            mapOf("code" to 200, "msg" to "success", "data" to synchronized(this) { handler(params) })
+            when (val data = synchronized(this) { handler(params) }) {
+                is Listed -> mapOf("code" to 200, "msg" to data.message, "data" to data.data, "countNum" to data.countNum, "npi" to data.npi)
+                else -> mapOf("code" to 200, "msg" to "success", "data" to data)
+            }
         } catch (e: ApiError) {
             mapOf("code" to e.code, "msg" to e.message)
         } catch (e: RuntimeException) {
@@ -413,6 +554,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
 
     companion object {
         const val SMS_VALID_MILLIS = 5 * 60 * 1000L
+        private const val MEMBER_PAGE = 10
 
         /** the app id the app is registered under with WeChat */
         private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"

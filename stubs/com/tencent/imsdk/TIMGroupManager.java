@@ -29,6 +29,9 @@ public class TIMGroupManager {
         });
     }
 
+    /** whether the logged-in user is in the group */
+    public boolean isJoined(String groupId) { return joined.contains(groupId); }
+
     public void quitGroup(String groupId, TIMCallBack callback) {
         joined.remove(groupId);
         main.post(callback::onSuccess);

@@ -20,6 +20,7 @@ public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
 
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private final List<TIMMessage> sentMessages = new CopyOnWriteArrayList<>();
     private TIMSdkConfig config;
     private String loginUser = "";
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -56,6 +57,28 @@ public class TIMManager {
     public void addMessageListener(TIMMessageListener listener) { messageListeners.add(listener); }
 
     public void removeMessageListener(TIMMessageListener listener) { messageListeners.remove(listener); }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(type, peer);
+    }
+
+    /** what the logged-in user sent, as the IM service received it */
+    public List<TIMMessage> getSentMessages() { return sentMessages; }
+
+    void sent(TIMMessage message) { sentMessages.add(message); }
+
+    /**
+     * The IM service delivers a message from another user or a group (from the conversation
+     * [type, peer]) to this phone: a group's only to a member of it. As the SDK does when messages
+     * arrive, it reaches the listeners on the main thread.
+     */
+    public void deliver(TIMConversationType type, String peer, TIMMessage message) {
+        message.setConversation(getConversation(type, peer));
+        main.post(() -> {
+            if (type == TIMConversationType.Group && !TIMGroupManager.getInstance().isJoined(peer)) return;
+            onNewMessages(java.util.Collections.singletonList(message));
+        });
+    }
 
     /** hands received messages to the listeners, as the SDK does when they arrive */
     public void onNewMessages(List<TIMMessage> messages) {

@@ -11,6 +11,7 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private String sender = "";
+    private TIMConversation conversation;
 
     public int addElement(TIMElem elem) {
         elements.add(elem);
@@ -24,4 +25,9 @@ public class TIMMessage {
     public String getSender() { return sender; }
 
     public void setSender(String sender) { this.sender = sender; }
+
+    /** the conversation it came in or was sent in */
+    public TIMConversation getConversation() { return conversation; }
+
+    void setConversation(TIMConversation conversation) { this.conversation = conversation; }
 }

@@ -85,7 +85,7 @@ class GCChatActivity : BaseActivity<GChatViewModel>() {
             // Only zero-length input is rejected; whitespace-only text is still added as a
             // message.
             if(etInput.getText().length == 0){
-                ToastUtil.show(this,"消息不能为空")
+                ToastUtil.showToast(this,"消息不能为空")
             }else{
                 chatInfoList.add(etInput.text.toString())
                 chatAdapter.setNewData(chatInfoList)

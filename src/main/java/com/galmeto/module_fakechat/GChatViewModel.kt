@@ -19,12 +19,12 @@ class GChatViewModel constructor(application: Application) : BaseViewModel(appli
             .subscribe({ showReportSuccess(it) }, { showReportError(it) })
     }
     private fun showReportSuccess(response: Any?) {
-        ToastUtil.show(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success))
+        ToastUtil.showToast(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success))
     }
 
     private fun showReportError(throwable: Throwable) {
         // The toast shows the throwable's message, which may be null.
-        ToastUtil.show(AppCache.getContext(), throwable.message)
+        ToastUtil.showToast(AppCache.getContext(), throwable.message)
     }
 
 }

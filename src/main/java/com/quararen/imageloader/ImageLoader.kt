@@ -1,9 +1,14 @@
 package com.quararen.imageloader
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import android.view.animation.Animation
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
@@ -25,6 +30,8 @@ class ImageLoader private constructor(private val requests: RequestManager) {
     private var width = 0
     private var thumbnail = 0f
     private var height = 0
+    private var transformation: Transformation<Bitmap>? = null
+    private var animation: Animation? = null
 
     fun load(url: String?) = apply { this.url = url }
 
@@ -32,6 +39,12 @@ class ImageLoader private constructor(private val requests: RequestManager) {
     fun placeholder(@DrawableRes res: Int) = apply { placeholder = res }
 
     fun error(@DrawableRes res: Int) = apply { error = res }
+
+    /** changes the loaded picture, e.g. crops it to a circle */
+    fun transform(transformation: Transformation<Bitmap>) = apply { this.transformation = transformation }
+
+    /** plays on the view when the picture is set */
+    fun animation(animation: Animation) = apply { this.animation = animation }
 
     fun diskCacheStrategy(strategy: com.bumptech.glide.load.engine.DiskCacheStrategy) = apply { diskCache = strategy }
 
@@ -52,7 +65,9 @@ class ImageLoader private constructor(private val requests: RequestManager) {
         var options = RequestOptions().placeholder(placeholder).error(if (error != 0) error else placeholder)
             .diskCacheStrategy(diskCache).sizeMultiplier(sizeMultiplier)
         if (width > 0 && height > 0) options = options.override(width, height)
+        transformation?.let { options = options.transform(it) }
         var request = requests.load(url).apply(options)
+        animation?.let { anim -> request = request.transition(GenericTransitionOptions.with { v: View -> v.startAnimation(anim) }) }
         if (thumbnail > 0f) request = request.thumbnail(thumbnail)
         if (config.crossFadeMillis > 0) {
             request = request.transition(DrawableTransitionOptions.withCrossFade(config.crossFadeMillis))
@@ -79,5 +94,8 @@ class ImageLoader private constructor(private val requests: RequestManager) {
 
         @JvmStatic
         fun with(context: Context?) = ImageLoader(Glide.with(context!!))
+
+        @JvmStatic
+        fun withView(view: View) = ImageLoader(Glide.with(view))
     }
 }

@@ -12,4 +12,8 @@ object JsonUtil {
 
     @JvmStatic
     fun <T> fromJson(json: String?, cls: Class<T>): T? = gson.fromJson(json, cls)
+
+    /** [json] read as [type], e.g. a list of beans (a TypeToken's type) */
+    @JvmStatic
+    fun <T> fromJsonByType(json: String?, type: java.lang.reflect.Type): T? = gson.fromJson(json, type)
 }

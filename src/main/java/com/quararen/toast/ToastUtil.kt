@@ -5,7 +5,7 @@ import android.widget.Toast
 
 object ToastUtil {
     @JvmStatic
-    fun show(context: Context?, msg: CharSequence?) {
+    fun showToast(context: Context?, msg: CharSequence?) {
         ToastFactory.show(context, msg, Toast.LENGTH_SHORT)
     }
 }

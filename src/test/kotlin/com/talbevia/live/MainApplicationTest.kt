@@ -44,7 +44,7 @@ class MainApplicationTest {
 
     @Test
     fun toastShowsThroughTheAppStyle() {
-        ToastUtil.show(app, "saved")
+        ToastUtil.showToast(app, "saved")
         assertEquals("saved", (ShadowToast.getLatestToast().view as TextView).text.toString())
     }
 

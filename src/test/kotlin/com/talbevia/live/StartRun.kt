@@ -6,6 +6,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -14,6 +15,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.env.EnvironmentConfig
@@ -31,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import standin.AppServer
+import standin.ImService
+import com.galmeto.im.TCChatRoomMgr
 import java.io.File
 import java.time.Duration
 
@@ -38,8 +46,10 @@ import java.time.Duration
  * The program's start (mvn -q test -Pstart -Dsteps=FILE): Robolectric plays the phone. It starts
  * the manifest's application and launcher activity, then acts as a user from the steps file:
  * `tap <view id name or visible text>`, `type <view id name> <text>`, `back`, `wait <ms>`,
- * `shot <name>`, and `open <route>` for a screen that nothing on screen leads to (as a deep link
- * would). In `type`, $SMS stands for the last code the stand-in server sent by SMS. After each step
+ * `shot <name>`, `open <route>` for a screen that nothing on screen leads to (as a deep link
+ * would), `im <type> <json>` for what another member says in the front room's IM group (a number:
+ * a group message of that type; else a group notice of that type), and `end-live` for the front
+ * room's anchor ending the live. In `type`, $SMS stands for the last code the stand-in server sent by SMS. After each step
  * it prints the screen in front and saves it under target/screens/. The app talks to the stand-in
  * of its server (stubs/standin), started here on this machine.
  */
@@ -102,6 +112,15 @@ class StartRun {
                 }
             }
             "shot" -> shot(arg)
+            "im" -> {
+                // another member of the room in front says something in its group, or the group gets a notice
+                val group = TCChatRoomMgr.getInstance().groupId
+                val type = words.getOrElse(1) { "" }
+                val json = words.getOrElse(2) { "{}" }
+                if (type.toIntOrNull() != null) ImService.groupMessage(group, "100099", type.toInt(), json)
+                else ImService.groupNotice(group, type, json)
+            }
+            "end-live" -> server.endLive(TCChatRoomMgr.getInstance().groupId.toInt())
             else -> error("unknown step: $line")
         }
     }
@@ -111,7 +130,14 @@ class StartRun {
         find(target)?.let { v ->
             var clickable: View? = v
             while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
-            (clickable ?: v).performClick()
+            val touched = clickable ?: v
+            // as a finger on a phone: a disabled view takes no tap
+            if (!touched.isEnabled) println("   $target is disabled: the tap does nothing")
+            else touched.performClick()
+            return
+        }
+        views(root).firstOrNull { (it.id != View.NO_ID && idName(it) == target) || (it as? TextView)?.text?.toString()?.trim() == target }?.let {
+            println("   $target is not on screen: the tap does nothing")
             return
         }
         // a link inside a text
@@ -127,11 +153,36 @@ class StartRun {
         error("nothing to tap: $target")
     }
 
+    /** the views the user sees: shown, and on the screen (not a pager's page beside the one in front) */
+    private fun onScreen(root: View) = views(root).filter { it.isShown && it.getGlobalVisibleRect(Rect()) }
+
     private fun find(target: String): View? {
-        val shown = views(frontRoot() ?: return null).filter { it.isShown }
-        return shown.firstOrNull { it.id != View.NO_ID && idName(it) == target }
-            ?: shown.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
-            ?: shown.firstOrNull { it.contentDescription?.toString() == target }
+        val root = frontRoot() ?: return null
+        matching(onScreen(root), target)?.let { return it }
+        // further down a list that is on screen: the user scrolls it into view first
+        val below = views(root).filter { it.isShown && !it.getGlobalVisibleRect(Rect()) && inListOnScreen(it) }
+        return matching(below, target)?.also { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
+    }
+
+    private fun matching(views: List<View>, target: String): View? =
+        views.firstOrNull { it.id != View.NO_ID && idName(it) == target }
+            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
+            ?: views.firstOrNull { it.contentDescription?.toString() == target }
+
+    /** inside a scrolling list that is on screen, and not on a pager's page beside the one in front */
+    private fun inListOnScreen(v: View): Boolean {
+        var child = v
+        var inList = false
+        var parent = v.parent as? ViewGroup
+        while (parent != null) {
+            if (parent is ViewPager || parent is ViewPager2) {
+                if (!child.getGlobalVisibleRect(Rect())) return false
+            }
+            if (parent is RecyclerView || parent is ScrollView || parent is NestedScrollView) inList = inList || parent.getGlobalVisibleRect(Rect())
+            child = parent
+            parent = parent.parent as? ViewGroup
+        }
+        return inList
     }
 
     private fun idName(v: View) = if (v.id <= 0) null else try {
@@ -193,7 +244,7 @@ class StartRun {
             (frontActivity()?.javaClass?.name ?: "no activity")
         println("== $step -> $front")
         frontRoot()?.let { root ->
-            views(root).filter { it.isShown }.forEach { v ->
+            onScreen(root).forEach { v ->
                 val text = (v as? TextView)?.text?.toString()?.trim()
                 if (!text.isNullOrEmpty()) println("   [${idName(v) ?: v.javaClass.simpleName}] $text")
                 // Robolectric's WebView draws no page: the address it was given stands for it

@@ -1,3 +1,9 @@
 package com.galmeto.base.bean
 
-class MamberModel
+/** A member of a room. */
+class MamberModel {
+    var uid: String = ""
+    var nickname: String = ""
+    var avatar: String = ""
+    var level: Int = 0
+}

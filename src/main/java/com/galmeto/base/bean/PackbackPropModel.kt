@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class PackbackPropModel
+/** A prop in the user's backpack. */
+class PackbackPropModel {
+    /** a gift bought from the backpack */
+    class RucksackGrabBeen
+}

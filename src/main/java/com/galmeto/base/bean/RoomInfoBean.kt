@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class RoomInfoBean
+/** A room's state: whether its anchor is live ("1") and how many watch. */
+class RoomInfoBean {
+    var online_live: String = "0"
+    var watchCount: String = "0"
+}

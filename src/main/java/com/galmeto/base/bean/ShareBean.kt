@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class ShareBean
+/** What a share says: its title and text. */
+class ShareBean {
+    var title: String = ""
+    var desc: String = ""
+}

@@ -10,7 +10,7 @@ public class UserInfo {
     private String cellphone;
     private String sign;
     private int level;
-    private long coin;
+    private String coin;
     private int is_tourist;
     private String inviteUrl;
     private boolean uidBindWeiXin;
@@ -19,6 +19,7 @@ public class UserInfo {
     private boolean isGetHonorCoin;
     private Vip vip;
     private Medals medals;
+    private StartCardInfo startCardInfo = new StartCardInfo();
 
     /** the user's noble rank */
     public static class Vip {
@@ -30,6 +31,20 @@ public class UserInfo {
     }
 
     /** the medal frame around the user's avatar */
+    /** the star card the user holds */
+    public static class StartCardInfo {
+        private String cardImg;
+        private int cardType;
+
+        public void setCardImg(String cardImg) {
+            this.cardImg = cardImg;
+        }
+
+        public void setCardType(int cardType) {
+            this.cardType = cardType;
+        }
+    }
+
     public static class Medals {
         private String img;
 
@@ -62,8 +77,20 @@ public class UserInfo {
         return level;
     }
 
-    public long getCoin() {
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public StartCardInfo getStartCardInfo() {
+        return startCardInfo;
+    }
+
+    public String getCoin() {
         return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
     }
 
     public int getIs_tourist() {

@@ -55,7 +55,7 @@ class CommonTipDialog2 : BaseDialogFragment() {
             val timeCount = it.getInt("timeCount")
             if (timeCount!=0)
                 requireView().findViewById<Button>(R.id.btnCancel).text = "$cancelText(${timeCount}s)"
-            countDownTimer = RxTimer.countDown(timeCount).subscribe({ integer ->
+            countDownTimer = RxTimer.countdown(timeCount).subscribe({ integer ->
                 LogUtil.log("倒计时 $integer")
                 // Reaching zero counts as a decline: the negative callback fires, then the dialog
                 // closes.

@@ -33,6 +33,9 @@ object ConstantCacha {
     @JvmField var smallEntranceThree = false
     @JvmField var smallLiveRoomTask = false
     @JvmField var smallSaftyTask = false
+
+    /** the user takes no star card invitations today */
+    @JvmField var isNotReceiveStarCard = false
     /** seconds left of the watch-a-live task, -1 when none runs */
     @JvmField var watchLiveCountTime = -1
     @JvmField var watchLiveTouchXuanXiu = false

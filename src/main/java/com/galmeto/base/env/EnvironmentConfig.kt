@@ -51,6 +51,16 @@ object EnvironmentConfig {
     @JvmField
     var IS_BEAUTY_INIT = false
 
+    /** the treasure-hunt tickets the user holds, by kind (see TsBean) */
+    @JvmField
+    var TB = 0
+    @JvmField
+    var TF = 0
+    @JvmField
+    var TL = 0
+    @JvmField
+    var TX = 0
+
     /** rooms show the new gift shell */
     @JvmField
     var isUseGiftShell = false

@@ -72,7 +72,7 @@ class CheckCodeDialog : BaseDialogFragment() {
         })
 
         requireView().findViewById<TextView>(R.id.tvSend).setOnClickListener {
-            val payReposity = ReposityManager.a().a(UserReposity::class.java)
+            val payReposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
             payReposity.sendSms(requireView().findViewById<EditText>(R.id.etPhone).text.toString(), "4")
                 .subscribe({
                     // Cancelling before starting makes a resend restart the countdown from the
@@ -81,15 +81,15 @@ class CheckCodeDialog : BaseDialogFragment() {
                     // Until a send succeeds, smsId stays empty and check() refuses to submit.
                     smsId = it.smsid
                     timeCountUtil.start()
-                    ToastUtil.c(activity, "验证码发送成功")
+                    ToastUtil.showToast(activity, "验证码发送成功")
                 }, {
-                    ToastUtil.c(activity, it?.message)
+                    ToastUtil.showToast(activity, it?.message)
                 })
         }
 
         requireView().findViewById<TextView>(R.id.tvSure).setOnClickListener {
             if (check()) {
-                val payReposity = ReposityManager.a().a(UserReposity::class.java)
+                val payReposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 payReposity.bindMobilePhone(
                     UserInfoManager.getUserId(),
                     requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
@@ -100,10 +100,10 @@ class CheckCodeDialog : BaseDialogFragment() {
                     // The callback fires before dismiss. On failure only a toast is shown and the
                     // dialog stays open.
                     callback?.onSucc()
-                    ToastUtil.c(activity, "验证成功")
+                    ToastUtil.showToast(activity, "验证成功")
                     dismiss()
                 }, {
-                    ToastUtil.c(activity, it?.message)
+                    ToastUtil.showToast(activity, it?.message)
                 })
             }
         }
@@ -120,14 +120,14 @@ class CheckCodeDialog : BaseDialogFragment() {
      */
     fun check(): Boolean {
         if (requireView().findViewById<EditText>(R.id.etPhone).text.isEmpty()) {
-            ToastUtil.c(activity, "请输入手机号")
+            ToastUtil.showToast(activity, "请输入手机号")
             return false
         } else if (requireView().findViewById<EditText>(R.id.etCode).text.isEmpty()) {
-            ToastUtil.c(activity, "请输入验证码")
+            ToastUtil.showToast(activity, "请输入验证码")
             return false
         }
         else if (smsId.isEmpty()) {
-            ToastUtil.c(activity, "请先获取验证码")
+            ToastUtil.showToast(activity, "请先获取验证码")
             return false
         }
 

@@ -92,14 +92,14 @@ class CheckCodeNoPhoneDialog : BaseDialogFragment() {
         }
         view!!.findViewById<TextView>(R.id.tvContinue).setOnClickListener {
             if (check()) {
-                ReposityManager.get().api(UserReposity::class.java)
+                ReposityManager.getInstance().getReposity(UserReposity::class.java)
                     .confirmRechargeSms(UserInfoManager.getUserInfo()!!.uid, view!!.findViewById<EditText>(R.id.etInputPwd).text.toString(), smsId, type)
                     .subscribe({
                         callback?.onSucc()
-                        ToastUtil.c(activity, "验证成功")
+                        ToastUtil.showToast(activity, "验证成功")
                         dismiss()
                     }, {
-                        ToastUtil.c(activity, it?.message)
+                        ToastUtil.showToast(activity, it?.message)
                     })
             }
 
@@ -124,9 +124,9 @@ class CheckCodeNoPhoneDialog : BaseDialogFragment() {
                 // the most recent SMS.
                 smsId = it.smsid
                 timeCountUtil.start()
-                ToastUtil.c(activity, "验证码发送成功")
+                ToastUtil.showToast(activity, "验证码发送成功")
             }, {
-                ToastUtil.c(activity, it?.message)
+                ToastUtil.showToast(activity, it?.message)
             })
     }
 
@@ -134,7 +134,7 @@ class CheckCodeNoPhoneDialog : BaseDialogFragment() {
         // smsId stays empty until a send succeeds, so continuing is refused before any code has
         // been delivered.
         if (smsId.isEmpty()) {
-            ToastUtil.c(activity, "请先获取验证码")
+            ToastUtil.showToast(activity, "请先获取验证码")
             return false
         }
         return true

@@ -67,7 +67,7 @@ class SignView : RelativeLayout{
                         // Countdown length is surplus_time plus 2. Once it emits zero or less,
                         // refresh runs again to fetch the next state. Otherwise the value is shown
                         // as the first two fields of secToTime's ":"-separated result.
-                        countDownTimer= RxTimer.a(it.surplus_time+2).subscribe({
+                        countDownTimer= RxTimer.countdown(it.surplus_time+2).subscribe({
                             LogUtil.b("倒计时 $it")
                             if (it<=0) {
                                 refresh()

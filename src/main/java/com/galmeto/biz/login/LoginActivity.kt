@@ -134,11 +134,11 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                         dialog.show(supportFM)
                         hideLoadDialog()
                     } else {
-                        ToastUtil.show(this@LoginActivity, Utility.getErrMsg(e.message))
+                        ToastUtil.showToast(this@LoginActivity, Utility.getErrMsg(e.message))
                         hideLoadDialog()
                     }
                 } else {
-                    ToastUtil.show(this@LoginActivity, Utility.getErrMsg(e.message))
+                    ToastUtil.showToast(this@LoginActivity, Utility.getErrMsg(e.message))
                     hideLoadDialog()
                 }
 
@@ -320,7 +320,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                     viewModel.touristLogin()
                 }
             } else {
-                ToastUtil.show(AppCache.getContext(), "点的太快了")
+                ToastUtil.showToast(AppCache.getContext(), "点的太快了")
                 LogUtil.e("点的太快了")
             }
             tvUserPrivate -> {

@@ -89,7 +89,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
 
             override fun onLoginError(e: Throwable) {
                 hideLoadDialog()
-                ToastUtil.show(this@LoginByCodeActivity, Utility.getErrMsg(e.message))
+                ToastUtil.showToast(this@LoginByCodeActivity, Utility.getErrMsg(e.message))
             }
         }
     }

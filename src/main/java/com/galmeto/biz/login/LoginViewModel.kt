@@ -200,7 +200,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
         // smsId is set only by onSmsSent, so a code must have been sent successfully through this
         // view model before code login can run.
         if (smsId.isNullOrEmpty()) {
-            ToastUtil.show(appContext(), "请先获取验证码")
+            ToastUtil.showToast(appContext(), "请先获取验证码")
             return
         }
         resultListener?.onLoading()

@@ -163,7 +163,7 @@ class VideoShareDialog : BaseDialogFragment() {
     var shareListener: ShareListener = object : ShareListener() {
         override fun onSuccess() {
             super.onSuccess()
-            ToastUtil.show(requireActivity(), "分享成功")
+            ToastUtil.showToast(requireActivity(), "分享成功")
             mDefaultListener?.onDialogPositiveClick(this@VideoShareDialog, Any())
             dismiss()
         }

@@ -20,7 +20,7 @@ class VideoVm(application: Application) : BaseViewModel(application) {
     fun loadEnterVideo(smallVideoWrap: SmallVideoWrap, call: (SmallVideoWrap) -> Unit) {
         // On success the wrap is updated before the callback runs. On failure only a toast is
         // shown and the callback is never called.
-        ReposityManager.getInstance().obtainRepo(UserReposity::class.java)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .enterVideo("${UserInfoManager.getUserId()}", smallVideoWrap.smallVideo.userId, smallVideoWrap.smallVideo.videoId)
             .subscribe({
                 smallVideoWrap.enterVideo = it

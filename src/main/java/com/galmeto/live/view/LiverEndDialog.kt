@@ -28,10 +28,10 @@ class LiverEndDialog : BaseDialogFragment() {
         // the current user. Otherwise it holds the recommended anchors for
         // ViewerLiveRoomActivity.roomId. Either way the adapter's data is replaced.
         if (ChannelUtil.isAuditChannel() && ConstantCacha.IS_REVIEW_ANCHOR) {
-            ReposityManager.get().getRepo(LiveReposity::class.java).rwLiveList(UserInfoManager.getUserId().toString(), "tag")
+            ReposityManager.getInstance().getReposity(LiveReposity::class.java).rwLiveList(UserInfoManager.getUserId().toString(), "tag")
                 .subscribe { liveModels: List<LiveModel> -> adapter.setNewData(liveModels) }
         } else {
-            ReposityManager.get().getRepo(LiveReposity::class.java).getTjAnchorList(ViewerLiveRoomActivity.roomId)
+            ReposityManager.getInstance().getReposity(LiveReposity::class.java).getTjAnchorList(ViewerLiveRoomActivity.roomId)
                 .subscribe { liveModels: List<LiveModel> -> adapter.setNewData(liveModels) }
         }
         adapter.setOnItemClickListener { baseQuickAdapter, _, position ->

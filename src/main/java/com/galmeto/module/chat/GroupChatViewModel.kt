@@ -94,7 +94,7 @@ class GroupChatViewModel(application: Application, bundle: Bundle?) :
 
     @SuppressLint("CheckResult")
     fun checkBannedStatus() {
-        ReposityManager.getInstance().obtainReposity(GuildReposity::class.java)
+        ReposityManager.getInstance().getReposity(GuildReposity::class.java)
             .checkIsForbidden(UserInfoManager.userId.toString())
             .subscribe { t ->
                 if (t != null) {
@@ -181,7 +181,7 @@ class GroupChatViewModel(application: Application, bundle: Bundle?) :
     }
 
     fun loadOrganizeInfo(uid: Int) {
-        ReposityManager.getInstance().obtainReposity(GuildReposity::class.java).getOrganizeInfo(
+        ReposityManager.getInstance().getReposity(GuildReposity::class.java).getOrganizeInfo(
             UserInfoManager.userId,
             uid
         ).subscribe { chatInforMationBean ->

@@ -90,7 +90,7 @@ class GroupFanChatActivity :BaseChatActivity<GroupChatViewModel>(){
         // Whitespace-only input counts as empty and only shows a toast. Otherwise the untrimmed
         // text is sent.
         if(TextUtils.isEmpty(send_msg.trim())){
-            ToastUtil.show(this,"请输入内容")
+            ToastUtil.showToast(this,"请输入内容")
         }else{
             viewModel.sendGroupMessage(send_msg)
             findViewById<EditText>(R.id.tv_send).setText("")

@@ -108,7 +108,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
                 if (GuildInfoManager.getUserType() > UserType.Normal.type) {
                     viewModel.inviteToOrganize()
                 } else {
-                    ToastUtil.show(this, "请先加入公会")
+                    ToastUtil.showToast(this, "请先加入公会")
                 }
                 return true
             }

@@ -100,8 +100,8 @@ class PrivateChatViewModel(application: Application, bundle: Bundle?) :
     fun reportUser(reportId: Int, content: String?) {
         // Throws if content is null or the peer id is not numeric.
         getRepo(UserReposity::class.java).reportUser(reportId, getPeerId()!!.toInt(), content!!, "true")
-            .subscribe({ ToastUtil.show(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success)) }, {
-                ToastUtil.show(
+            .subscribe({ ToastUtil.showToast(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success)) }, {
+                ToastUtil.showToast(
                     AppCache.getContext(), it.message
                 )
             }

@@ -68,7 +68,7 @@ class OrganizeFragment : BaseFragment<ApplyGuildViewModel>(), BaseQuickAdapter.O
             refreshHelper.onFetchDataFinish(guildListModel)
         })
         viewModel.applySuccessData().observe(this, Observer { guildListModel ->
-            ToastUtil.show(context, "申请成功")
+            ToastUtil.showToast(context, "申请成功")
             // Marks the applied guild as status "1" in place and redraws the list instead of
             // reloading it from the server.
             guildListModel!!.status = "1"

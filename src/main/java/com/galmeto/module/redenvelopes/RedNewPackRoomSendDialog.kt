@@ -62,27 +62,27 @@ class RedNewPackRoomSendDialog : BaseDialogFragment() {
             // Both fields are non-empty here because the button is disabled otherwise.
             val pickCount = edRedNum.text.toString().trim().toLong()
             if (pickCount < 5) {
-                ToastUtil.c(activity, "红包个数最少5个")
+                ToastUtil.showToast(activity, "红包个数最少5个")
                 return@a
             }
             val money = edRedNumMoney.text.toString().trim().toLong()
             if (money < 1000) {
-                ToastUtil.c(activity, "红包金额最少1000")
+                ToastUtil.showToast(activity, "红包金额最少1000")
                 return@a
             }
             if (money > 10000000) {
-                ToastUtil.c(activity, "红包金额不超过1千万~")
+                ToastUtil.showToast(activity, "红包金额不超过1千万~")
                 return@a
             }
             // With no user info the balance counts as "0", so every amount is refused.
             if (money > (UserInfoManager.userInfo?.coin ?: "0").toDouble()) {
-                ToastUtil.c(activity, "金币不足，请先充值！")
+                ToastUtil.showToast(activity, "金币不足，请先充值！")
                 return@a
             }
             // Integer division: 1000 coins in 5 packs gives 200 and passes; 1000 in 11 packs gives
             // 90 and is refused.
             if (money / pickCount < minSingleAmount) {
-                ToastUtil.c(activity, "单个红包金额不能少于$minSingleAmount")
+                ToastUtil.showToast(activity, "单个红包金额不能少于$minSingleAmount")
                 return@a
             }
 
@@ -97,14 +97,14 @@ class RedNewPackRoomSendDialog : BaseDialogFragment() {
     @SuppressLint("CheckResult")
     private fun sendRedPack(money: String, pickCount: String, type: Int) {
         // auid and nick come from the arguments set in newInstance; without them the !! throws.
-        ReposityManager.a().a(RedEnvelopesReposity::class.java)
+        ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java)
                 .sendRoomRedPack(UserInfoManager.userId,
                         auid!!, nick!!, money, pickCount, type.toString()).subscribe({
                     // The chosen type is set on the returned model before it reaches the callback.
                     it.type = type
                     sendCallback?.invoke(this, it)
                 }, {
-                    ToastUtil.c(context, it.message)
+                    ToastUtil.showToast(context, it.message)
                 })
     }
 

@@ -42,7 +42,7 @@ class RedpackRoomOpenDialog : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Read here because the views used by updateResultView exist by this point.
         openResult = arguments?.getSerializable("open_result") as RoomRedpackOpenResult?
-        code = arguments?.getInt("code", RenovaceCode.a)
+        code = arguments?.getInt("code", RenovaceCode.SUCCESS)
         updateResultView()
     }
 
@@ -61,9 +61,9 @@ class RedpackRoomOpenDialog : DialogFragment() {
         // With no result the views keep their layout defaults, but both buttons still close the
         // dialog.
         openResult?.let {
-            // Any code other than RenovaceCode.a, or a coin of "0", shows the "all taken" message
+            // Any code other than RenovaceCode.SUCCESS, or a coin of "0", shows the "all taken" message
             // instead of an amount.
-            if (code == null || code != RenovaceCode.a || it.coin.equals("0")) {
+            if (code == null || code != RenovaceCode.SUCCESS || it.coin.equals("0")) {
                 titleIv.setImageResource(R.drawable.redpack_open_dialog_title_fail)
                 moneyTv.visibility = View.GONE
                 desTv.text = "红包已被抢完\n下次努力吧"

@@ -235,7 +235,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         val uid = loginModel?.uid.toString()
         val cmb = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cmb.text = uid
-        ToastUtil.show(context, "已复制到剪贴板")
+        ToastUtil.showToast(context, "已复制到剪贴板")
     }
 
     private fun openMyWallet(view: View) {
@@ -286,7 +286,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
     private fun clearCache(view: View) {
         CacheUtils().clearAllCache()
-        ToastUtil.show(mContext, "缓存清除成功")
+        ToastUtil.showToast(mContext, "缓存清除成功")
     }
 
     private fun openFeedback(view: View) {

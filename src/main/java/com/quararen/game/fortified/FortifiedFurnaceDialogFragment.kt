@@ -379,7 +379,7 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
                 // Unticking re-enters this listener with false, so the coin price is restored
                 // there.
                 checkbox.isChecked = false
-                ToastUtil.show(context, "当前没有强化券")
+                ToastUtil.showToast(context, "当前没有强化券")
             }
         }else{
             selectedProp?.let {

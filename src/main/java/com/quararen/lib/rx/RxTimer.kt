@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 object RxTimer {
     /** counts [seconds] down to 0, one value a second, starting at once */
     @JvmStatic
-    fun a(seconds: Int): Observable<Long> =
+    fun countdown(seconds: Int): Observable<Long> =
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(seconds.toLong() + 1)
             .map { seconds - it }

@@ -87,7 +87,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
         if (TextUtils.isEmpty(bean.errorMsg)) {
             if (bean.isDone) {
                 setPublishStateVisible(false)
-                ToastUtil.c(mContext, "发布成功")
+                ToastUtil.showToast(mContext, "发布成功")
             } else {
                 // The cover is loaded again on every progress event, because each event carries
                 // the cover string.
@@ -100,7 +100,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
         } else {
             setPublishStateVisible(false)
             requireView().findViewById<TextView>(R.id.tvProcess).text = String.format("上传错误 %s", bean.errorMsg)
-            ToastUtil.c(mContext, String.format("上传错误 %s", bean.errorMsg))
+            ToastUtil.showToast(mContext, String.format("上传错误 %s", bean.errorMsg))
         }
 
     }

@@ -10,7 +10,7 @@ open class CommonListResult<T> {
     var code: Int = 0
 
     @SerializedName("msg")
-    var message: String? = null
+    var message: String = ""
 
     var data: List<T>? = null
 

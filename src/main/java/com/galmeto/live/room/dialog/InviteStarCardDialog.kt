@@ -78,7 +78,7 @@ class InviteStarCardDialog : BaseDialogFragment() {
                 (view?.findViewById<View>(R.id.tvOpenStarCard) as TextView).setOnClickListener {
                     // With no sGoldenAutumnBean no link is sent, but the dialog still closes.
                     if (EnvironmentConfig.sGoldenAutumnBean != null) {
-                        getOnHrefSelected()?.invoke(EnvironmentConfig.sGoldenAutumnBean.href)
+                        getOnHrefSelected()?.invoke(EnvironmentConfig.sGoldenAutumnBean!!.href)
                     }
                     dismiss()
                 }

@@ -62,19 +62,19 @@ class LinkMicroPhoneDialog(var headUrl: String, var auid: String) : BaseDialogFr
     @SuppressLint("CheckResult")
     override fun init() {
         fillPlaceholders()
-        ImageLoader.b(requireContext())
-            .a(headUrl)
-            .a(CircleCrop())
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(imgHead)
+        ImageLoader.with(requireContext())
+            .load(headUrl)
+            .transform(CircleCrop())
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(imgHead)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rvContent.layoutManager = layoutManager
         rvContent.adapter = adapter
         rvContent.addItemDecoration(ItemDirection())
         // A failed request falls back to an empty list, so the dialog still shows three empty
         // seats and the request state.
-        ReposityManager.a().a(RoomReposity::class.java).getmixlminfo(auid)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getmixlminfo(auid)
             .subscribe(
                 { list -> updateMembers(list, false) },
                 { e -> updateMembers(ArrayList(), false) })

@@ -62,8 +62,8 @@ class PinganAniDialogFragment : BaseFragment<RoomFragmentViewModel>() {
             MainThreadHelper.postDelayed({showAvatarWithFade(mAnimation)}, 3000)
         }
         requireView().findViewById<View>(R.id.view_close).setOnClickListener { onCloseClick(it) }
-        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).a("pingan.zip")
-        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).e()
+        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).setAnimation("pingan.zip")
+        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).playAnimation()
     }
 
     private fun showAvatarWithFade(alphaAnimation: AlphaAnimation) {

@@ -83,7 +83,7 @@ class PinganDialogFragment : BaseDialogFragment() {
             propId = it.getString("prid", "")
             packageId = it.getString("pid", "")
         }
-        ReposityManager.getInstance().obtainReposity(GiftReposity::class.java)
+        ReposityManager.getInstance().getReposity(GiftReposity::class.java)
             .chooseSafetyGrab(packageId)
             .subscribe({
                 // The root is made visible only after a successful load; on failure the dialog
@@ -139,7 +139,7 @@ class PinganDialogFragment : BaseDialogFragment() {
                         // duplicate requests; both callbacks re-enable it.
                         tvUse.isEnabled = false
                         // parseInt throws NumberFormatException if propId is empty or not numeric.
-                        ReposityManager.getInstance().obtainReposity(GiftReposity::class.java)
+                        ReposityManager.getInstance().getReposity(GiftReposity::class.java)
                             .useprop(
                                 UserInfoManager.userId,
                                 ViewerLiveRoomActivity.roomId,

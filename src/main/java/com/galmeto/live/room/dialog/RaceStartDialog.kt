@@ -51,9 +51,9 @@ public class RaceStartDialog: BaseDialogFragment() {
 
     @SuppressLint("CheckResult")
     fun loadSanguoTime(){
-        ReposityManager.getInstance().obtainReposity(RoomReposity::class.java).getSanguoTime().subscribe{result:CommonListResult->onSanguoTime(result)}
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getSanguoTime().subscribe{result:CommonListResult<String>->onSanguoTime(result)}
     }
-    private fun onSanguoTime(result:CommonListResult){
+    private fun onSanguoTime(result:CommonListResult<String>){
         // message carries the server time in milliseconds, and a non-numeric value makes toLong
         // throw. A server time of 1_000_500 and a local time of 1_000_000 give an offset of 500.
         timeOffset = result.message.toLong() - System.currentTimeMillis()
@@ -64,7 +64,7 @@ public class RaceStartDialog: BaseDialogFragment() {
         // Nothing orders these two requests. Until the server time reply lands, timeOffset is 0
         // and the time check uses the local clock alone.
         loadSanguoTime()
-        ReposityManager.getInstance().obtainReposity(LiveReposity::class.java).luckDexctxt(ViewerLiveRoomActivity.roomId).subscribe{bean -> onLuckDataLoaded(bean) }
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java).luckDexctxt(ViewerLiveRoomActivity.roomId).subscribe{bean -> onLuckDataLoaded(bean) }
     }
 
     private fun onSureClick(view: View?) {

@@ -80,7 +80,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
         if (grabNumber == 5) {
             requireView().findViewById<RelativeLayout>(R.id.rlGetCoin).visibility = View.VISIBLE
 
-            ReposityManager.getInstance().obtainReposity(ConfigReposity::class.java).xrtjAndFirstEnter(
+            ReposityManager.getInstance().getReposity(ConfigReposity::class.java).xrtjAndFirstEnter(
                 UserInfoManager.getLoginModel()!!.uid.toString(),
                 statType, "visit"
             )
@@ -92,7 +92,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
             requireView().findViewById<RelativeLayout>(R.id.rlBackground).visibility = View.GONE
             // Shows the number sent so far; for example, 3 left gives x2.
             requireView().findViewById<TextView>(R.id.tvSendNum).setText("x${totalGiftNumber - grabNumber}")
-            ReposityManager.getInstance().obtainReposity(ConfigReposity::class.java).buytnStatistic(
+            ReposityManager.getInstance().getReposity(ConfigReposity::class.java).buytnStatistic(
                 UserInfoManager.getUserInfo()!!.uid, "visit"
             )
                 .subscribe()
@@ -115,7 +115,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
         }
         requireView().findViewById<ImageView>(R.id.ivConfirm).setOnClickListener {
 
-            ReposityManager.getInstance().obtainReposity(ConfigReposity::class.java).xrtjAndFirstEnter(
+            ReposityManager.getInstance().getReposity(ConfigReposity::class.java).xrtjAndFirstEnter(
                 UserInfoManager.getLoginModel()!!.uid.toString(),
                 statType, "click"
             )
@@ -129,7 +129,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
             if (grabNumber != 0) {
                 requireView().findViewById<RelativeLayout>(R.id.rlSendGift).visibility =
                     View.VISIBLE
-                ReposityManager.getInstance().obtainReposity(ConfigReposity::class.java)
+                ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
                     .buytnStatistic(
                         UserInfoManager.getUserInfo()!!.uid,
                         "visit"

@@ -63,14 +63,14 @@ class RoomMoreDialog : BaseDialogFragment() {
         view!!.findViewById<LinearLayout>(R.id.llShare).setOnClickListener {
             // The statistics call is subscribed without handlers, so its result and any error are
             // ignored. It is sent before the listener runs and before the dialog is dismissed.
-            ReposityManager.getInstance().obtainReposity(UserReposity::class.java)
+            ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 .liveListStatistics(UserInfoManager.getUserId(), "4", "fxnn")
                 .subscribe()
             shareListener?.invoke()
             dismiss()
         }
         view!!.findViewById<RelativeLayout>(R.id.rlMessage).setOnClickListener {
-            ReposityManager.getInstance().obtainReposity(UserReposity::class.java)
+            ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 .liveListStatistics(UserInfoManager.getUserId(), "4", "sxnn")
                 .subscribe()
             messageListener?.invoke()

@@ -6,6 +6,13 @@ object MaotaiHelper {
     var targetCount = 0
     var myCount = 0
 
+    /** takes the round's progress from a room message */
+    fun setMaotaiBean(bean: MaotaiBean) {
+        currentCount = bean.maotai_num
+        targetCount = bean.open_num
+        myCount = bean.my_award
+    }
+
     /** forgets the progress, as when another user logs in */
     fun clear() {
         currentCount = 0

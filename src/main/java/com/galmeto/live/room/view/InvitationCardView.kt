@@ -86,7 +86,7 @@ class InvitationCardView @JvmOverloads constructor(context: Context, attrs: Attr
             val delta = it.expire_time.toLong() - currentTime
             // Disposing any earlier timer keeps a single subscription writing the "number" text.
             cancelCountdown()
-            countdown = RxTimer.a(delta.toInt()).subscribe({
+            countdown = RxTimer.countdown(delta.toInt()).subscribe({
                 if (it <= 0) {
                     hide()
                 } else {

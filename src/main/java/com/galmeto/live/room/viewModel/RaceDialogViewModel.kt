@@ -26,7 +26,7 @@ class RaceDialogViewModel(application: Application) : BaseViewModel(application)
             .subscribe({ raceBean: RaceBean? ->
                 raceLiveData.value = raceBean
             }) { throwable: Throwable ->
-                ToastUtil.show(
+                ToastUtil.showToast(
                     AppCache.getContext(), throwable.message
                 )
             }
@@ -40,7 +40,7 @@ class RaceDialogViewModel(application: Application) : BaseViewModel(application)
             .subscribe({ raceBean: Any? ->
                 resultLiveData.value = raceBean
             }) { throwable: Throwable ->
-                ToastUtil.show(
+                ToastUtil.showToast(
                     AppCache.getContext(), throwable.message
                 )
             }

@@ -48,7 +48,7 @@ class WxBindViewModel(application: Application) : BaseViewModel(application) {
             IcedShare.login(activity, PlatformType.WEIXIN, object : LoginListener() {
                 override fun onError(errorMsg: String) {
                     super.onError(errorMsg)
-                    ToastUtil.show(AppCache.getContext(),errorMsg)
+                    ToastUtil.showToast(AppCache.getContext(),errorMsg)
                     LogUtil.e("bindWeiXin errorMsg-->$errorMsg")
                 }
 
@@ -96,7 +96,7 @@ class WxBindViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 UserInfoManager.updateUserInfo(it)
             }) {
-                ToastUtil.show(
+                ToastUtil.showToast(
                     AppCache.getContext(),
                     it.message
                 )

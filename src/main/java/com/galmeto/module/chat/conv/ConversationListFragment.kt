@@ -205,7 +205,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
             UnreadMsgHelper.init().refreshUnreadCount()
         }
 
-        ToastUtil.c(AppCache.a(), "消息全部已读")
+        ToastUtil.showToast(AppCache.a(), "消息全部已读")
     }
 
     private fun adjustStatusBarPadding() {

@@ -42,7 +42,7 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
      */
     private fun onModifySuccess(o: Any?) {
             finishLiveData.value=Unit
-            ToastUtil.show(getApplication(), "修改成功")
+            ToastUtil.showToast(getApplication(), "修改成功")
     }
 
     private fun onModifyError(e: Throwable) {
@@ -60,13 +60,13 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
         // A reset needs the smsId stored by onSmsSent, so the user must request a code first.
         // Without it this shows a toast and sends nothing.
         if (TextUtils.isEmpty(smsId)) {
-            ToastUtil.show(getApplication(), "请先点击发送验证码")
+            ToastUtil.showToast(getApplication(), "请先点击发送验证码")
             return
         }
         // Passwords shorter than 8 characters are rejected here, before any request. Exactly 8
         // passes.
         if (password.length < 8) {
-            ToastUtil.show(getApplication(), "密码必须大于8位")
+            ToastUtil.showToast(getApplication(), "密码必须大于8位")
             return
         }
 
@@ -109,13 +109,13 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
         // The stored id is checked by resetPassword and sent to lostPasswd together with the
         // entered code.
         smsId = result.smsid
-        ToastUtil.show(getApplication(), "验证码发送成功")
+        ToastUtil.showToast(getApplication(), "验证码发送成功")
         showTimeCountLiveData.value=Unit
 
     }
 
     private fun onSmsError(e: Throwable) {
         e.printStackTrace()
-        ToastUtil.show(getApplication(), e.message)
+        ToastUtil.showToast(getApplication(), e.message)
     }
 }

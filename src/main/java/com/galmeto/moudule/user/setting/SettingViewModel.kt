@@ -57,7 +57,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         IcedShare.login(activityHandlerRef?.get()?.getActivityContext()!!, PlatformType.WEIXIN, object : LoginListener() {
             override fun onError(errorMsg: String) {
                 super.onError(errorMsg)
-                ToastUtil.show(AppCache.getContext(), errorMsg)
+                ToastUtil.showToast(AppCache.getContext(), errorMsg)
                 LogUtil.e("bindWeiXin errorMsg-->$errorMsg")
             }
 
@@ -107,7 +107,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     updataLiveData.value = it
                 }, {
-                    ToastUtil.show(getApplication(), it.message)
+                    ToastUtil.showToast(getApplication(), it.message)
                 })
 
     }
@@ -123,7 +123,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     accountLiveData.value = it
                 }, {
-                    ToastUtil.show(getApplication(), it.message)
+                    ToastUtil.showToast(getApplication(), it.message)
                 })
     }
 
@@ -137,10 +137,10 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     // dellLiveData only ever receives true; a failed delete shows a toast and
                     // emits nothing.
-                    ToastUtil.show(getApplication(), "删除成功")
+                    ToastUtil.showToast(getApplication(), "删除成功")
                     dellLiveData.value = true
                 }, {
-                    ToastUtil.show(getApplication(), it.message)
+                    ToastUtil.showToast(getApplication(), it.message)
                 })
     }
 
@@ -153,7 +153,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                     // Failure emits null so observers learn the switch ended; observers must
                     // handle a null LoginModel.
                     switchAccountLiveData.value = null
-                    ToastUtil.show(getApplication(), it.message)
+                    ToastUtil.showToast(getApplication(), it.message)
                 })
     }
 
@@ -169,7 +169,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         getRepo(UserReposity::class.java).getUserInfo(userId)
                 .subscribe(
                         {UserInfoManager.updateUserInfo(it)},
-                        {ToastUtil.show(AppCache.getContext(), it.message)}
+                        {ToastUtil.showToast(AppCache.getContext(), it.message)}
                 )
 
     }
@@ -181,7 +181,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     shareMaoInformationLiveData.value = it
                 }, {
-                    ToastUtil.show(AppCache.getContext(), it.message)
+                    ToastUtil.showToast(AppCache.getContext(), it.message)
                 })
     }
 }

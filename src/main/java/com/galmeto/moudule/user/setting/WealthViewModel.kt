@@ -75,9 +75,9 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
                 .withShowLoading(this)
                 .subscribe({ t ->
                     passwordLiveData.value = Unit
-                    ToastUtil.c(application, "密码修改成功")
+                    ToastUtil.showToast(application, "密码修改成功")
                 }, { t ->
-                    ToastUtil.c(application, t.message)
+                    ToastUtil.showToast(application, t.message)
                 })
     }
 
@@ -88,10 +88,10 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
         getRepo(UserReposity::class.java).sendSms(phone, "9").withShowLoading(this)
                 .subscribe({ result ->
                     seedMsgLiveData.value = result.smsid
-                    ToastUtil.c(application, "验证码发送成功")
+                    ToastUtil.showToast(application, "验证码发送成功")
                 }, { error ->
                     error.printStackTrace()
-                    ToastUtil.c(application, error.message)
+                    ToastUtil.showToast(application, error.message)
                 })
     }
 

@@ -101,7 +101,7 @@ class PersonDataFragment : BaseFragment<MeViewModel>() {
                     val copyText = requireView().findViewById<TextView>(R.id.tvUid).text.toString()
                     val cmb = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.text = copyText
-                    ToastUtil.show(context, "已复制到剪贴板")
+                    ToastUtil.showToast(context, "已复制到剪贴板")
                 }
             }
 

@@ -49,7 +49,7 @@ class SocialFragment constructor() : BaseFragment<MeViewModel>() {
         photoAdapter.setOnItemClickListener { _, _, position ->
             userInfo?.let { _userInfo ->
                 if (_userInfo.photo[position].status == "1") {
-                    ToastUtil.show(AppCache.getContext(), "相片审核中")
+                    ToastUtil.showToast(AppCache.getContext(), "相片审核中")
                 } else {
                     val list = arrayListOf<PhotoOrVideoBeen>()
                     _userInfo.photo.forEach {
@@ -75,7 +75,7 @@ class SocialFragment constructor() : BaseFragment<MeViewModel>() {
             userInfo?.let { _userInfo ->
 
                 if (_userInfo.video[position].status == "1") {
-                    ToastUtil.show(AppCache.getContext(), "视频审核中")
+                    ToastUtil.showToast(AppCache.getContext(), "视频审核中")
                 } else {
                     val list = arrayListOf<PhotoOrVideoBeen>()
                     _userInfo.video.forEach {
@@ -113,7 +113,7 @@ class SocialFragment constructor() : BaseFragment<MeViewModel>() {
                 PRouter.navigate(context, ARouter.getInstance().build("/ImgList/albumActivity").withString("albumType", "photo").withString("uid", userInfo!!.uid.toString()))
 
             } else {
-                ToastUtil.show(context, "正在获取数据")
+                ToastUtil.showToast(context, "正在获取数据")
             }
 
         }
@@ -122,7 +122,7 @@ class SocialFragment constructor() : BaseFragment<MeViewModel>() {
             if (userInfo != null) {
                 PRouter.navigate(context, ARouter.getInstance().build("/ImgList/albumActivity").withString("albumType", "video").withString("uid",userInfo!!.uid.toString()))
             } else {
-                ToastUtil.show(context, "正在获取数据")
+                ToastUtil.showToast(context, "正在获取数据")
             }
 
         }
@@ -131,7 +131,7 @@ class SocialFragment constructor() : BaseFragment<MeViewModel>() {
             if (userInfo != null) {
                 openMomentDetails()
             } else {
-                ToastUtil.show(context, "正在获取数据")
+                ToastUtil.showToast(context, "正在获取数据")
             }
         }
 

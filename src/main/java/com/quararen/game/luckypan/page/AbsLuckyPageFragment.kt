@@ -326,7 +326,7 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
         requireView().ivStart.setOnClickListener {
             if (GameManager.isRestricted()) {
                 LogUtil.e("直播已结束,切换直播间才能再次游戏")
-                ToastUtil.show(AppCache.getContext(), "切换直播间才能再次游戏")
+                ToastUtil.showToast(AppCache.getContext(), "切换直播间才能再次游戏")
                 return@setOnClickListener
             }
             if (!controller.isRunning) {
@@ -442,7 +442,7 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                 luckyType.toInt(), getCostByIndex(controller.spinCycles), drawType
             )
         } else {
-            ToastUtil.show(AppCache.getContext(), "操作太快啦，稍等片刻哦!")
+            ToastUtil.showToast(AppCache.getContext(), "操作太快啦，稍等片刻哦!")
         }
     }
 

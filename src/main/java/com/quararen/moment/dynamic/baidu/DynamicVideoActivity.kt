@@ -133,7 +133,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
 
         viewModel.followResult().observe(this) {
             if (it) {
-                ToastUtil.show(this@DynamicVideoActivity, "")
+                ToastUtil.showToast(this@DynamicVideoActivity, "")
                 moment!!.isIsfollow = true
                 tvFollow.text = ""
                 tvFollow.setTextColor(resources.getColor(R.color.color_d9d9d9))
@@ -143,7 +143,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
 
         viewModel.unfollowResult().observe(this) {
             if (it) {
-                ToastUtil.show(this@DynamicVideoActivity, "取消关注成功")
+                ToastUtil.showToast(this@DynamicVideoActivity, "取消关注成功")
                 moment!!.isIsfollow = false
                 tvFollow.text = ""
                 tvFollow.setTextColor(resources.getColor(R.color.color_ff4444))

@@ -45,7 +45,7 @@ class CloseYouthActivity : BasePasswordActivity<YouthViewModle?>() {
     private fun onYouthModeToggled(result: Boolean?) {
         if (result != null) {
             if (result) {
-                ToastUtil.c(this, "关闭青少年模式成功")
+                ToastUtil.showToast(this, "关闭青少年模式成功")
                 // Throws if no login model exists. The updated model is passed to onLogin so the
                 // closed mode takes effect before routing to main.
                 val loginModel = UserInfoManager.getLoginModel()!!

@@ -68,7 +68,7 @@ class YouthSetpasswordAgainActivity :
             viewModel.startAdolescentMode(inputPwd.toInt())
         } else {
 
-            ToastUtil.c(this, "密码输入不一致，请重新输入")
+            ToastUtil.showToast(this, "密码输入不一致，请重新输入")
             // On a mismatch both the digit views and the hidden input are cleared, so the second
             // entry starts from empty.
             for (pwdView in pwdViews) {

@@ -1005,7 +1005,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // Any IM login error ends this screen and opens login. The toast shows the SDK message
         // followed by the numeric error code.
         override fun onError(i: Int, s: String?) {
-            ToastUtil.show(AppCache.getContext(), s + "\n错误码： " + i)
+            ToastUtil.showToast(AppCache.getContext(), s + "\n错误码： " + i)
             PRouter.navigate(this@MainActivity, "/login/login")
             finish()
         }

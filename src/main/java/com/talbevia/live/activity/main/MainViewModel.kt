@@ -191,7 +191,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 middleButtonConfigBeanLiveData.postValue(it)
             }, {
-                ToastUtil.show(AppCache.a(), it.message)
+                ToastUtil.showToast(AppCache.a(), it.message)
             })
     }
 
@@ -205,7 +205,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 // on the main thread.
                 userInfoLiveData.postValue(it)
             }, {
-                ToastUtil.show(AppCache.a(), it.message)
+                ToastUtil.showToast(AppCache.a(), it.message)
             })
 
     }
@@ -349,7 +349,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 enterModelLiveData.value = HomeSubPageViewModel.EnterRoomWrap(liveModel, it)
             }, {
                 it.printStackTrace()
-                ToastUtil.show(getApplication(), it.message)
+                ToastUtil.showToast(getApplication(), it.message)
             })
     }
 

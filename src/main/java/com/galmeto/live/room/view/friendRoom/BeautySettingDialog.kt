@@ -51,7 +51,7 @@ class BeautySettingDialog : BaseDialogFragment() {
             if (EnvironmentConfig.IS_BEAUTY_INIT) {
                 callBack.onBeautyOpen()
             } else {
-                ToastUtil.show(AppCache.getContext(), "暂未开放，敬请期待")
+                ToastUtil.showToast(AppCache.getContext(), "暂未开放，敬请期待")
             }
         }
 

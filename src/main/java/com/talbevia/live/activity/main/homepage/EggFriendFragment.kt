@@ -135,7 +135,7 @@ class EggFriendFragment : BaseFragment<FriemdViewModel>(), View.OnClickListener,
                             dialogSmashEgg.clickSureListener = this
                         }
                     } else
-                        ToastUtil.show(context, "今日次数已用完")
+                        ToastUtil.showToast(context, "今日次数已用完")
 
                 }
 

@@ -680,7 +680,7 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
                     }
                     entenModelLiveData.value = EnterRoomWrap(liveModel, it)
                 },
-                { ToastUtil.show(getApplication(), it.message) }
+                { ToastUtil.showToast(getApplication(), it.message) }
             )
     }
 

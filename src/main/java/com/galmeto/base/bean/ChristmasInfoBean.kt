@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The room's Christmas event state. */
+class ChristmasInfoBean

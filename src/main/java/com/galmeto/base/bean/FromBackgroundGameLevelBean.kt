@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The level from which the room's games open, as the server changed it. */
+class FromBackgroundGameLevelBean

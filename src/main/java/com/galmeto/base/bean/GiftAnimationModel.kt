@@ -1,5 +1,0 @@
-package com.galmeto.base.bean
-
-class GiftAnimationModel {
-    class DataBean
-}

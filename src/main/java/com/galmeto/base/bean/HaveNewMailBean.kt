@@ -1,0 +1,6 @@
+package com.galmeto.base.bean
+
+/** A new mail for a user. */
+class HaveNewMailBean {
+    var uid: Int = 0
+}

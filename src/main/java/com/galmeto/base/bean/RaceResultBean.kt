@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** How a lucky race ended. */
+class RaceResultBean

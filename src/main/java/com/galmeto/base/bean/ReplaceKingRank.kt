@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** A new king of the room's ranking. */
+class ReplaceKingRank

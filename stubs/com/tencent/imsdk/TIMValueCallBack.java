@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk), whose served build needs its native library
+ * and Tencent's IM service, neither of which runs here. See TIMManager.java.
+ */
+package com.tencent.imsdk;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}
