@@ -25,7 +25,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     private val routes = HashMap<String, (Map<String, String>) -> Any>()
 
     /** a list answer with its count, its next page (-1: none) and message beside the data */
-    class Listed(val data: Any, val countNum: Int = 0, val npi: Int = 0, val message: String = "success")
+    class Listed(val data: Any, val countNum: Int = 0, val npi: Int = 0, val message: String = "success", val total: String? = null)
 
     /** an answer with a code other than success */
     class ApiError(val code: Int, message: String) : RuntimeException(message)
@@ -54,7 +54,21 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         var signDays = 0
         /** a manager goes into any room */
         var manager = false
+        /** star-card points, and the tasks claimed */
+        var points = 0
+        val tasksClaimed = HashSet<String>()
+        var giftsSent = 0
+        var propsUsed = 0
+        /** gifts left of the new-user guide, and the watch-gift steps claimed */
+        var guideLeft = GUIDE_GIFTS
+        var wxGiftSteps = 0
+        val backpack = ArrayList<Prop>()
+        /** the anchors whose fan group this account is in, with its intimacy there */
+        val fanOf = LinkedHashMap<Int, Int>()
     }
+
+    /** a prop in a backpack: its kind (pid), the item (prid), and the gift it buys, if any */
+    class Prop(val pid: String, val prid: String, val name: String, var num: Int, val grabId: String? = null)
 
     /** a live room: its anchor, and whether the anchor is live */
     class Room(val anchor: Account, val avRoomId: String, var live: Boolean = true, var watchCount: Int = 0, val city: String = "") {
@@ -68,6 +82,10 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         val linkRequests = LinkedHashSet<Int>()
         val linked = LinkedHashSet<Int>()
         val redPacks = LinkedHashMap<String, RedPack>()
+        /** the coins each sender gave in this room */
+        val gifts = LinkedHashMap<Int, Long>()
+        /** the race published last: its settings and when it starts (epoch seconds) */
+        var raceStartsAt = 0L
         /** the room's IM group: its anchor's uid, as the app reads it */
         val groupId get() = anchor.uid.toString()
     }
@@ -130,20 +148,33 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         main()
         lists()
         rooms()
+        activities()
         // the data the server starts with
-        addAccount("13800138000", "12345678", "小美").coin = 20000
+        addAccount("13800138000", "12345678", "小美").apply {
+            coin = 20000
+            guideLeft = 0
+            for ((pid, name, num) in listOf(Triple("130", "魔盒", 3), Triple("131", "魔法钥匙", 2), Triple("96", "平安符（天禧）", 1), Triple("140", "福袋", 2)))
+                backpack.add(Prop(pid, (backpack.size + 1).toString(), name, num))
+            backpack.add(Prop("201", (backpack.size + 1).toString(), "玫瑰", 5, grabId = "1"))
+        }
         addAccount("13800138001", "12345678", "阿茅").maotaiTune = true
         bootImg.putAll(mapOf("image" to url + "static/boot.png", "href" to "", "title" to "", "last_referer" to "",
             "privacysc_update_time" to "2026-01-01"))
         versions["android"] = mapOf("version_code" to 1, "version_name" to "1.0.0", "url" to "", "content" to "", "is_force" to 0)
         switches["touristlogin"] = true
         switches["isOpenLive"] = true
+        // the rooms' star-card invitations are on
+        switches["smallEntrance"] = true
+        switches["smallEntranceTwo"] = true
+        // and so are the safety charms' results
+        switches["smallSaftyTask"] = true
         for ((name, city) in listOf("小鹿" to "上海", "阿杰" to "成都", "糖糖" to "杭州")) {
             val anchor = newAccount(name)
             rooms.add(Room(anchor, "room_${anchor.uid}", watchCount = 100 + anchor.uid % 900, city = city))
             moments.add(Moment(moments.size + 1, anchor, "${name}的直播间见～"))
         }
         notices.add("欢迎来到直播间，文明发言，快乐交友")
+        accounts.values.first { it.cellphone == "13800138000" }.fanOf[rooms[0].anchor.uid] = 120
         banners.add(mapOf("image" to url + "static/banner1.png", "title" to "新人福利", "url" to ""))
     }
 
@@ -160,6 +191,9 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             it.cellphone = cellphone
             it.password = password
         }
+
+    @Synchronized
+    fun accountOf(uid: Int): Account = accounts.getValue(uid)
 
     /** the last code sent to this phone: what its owner reads off the SMS */
     @Synchronized
@@ -420,9 +454,227 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             user.coin += share
             mapOf("coin" to share.toString())
         }
-        route("/v5/room/setInviteStarCard") { p -> account(p); p.need("logId"); mapOf<String, String>() }
-        route("/v5/room/todayIngoreInvite") { p -> account(p); p.need("ingore"); mapOf<String, String>() }
+        route("/v5/room/setInviteStarCard") { p ->
+            account(p)
+            starCardAnswers[p.need("logId")] = p.need("type").toInt()
+            mapOf<String, String>()
+        }
+        route("/v5/room/todayIngoreInvite") { p ->
+            val a = account(p)
+            if (p.need("ingore") == "1") starCardIgnorers.add(a.uid) else starCardIgnorers.remove(a.uid)
+            mapOf<String, String>()
+        }
         route("/v5/room/getSanguoTime") { Listed(listOf<Any>(), message = clock().toString()) }
+    }
+
+    /** the lucky race a room publishes: its kind, prize gift, coins and how many may join */
+    val race = linkedMapOf("type_id" to "1", "coin_num" to "1000", "grab_id" to "1", "grab_name" to "玫瑰", "num_limit_id" to "1", "num_limit" to "10")
+
+    /** the star-card invitations answered: log id to 1 (looked) or 2 (refused) */
+    val starCardAnswers = HashMap<String, Int>()
+    /** who takes no star-card invitations today */
+    val starCardIgnorers = HashSet<Int>()
+
+    /** the Maotai campaign: who joined with how many cheers gifts, and who won */
+    val maotaiGrabs = ArrayList<Map<String, Any>>()
+    val maotaiWinners = ArrayList<Map<String, Any>>()
+
+    private fun tasks(a: Account): List<Map<String, Any>> = listOf(
+        task(a, "useprop", "1", "使用1次背包道具", "prop", a.propsUsed, 10),
+        task(a, "buygrab", "1", "送出1个礼物", "gift", a.giftsSent, 10),
+        task(a, "cellphone", "0", "绑定手机号", "", if (a.cellphone != null) 1 else 0, 20),
+        task(a, "recharge", "0", "完成首次充值", "recharge", if (a.recharged) 1 else 0, 50)
+    )
+
+    private fun task(a: Account, flag: String, type: String, desc: String, taskType: String, done: Int, points: Int): Map<String, Any> =
+        mapOf("flag" to flag, "type" to type, "desc" to desc, "taskType" to taskType, "grabType" to "", "target" to 1,
+            "complete" to done.coerceAtMost(1), "addexp" to points.toString(), "addcoin" to "0", "canGetAmount" to points,
+            "status" to when { flag in a.tasksClaimed -> 2; done >= 1 -> 1; else -> 0 })
+
+    private fun propJson(prop: Prop) = mapOf("pid" to prop.pid, "prid" to prop.prid, "name" to prop.name, "num" to prop.num,
+        "icon" to url + "static/prop${prop.pid}.png", "rucksackGrab" to prop.grabId?.let { mapOf("grab_id" to it, "camp" to 0) })
+
+    private fun award(): Map<String, Any> = AWARDS[random.nextInt(AWARDS.size)].let { mapOf("prop" to it, "icon" to url + "static/award.png", "num" to 1) }
+
+    private fun gave(room: Room, a: Account, coins: Long) {
+        a.giftsSent++
+        room.gifts[a.uid] = (room.gifts[a.uid] ?: 0) + coins
+        room.anchor.uid.let { if (it in a.fanOf) a.fanOf[it] = a.fanOf[it]!! + coins.toInt() }
+    }
+
+    private fun activities() {
+        route("/v5/room/getTaskCenter") { p ->
+            val a = account(p)
+            val all = tasks(a)
+            mapOf("userInfo" to mapOf("level" to a.points / 100 + 1, "point" to a.points % 100, "nextLevelPoint" to 100, "is_buyCards" to 0,
+                "will_up_level" to a.points / 100 + 2, "is_max" to 0), "hasUnGetAward" to if (all.any { it["status"] == 1 }) 1 else 0,
+                "isBuyCard" to false, "dailyTask" to all.filter { it["type"] == "1" }, "onceTask" to all.filter { it["type"] == "0" })
+        }
+        route("/v5/room/finishTaskCenter") { p ->
+            val a = account(p)
+            val task = tasks(a).firstOrNull { it["flag"] == p.need("flag") } ?: throw ApiError(404, "任务不存在")
+            if (task["status"] != 1) throw ApiError(500, if (task["status"] == 2) "奖励已领取" else "任务还没有完成")
+            a.tasksClaimed.add(task["flag"] as String)
+            a.points += task["canGetAmount"] as Int
+            mapOf("totalGetAmount" to task["canGetAmount"])
+        }
+        route("/v5/live/luckView") { p -> roomOf(p.need("room_uid")); race }
+        route("/v5/live/luckAnnounce") { p ->
+            val room = roomOf(p.need("room_uid"))
+            val a = account(p, "dell_uid")
+            for (field in listOf("type_id", "coin_num", "grab_id", "num_limit_id")) if (p[field].isNullOrEmpty()) throw ApiError(400, "抢位赛设置不完整")
+            val coins = p.need("coin_num").toLong()
+            if (a.coin < coins) throw ApiError(500, "金币不足，请先充值！")
+            a.coin -= coins
+            room.raceStartsAt = clock() / 1000 + RACE_SECONDS
+            ImService.groupMessage(room.groupId, a.uid.toString(), 5401, gson.toJson(raceStart(room)))
+            mapOf<String, String>()
+        }
+        route("/v5/live/luckDexctxt") { p ->
+            val room = roomOf(p.need("room_uid"))
+            if (room.raceStartsAt == 0L) throw ApiError(404, "本房间没有抢位赛")
+            raceStart(room)
+        }
+        route("/v5/gift/rucksack") { p -> Listed(account(p).backpack.filter { it.num > 0 }.map(::propJson)) }
+        route("/v5/gift/chooseSafetyGrab") { p ->
+            val name = CHARMS[p.need("prid")] ?: throw ApiError(404, "平安符不存在")
+            mapOf("words" to "选择使用${name}的礼物", "list" to SAFE_GIFTS.mapIndexed { i, gift ->
+                mapOf("id" to (i + 1).toString(), "grab_name" to gift, "img" to url + "static/gift${i + 1}.png", "is_used" to 0) })
+        }
+        route("/v5/gift/useprop") { p ->
+            val a = account(p, "roomUid")
+            roomOf(p.need("auid"))
+            val prop = a.backpack.firstOrNull { it.prid == p.need("packItem") && it.num > 0 } ?: throw ApiError(404, "道具不存在")
+            val number = p["number"]?.toInt() ?: 1
+            val result = HashMap<String, Any>()
+            when {
+                prop.pid == "130" -> {
+                    val keys = a.backpack.firstOrNull { it.pid == "131" }
+                    if (keys == null || keys.num < number) throw ApiError(123, "魔法钥匙不足")
+                    if (prop.num < number) throw ApiError(500, "魔盒不足")
+                    keys.num -= number
+                    prop.num -= number
+                    result["magic_box_award_list"] = List(number) { award() }
+                    result["magic_key_remain"] = keys.num
+                    result["magic_box_remain"] = prop.num
+                }
+                prop.pid in CHARMS -> {
+                    p.need("chooseId")
+                    prop.num--
+                    result["safty_expire_time"] = clock() / 1000 + 86_400
+                }
+                else -> {
+                    prop.num -= number
+                    result["magic_box_award_list"] = List(number) { award() }
+                }
+            }
+            a.propsUsed++
+            Listed(result, message = "使用成功")
+        }
+        route("/v5/gift/rucksackBuyGrab") { p ->
+            val a = account(p, "bagUid")
+            val room = roomOf(p.need("room_uid"))
+            val num = p.need("clickNum").toInt()
+            val prop = a.backpack.firstOrNull { it.grabId == p.need("gid") && it.num >= num } ?: throw ApiError(500, "背包礼物不足")
+            prop.num -= num
+            gave(room, a, GIFT_PRICE * num)
+            mapOf("remainCoins" to a.coin.toString())
+        }
+        route("/v5/room/sendAndBuyGift") { p ->
+            val a = account(p)
+            val room = roomOf(p.need("room_uid"))
+            val num = p.need("num").toInt()
+            // the new-user guide's gifts are free while any are left
+            val price = if (a.guideLeft > 0) 0 else GIFT_PRICE * num
+            if (a.coin < price) throw ApiError(500, "金币不足，请先充值！")
+            a.coin -= price
+            a.guideLeft = (a.guideLeft - num).coerceAtLeast(0)
+            gave(room, a, price)
+            mapOf("remainCoins" to a.coin.toString(), "number_remain" to a.guideLeft)
+        }
+        route("/v5/config/xrtjAndFirstEnter") { p -> count(p, "xrtj:" + p.need("push") + ":" + p.need("action")) }
+        route("/v5/config/buytnStatistic") { p -> count(p, "buytn:" + p.need("type")) }
+        route("/v5/config/getWxUserGuideGift") { p ->
+            val a = account(p)
+            if (bindings.none { (key, uid) -> uid == a.uid && key.startsWith("weixin:") }) throw ApiError(500, "请先绑定微信")
+            val step = p.need("group_fire").toInt()
+            if (step != a.wxGiftSteps + 1 || step > WATCH_GIFTS.size) throw ApiError(500, "该奖励已领取")
+            a.wxGiftSteps = step
+            a.coin += WATCH_GIFTS[step - 1]
+            mapOf("coin" to WATCH_GIFTS[step - 1].toString())
+        }
+        route("/v5/room/maotaiPageHeadInfo") { p ->
+            val a = account(p)
+            mapOf("myAward" to maotaiWinners.count { it["uid"] == a.uid.toString() }, "num" to maotaiGrabs.sumOf { it["grab_num"] as Int },
+                "open_num" to MAOTAI_TARGET.toString(), "periodical" to maotaiWinners.size + 1, "lastLuckyUser" to maotaiWinners.lastOrNull(),
+                "totalJoin" to maotaiGrabs.map { it["uid"] }.distinct().size)
+        }
+        route("/v5/room/getGrabFlow") { p -> page(maotaiGrabs.reversed(), p) }
+        route("/v5/room/getLuckyUserList") { p -> page(maotaiWinners.reversed(), p) }
+        route("/v5/user/getTSData") { mapOf("point" to if (maotaiWinners.isEmpty()) 0 else 1) }
+        route("/v5/room/giveGiftList") { p ->
+            val room = roomOf(p.need("uid"))
+            p.need("type")
+            Listed(room.gifts.entries.sortedByDescending { it.value }.map { (uid, coins) ->
+                mapOf("uid" to uid.toString(), "nickname" to accounts[uid]!!.nickname, "avatar" to accounts[uid]!!.avatar, "coin" to coins.toString())
+            }, total = room.gifts.values.sum().toString())
+        }
+        route("/v5/fan/realLoveInfo") { p ->
+            val a = account(p)
+            val room = roomOf(p.need("auid"))
+            val fans = accounts.values.filter { room.anchor.uid in it.fanOf }
+            val total = fans.sumOf { it.fanOf[room.anchor.uid]!! }
+            val rank = rooms.sortedByDescending { r -> accounts.values.sumOf { it.fanOf[r.anchor.uid] ?: 0 } }.indexOf(room) + 1
+            val mine = a.fanOf[room.anchor.uid]
+            mapOf("anchorList" to mapOf("avatar" to room.anchor.avatar, "nickname" to room.anchor.nickname,
+                "fans_title" to if (fans.isEmpty()) "" else "潜力粉团", "fansRankNum" to if (fans.isEmpty()) "0" else rank.toString(),
+                "level" to total / FAN_LEVEL + 1, "progress" to total % FAN_LEVEL * 100 / FAN_LEVEL, "total_intimacy" to total,
+                "next_intimacy" to (total / FAN_LEVEL + 1) * FAN_LEVEL),
+                "fansList" to if (mine == null) mapOf("isFans" to 0) else mapOf("isFans" to 1, "isExpire" to 0, "fans_level" to mine / FAN_LEVEL + 1,
+                    "intimacy" to mine % FAN_LEVEL, "next_intimacy" to FAN_LEVEL, "diff_intimacy" to FAN_LEVEL - mine % FAN_LEVEL))
+        }
+        route("/v5/user/getFansRankList") { p ->
+            val room = roomOf(p.need("uid"))
+            p.need("type")
+            // what each gave in the room (this stand-in keeps no weeks: both lists are the same)
+            Listed(room.gifts.entries.sortedByDescending { it.value }.map { (uid, coins) ->
+                mapOf("uid" to uid.toString(), "nickname" to accounts[uid]!!.nickname, "avatar" to accounts[uid]!!.avatar, "score" to coins.toString())
+            }, npi = -1)
+        }
+        route("/v5/fan/quitFanGroup") { p ->
+            val a = account(p)
+            if (a.fanOf.remove(roomOf(p.need("auid")).anchor.uid) == null) throw ApiError(500, "你还不是粉丝团成员")
+            mapOf<String, String>()
+        }
+        route("/v5/fan/groupMembers") { p ->
+            val anchor = roomOf(p.need("auid")).anchor.uid
+            val fans = accounts.values.filter { anchor in it.fanOf }.sortedByDescending { it.fanOf[anchor] }
+            Listed(fans.map { mapOf("uid" to it.uid.toString(), "nickname" to it.nickname, "avatar" to it.avatar,
+                "fans_level" to it.fanOf[anchor]!! / FAN_LEVEL + 1, "intimacy" to it.fanOf[anchor]) }, countNum = fans.size, npi = -1)
+        }
+        route("/v5/fan/groupGoals") { p ->
+            val anchor = roomOf(p.need("auid")).anchor.uid
+            val fans = accounts.values.filter { anchor in it.fanOf }
+            Listed(listOf(mapOf("title" to "粉丝团成员达到10人", "finish" to fans.size, "target" to 10),
+                mapOf("title" to "团亲密度达到1000", "finish" to fans.sumOf { it.fanOf[anchor]!! }, "target" to 1000)))
+        }
+    }
+
+    private fun raceStart(room: Room) = mapOf("expire_time" to room.raceStartsAt, "content" to mapOf(
+        "explain" to "送出${race["grab_name"]}即可参加抢位赛，前${race["num_limit"]}名瓜分${race["coin_num"]}金币",
+        "explainParams" to listOf(race["grab_name"], race["num_limit"], race["coin_num"]),
+        "condition" to "参加条件：送出${race["grab_name"]}", "conditionParams" to listOf(race["grab_name"])))
+
+    private fun page(list: List<Map<String, Any>>, p: Map<String, String>): Listed {
+        val page = p.need("page").toInt().coerceAtLeast(1)
+        val bar = p.need("bar").toInt()
+        return Listed(list.drop((page - 1) * bar).take(bar), countNum = list.size, npi = if (page * bar >= list.size) -1 else page + 1)
+    }
+
+    private fun count(p: Map<String, String>, key: String): Map<String, String> {
+        account(p)
+        statistics[key] = (statistics[key] ?: 0) + 1
+        return mapOf()
     }
 
     /** the anchor [anchorUid] ends the live: the room's group is told, as the live service does */
@@ -528,7 +780,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             return
         } else try {
             when (val data = synchronized(this) { handler(params) }) {
-                is Listed -> mapOf("code" to 200, "msg" to data.message, "data" to data.data, "countNum" to data.countNum, "npi" to data.npi)
+                is Listed -> mapOf("code" to 200, "msg" to data.message, "data" to data.data, "countNum" to data.countNum, "npi" to data.npi, "total" to data.total)
                 else -> mapOf("code" to 200, "msg" to "success", "data" to data)
             }
         } catch (e: ApiError) {
@@ -555,6 +807,16 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     companion object {
         const val SMS_VALID_MILLIS = 5 * 60 * 1000L
         private const val MEMBER_PAGE = 10
+        const val GUIDE_GIFTS = 5
+        private const val GIFT_PRICE = 10L
+        private const val RACE_SECONDS = 60
+        private const val FAN_LEVEL = 100
+        private const val MAOTAI_TARGET = 200
+        /** the coins of the three watch-gift steps */
+        private val WATCH_GIFTS = listOf(10L, 20L, 50L)
+        private val CHARMS = mapOf("96" to "平安符（天禧）", "97" to "平安符（天禄）", "98" to "平安符（天福）", "99" to "平安符（天宝）")
+        private val SAFE_GIFTS = listOf("玫瑰", "跑车", "城堡")
+        private val AWARDS = listOf("小熊", "跑车", "城堡", "游艇")
 
         /** the app id the app is registered under with WeChat */
         private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"

@@ -1,5 +1,6 @@
 package web
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,12 +15,16 @@ import com.galmeto.base.widget.CompatWebView
  */
 open class WebDialogFragment : DialogFragment() {
     private var model: WebTransportModel? = null
+    private var callback: (() -> Unit)? = null
 
     fun setWebTransportModel(model: WebTransportModel) {
         this.model = model
     }
 
-    fun setWebModel(model: WebTransportModel) = setWebTransportModel(model)
+    /** runs when the page is closed */
+    fun setCallBack(callback: () -> Unit) {
+        this.callback = callback
+    }
 
     fun show(manager: FragmentManager) = show(manager, javaClass.name)
 
@@ -32,6 +37,11 @@ open class WebDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        callback?.invoke()
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.quararen.beautify
 
+import sensetime.senseme.com.effects.display.CameraDisplayDoubleInputMultithread
 import android.content.Context
 
 /**
@@ -7,6 +8,10 @@ import android.content.Context
  * engine is not part of this build, so it never starts: init answers false.
  */
 object BeautifyManager {
+    /** the engine's camera display; none, as the engine never starts */
+    @JvmStatic
+    val cameraDisplay: CameraDisplayDoubleInputMultithread? = null
+
     /** whether the engine started */
     @JvmStatic
     fun init(context: Context, config: BeautyConfig): Boolean = false

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import android.view.animation.Animation
+import androidx.fragment.app.Fragment
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.GenericTransitionOptions
@@ -60,8 +61,9 @@ class ImageLoader private constructor(private val requests: RequestManager) {
         this.height = height
     }
 
-    fun into(view: ImageView?) {
-        view ?: return
+    /** shows the picture in [target], an ImageView */
+    fun into(target: View?) {
+        val view = target as? ImageView ?: return
         var options = RequestOptions().placeholder(placeholder).error(if (error != 0) error else placeholder)
             .diskCacheStrategy(diskCache).sizeMultiplier(sizeMultiplier)
         if (width > 0 && height > 0) options = options.override(width, height)
@@ -96,6 +98,9 @@ class ImageLoader private constructor(private val requests: RequestManager) {
         fun with(context: Context?) = ImageLoader(Glide.with(context!!))
 
         @JvmStatic
-        fun withView(view: View) = ImageLoader(Glide.with(view))
+        fun with(view: View) = ImageLoader(Glide.with(view))
+
+        @JvmStatic
+        fun with(fragment: Fragment) = ImageLoader(Glide.with(fragment))
     }
 }

@@ -2,6 +2,10 @@ package com.talbevia.live
 
 import android.os.Looper
 import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.im.IMManager
+import com.galmeto.im.UserinfoProvider
+import org.robolectric.RuntimeEnvironment
 import io.reactivex.Observable
 import org.robolectric.Shadows.shadowOf
 import standin.AppServer
@@ -27,4 +31,17 @@ fun <T> Observable<T>.await(): T {
     waitUntil { result != null }
     d.dispose()
     return result!!.getOrThrow()
+}
+
+/** the IM login the main screen makes for the logged-in user, through IMManager */
+fun logInToIm() {
+    IMManager.setUserinfoProvider(object : UserinfoProvider {
+        override fun getUid() = UserInfoManager.getLoginModel()?.uid.toString()
+        override fun getNickname() = UserInfoManager.getUserInfo()?.nickname.orEmpty()
+        override fun getAvatar() = UserInfoManager.getUserInfo()?.avatar.orEmpty()
+        override fun getSig() = UserInfoManager.getLoginModel()?.sig.orEmpty()
+        override fun getLevel() = 0
+        override fun getStaticUrl() = ""
+    })
+    IMManager.getInstance().init(RuntimeEnvironment.getApplication())
 }

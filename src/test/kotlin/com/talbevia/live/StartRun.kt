@@ -269,8 +269,14 @@ class StartRun {
         val root = frontRoot() ?: return
         // frames wait for the clock (see start), so the screen is laid out here as a frame would
         val metrics = app.resources.displayMetrics
-        val mode = if (frontDialog() != null) View.MeasureSpec.AT_MOST else View.MeasureSpec.EXACTLY
-        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, mode), View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, mode))
+        // a dialog's window is as wide or high as its layout asks, the screen at most
+        val window = root.layoutParams as? android.view.WindowManager.LayoutParams
+        fun spec(size: Int?, screen: Int) = when {
+            frontDialog() == null || size == ViewGroup.LayoutParams.MATCH_PARENT -> View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY)
+            size != null && size > 0 -> View.MeasureSpec.makeMeasureSpec(minOf(size, screen), View.MeasureSpec.EXACTLY)
+            else -> View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST)
+        }
+        root.measure(spec(window?.width, metrics.widthPixels), spec(window?.height, metrics.heightPixels))
         root.layout(0, 0, root.measuredWidth, root.measuredHeight)
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))

@@ -26,12 +26,12 @@ class GCChatAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_chat_r
         // When the login avatar is null or empty, the avatar comes from getUserInfo() instead,
         // which must also be non-null.
         if (!TextUtils.isEmpty(userModel.avatar)) {
-            ImageLoader.with(mContext).url(UserInfoManager.loginModel!!.avatar)
+            ImageLoader.with(mContext).load(UserInfoManager.loginModel!!.avatar)
                     .placeholder(R.drawable.default_circle_small)
                     .error(R.drawable.default_circle_small)
                     .into(userImg)
         } else {
-            ImageLoader.with(mContext).url(UserInfoManager.getUserInfo()!!.avatar)
+            ImageLoader.with(mContext).load(UserInfoManager.getUserInfo()!!.avatar)
                     .placeholder(R.drawable.default_circle_small)
                     .error(R.drawable.default_circle_small)
                     .into(userImg)

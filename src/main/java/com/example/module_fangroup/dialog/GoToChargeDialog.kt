@@ -22,7 +22,7 @@ class GoToChargeDialog :BaseDialogFragment(){
 
     override fun init() {
         // The launcher icon stands in while the avatar loads.
-        ImageLoader.with(this).url(avatarUrl).placeholder(R.mipmap.ic_launcher)
+        ImageLoader.with(this).load(avatarUrl).placeholder(R.mipmap.ic_launcher)
             .into(requireView().findViewById(R.id.imgHead))
         applyCancelable(true)
         applyGravityStyle(GravityEnum.Center)

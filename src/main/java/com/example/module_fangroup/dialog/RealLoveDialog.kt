@@ -220,7 +220,7 @@ class RealLoveDialog() : BaseDialogFragment(), LoadingObserverView {
             it.anchorList?.let { bean ->
                 groupMemberFragment.setAnchorAvatar(bean.avatar)
                 groupGoalFragment.setAnchorAvatar(bean.avatar)
-                ImageLoader.with(requireContext()).url(bean.avatar).into(
+                ImageLoader.with(requireContext()).load(bean.avatar).into(
                     requireView().findViewById(
                         R.id.img_head
                     )
@@ -265,7 +265,7 @@ class RealLoveDialog() : BaseDialogFragment(), LoadingObserverView {
                 if (fansBean.isFans == 1) {
                     FanData.setFans(true)
                     ImageLoader.with(requireContext())
-                        .url(UserInfoManager.getUserInfo()?.avatar)
+                        .load(UserInfoManager.getUserInfo()?.avatar)
                         .into(
                             requireView().findViewById<View>(
                                 R.id.include_have_join

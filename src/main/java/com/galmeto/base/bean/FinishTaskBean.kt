@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class FinishTaskBean
+/** A claimed task's reward: the points it gave in all. */
+class FinishTaskBean {
+    var totalGetAmount: Int = 0
+}

@@ -23,7 +23,17 @@ public class GiftAnimationModel {
         return giftCount;
     }
 
-    /** what sending a gift answers */
+    /** what sending a gift answers: the coins left, and the new-user guide's gifts still to send */
     public static class DataBean {
+        private String remainCoins;
+        private int number_remain;
+
+        public String getRemainCoins() {
+            return remainCoins;
+        }
+
+        public int getNumber_remain() {
+            return number_remain;
+        }
     }
 }

@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class HttpTsBean
+/** Whether the Maotai award page has something new (point 1). */
+class HttpTsBean {
+    var point: Int = 0
+}

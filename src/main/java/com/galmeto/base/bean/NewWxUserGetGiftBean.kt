@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class NewWxUserGetGiftBean
+/** The new-user gift a step gave. */
+class NewWxUserGetGiftBean {
+    var coin: String = "0"
+}

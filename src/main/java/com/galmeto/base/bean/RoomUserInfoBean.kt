@@ -1,3 +1,11 @@
 package com.galmeto.base.bean
 
-class RoomUserInfoBean
+/** The user's state in rooms. */
+class RoomUserInfoBean {
+    /** a safety charm in use: on which gift, until when */
+    class SafetyListBean {
+        var choose: String = ""
+        var notWin: Int = 0
+        var expireTime: Long = 0
+    }
+}

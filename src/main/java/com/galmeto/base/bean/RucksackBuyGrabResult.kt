@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class RucksackBuyGrabResult
+/** A gift bought from the backpack: the coins left. */
+class RucksackBuyGrabResult {
+    var remainCoins: String = "0"
+}

@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class SendMailOverBean
+/** A mail the user sent: to whom, and when (yyyy-MM-dd HH:mm:ss). */
+class SendMailOverBean {
+    var to_nickname: String = ""
+    var init_time: String = ""
+}

@@ -129,6 +129,10 @@ public class UserInfo {
         return uidBindWeiXin;
     }
 
+    public boolean isUidBindWeiXin() {
+        return uidBindWeiXin;
+    }
+
     public void setUidBindWeiXin(boolean uidBindWeiXin) {
         this.uidBindWeiXin = uidBindWeiXin;
     }

@@ -23,4 +23,7 @@ class WebTransportModel : Serializable {
 
     /** the statistics point the page reports under */
     var burType: Int = 0
+
+    /** the anchor the page is about */
+    var auid: String? = null
 }

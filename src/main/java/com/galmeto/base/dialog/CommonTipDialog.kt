@@ -12,7 +12,7 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
  */
 class CommonTipDialog : BaseDialogFragment() {
     private var tittle = ""
-    private var content = ""
+    private var content: CharSequence = ""
     private var needCancelBtn = true
     private var confirmText: String? = null
 
@@ -61,7 +61,7 @@ class CommonTipDialog : BaseDialogFragment() {
     companion object {
         /** a tip with a title, a text, a cancel button if asked for, and the confirm button's word */
         @JvmStatic
-        fun newInstance(tittle: String, content: String, needCancelBtn: Boolean, confirmText: String) = CommonTipDialog().apply {
+        fun newInstance(tittle: String, content: CharSequence, needCancelBtn: Boolean, confirmText: String) = CommonTipDialog().apply {
             this.tittle = tittle
             this.content = content
             this.needCancelBtn = needCancelBtn

@@ -34,6 +34,10 @@ object ConstantCacha {
     @JvmField var smallLiveRoomTask = false
     @JvmField var smallSaftyTask = false
 
+    /** the gift (its show id) and kind (0 plain, 1 lucky, 2 luxurious) a task asks to send */
+    @JvmField var GIFT_TASKCENTER_SELECT = ""
+    @JvmField var GIFT_TASKCENTER_SELECT_TYPE = ""
+
     /** the user takes no star card invitations today */
     @JvmField var isNotReceiveStarCard = false
     /** seconds left of the watch-a-live task, -1 when none runs */

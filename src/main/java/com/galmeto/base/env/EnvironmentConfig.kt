@@ -3,6 +3,7 @@ package com.galmeto.base.env
 import android.content.Context
 import com.galmeto.base.bean.GoldenAutumnBean
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.RoomUserInfoBean
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.helper.UserStatusMonitor
 import com.quararen.ut.AppCache
@@ -60,6 +61,18 @@ object EnvironmentConfig {
     var TL = 0
     @JvmField
     var TX = 0
+
+    /** the safety charms the user has in use */
+    @JvmField
+    var SAFETY_LIST: List<RoomUserInfoBean.SafetyListBean>? = ArrayList()
+
+    /** the Maotai award page has something new (1) */
+    @JvmField
+    var MT_POINT = 0
+
+    /** the Maotai dialog is open */
+    @JvmField
+    var isShowWinMaoTao = false
 
     /** rooms show the new gift shell */
     @JvmField

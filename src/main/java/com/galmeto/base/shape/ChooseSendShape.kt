@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 
 import com.quararen.ut.AppCache
-import com.quararen.ut.ViewUtil
+import com.galmeto.base.utils.ViewUtil
 import com.galmeto.base.R
 import com.qw.curtain.lib.HollowInfo
 import com.qw.curtain.lib.shape.Shape

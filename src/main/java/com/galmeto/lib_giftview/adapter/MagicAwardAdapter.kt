@@ -24,7 +24,7 @@ class MagicAwardAdapter :
      */
     protected fun bindAward(holder: BaseViewHolder?, bean: PackPropBean.MagicAwardBean?) {
         if (holder != null) {
-            ImageLoader.withContext(mContext).load(bean?.icon)
+            ImageLoader.with(mContext).load(bean?.icon)
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivMagicAward))
             holder.setText(R.id.tvMagicBoxDes, bean?.prop)
             // The count gets an "x" prefix, e.g. num 3 shows "x3".

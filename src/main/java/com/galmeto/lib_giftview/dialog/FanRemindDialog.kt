@@ -26,7 +26,7 @@ class FanRemindDialog() : BaseDialogFragment() {
 
     override fun init() {
         val dialog=this
-        ImageLoader.withFragment(dialog).load(imageUrl)
+        ImageLoader.with(dialog).load(imageUrl)
             .placeholder(com.example.module_fangroup.R.mipmap.ic_launcher).into(view?.findViewById<View>(R.id.imgHead))
 
         applyCancelable(true)

@@ -59,9 +59,9 @@ class MagicBoxAwardDialog : BaseDialogFragment() {
         }
         requireView().findViewById<LottieAnimationView>(R.id.lav_magic_enter)
             .apply {
-                a("open_magicbox.zip")
+                setAnimation("open_magicbox.zip")
 
-                e()
+                playAnimation()
 
             }
 
@@ -134,7 +134,7 @@ class MagicBoxAwardDialog : BaseDialogFragment() {
     /** 隐藏开盒动画。*/
     private fun hideEnterAnimation() {
         view?.findViewById<LottieAnimationView>(R.id.lav_magic_enter)?.apply {
-            r()
+            cancelAnimation()
             visibility = View.GONE
         }
     }

@@ -39,11 +39,11 @@ class OpenMagicBoxDialog : BaseDialogFragment() {
         arguments?.apply {
             magicBox = this.getParcelable("ARG_MAGIC_GIFT")
             magicBox?.apply {
-                requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift).a(LottieOnCompositionLoadedListener {
+                requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift).addLottieOnCompositionLoadedListener(LottieOnCompositionLoadedListener {
                     onCompositionLoaded(it)
 
                 })
-                requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift).a(object :Animator.AnimatorListener{
+                requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift).addAnimatorListener(object :Animator.AnimatorListener{
                     override fun onAnimationStart(animation: Animator?) {
                     }
 
@@ -66,9 +66,9 @@ class OpenMagicBoxDialog : BaseDialogFragment() {
                 requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift).setTextDelegate(textDelegate)
 
                 requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift).apply {
-                    this.a("magic_award.zip")
+                    this.setAnimation("magic_award.zip")
 
-                    this.e()
+                    this.playAnimation()
 
                 } .postDelayed({
                     loadMagicImage(this@OpenMagicBoxDialog,this@apply)
@@ -94,8 +94,8 @@ class OpenMagicBoxDialog : BaseDialogFragment() {
     private fun replaceImg(key:String,url:String,view:LottieAnimationView,size:Int){
         // The bitmap is decoded at size by size pixels, e.g. 91 by 91 for the icon. The layer is
         // updated only when the load succeeds; on failure it keeps its current image.
-        Glide.c(requireContext())
-            .k()
+        Glide.with(requireContext())
+            .asBitmap()
             .load(url)
             .override(size,size)
             .into(object : SimpleTarget<Bitmap>() {

@@ -11,7 +11,7 @@ import com.galmeto.base.bean.PackbackPropModel
 import com.galmeto.base.bean.SelectMagicBoxBean
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
-import com.galmeto.base.utils.ClickUtil
+import com.quararen.ut.ClickUtil
 import com.galmeto.lib_giftview.R
 import com.galmeto.lib_giftview.fragment.BackPackViewModel
 import com.galmeto.lib_giftview.view.ClickFeedbackTextView
@@ -43,7 +43,7 @@ class SelectMagicBoxDialog : BaseDialogFragment() {
         MagicNoEnoughTipDialog().apply{
             // Confirming closes both the tip and this dialog. The lazy instance is reused for
             // every show.
-            setOnConfirm {
+            onConfirm = {
                 dismiss()
                 this@SelectMagicBoxDialog.dismiss()
             }
@@ -100,7 +100,7 @@ class SelectMagicBoxDialog : BaseDialogFragment() {
     private fun handleExchangeError(e:Throwable){
         if(e is RenovaceException){
             // Errors of any other type or code are ignored here.
-            if(e.a() == 123){
+            if(e.code == 123){
                 magicNoEnoughTipDialog.show(this.childFragmentManager)
             }
         }
@@ -126,13 +126,13 @@ class SelectMagicBoxDialog : BaseDialogFragment() {
 
     private fun onOpenOneClick(view: View){
         // The open request is sent only when isFastClick() returns true.
-        if(ClickUtil.isFastClick()){
+        if(ClickUtil.canClick()){
             viewModel.openMagicBox(selectMagicBox!!.liverId, selectMagicBox!!.prid, 1)
         }
     }
 
     private fun onOpenTenClick(view: View){
-        if(ClickUtil.isFastClick()){
+        if(ClickUtil.canClick()){
             if(keyCount==0){
                 magicNoEnoughTipDialog.show(this.childFragmentManager)
             }else{

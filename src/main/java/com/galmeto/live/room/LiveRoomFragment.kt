@@ -14,6 +14,35 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.module_fangroup.dialog.FollowRedDialogFragment
 import com.example.module_fangroup.dialog.GetRedDialogFragment
+import com.example.module_fangroup.FanReposity
+import com.example.module_fangroup.dialog.RealLoveDialog
+import com.galmeto.base.bean.FanData
+import com.galmeto.base.bean.ShowMagicPropInfoBean
+import com.galmeto.base.bean.SendGiftBean
+import com.galmeto.base.bean.event.MessageEvent
+import com.galmeto.base.constants.SPConstant
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment.BaseDialogListener
+import com.galmeto.base.env.ConstantCacha
+import com.galmeto.base.vm.OverallViewModel
+import com.galmeto.lib_giftview.dialog.FanRemindDialog
+import com.galmeto.live.room.FlowerField.backpack.BackpackDialog
+import com.galmeto.live.room.dialog.DailyTaskNewDialog
+import com.galmeto.live.room.dialog.LuckyMagicDialog
+import com.galmeto.live.room.dialog.LuckyPinganMagicDialog
+import com.galmeto.live.room.dialog.LucyRaceDialog
+import com.galmeto.live.room.dialog.RookieGuidanceDialog
+import com.galmeto.live.room.dialog.WatchLiveGetGiftDialog
+import com.galmeto.live.room.dialog.YiyuanDialog
+import com.galmeto.live.room.maotai.dialog.WinMaotaiDialog
+import com.galmeto.live.room.view.InvitationCardView
+import com.galmeto.live.room.view.friendRoom.BeautySettingDialog
+import com.quararen.ut.SpUtil
+import android.os.Handler
+import android.os.Looper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import web.WebActivity
+import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.BaseGoRoomViewModel
 import com.galmeto.base.bean.ActiveInviteBean
@@ -107,6 +136,22 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
     private lateinit var widgets: RoomWigdtLazyInflater
     private var linkMicDialog: LinkMicroPhoneDialog? = null
     private var mailUnread = false
+    private var watchGiftDialog: WatchLiveGetGiftDialog? = null
+    private val ticker = Handler(Looper.getMainLooper())
+    private val tick = object : Runnable {
+        override fun run() {
+            if (ConstantCacha.newPersonClaimPhase > 0 && ConstantCacha.watchLiveCountTime > 0) {
+                ConstantCacha.watchLiveCountTime--
+                watchGiftDialog?.refreshCountDown()
+            }
+            ticker.postDelayed(this, 1000)
+        }
+    }
+    companion object {
+        /** the new account's watch-gift phases: how long each is watched */
+        const val NEW_ACCOUNT_STEPS = "new_account_steps.json"
+    }
+
     private val chat = object : BaseQuickAdapter<CharSequence, BaseViewHolder>(R.layout.item_room_chat, ArrayList()) {
         override fun convert(helper: BaseViewHolder, item: CharSequence) {
             helper.setText(R.id.tvLine, item)
@@ -137,10 +182,32 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
         root.findViewById<View>(R.id.tvOnline).setOnClickListener { showMembers() }
         root.findViewById<View>(R.id.tvMore).setOnClickListener { showMore() }
         root.findViewById<View>(R.id.tvLinkMic).setOnClickListener { showLinkMic() }
+        root.findViewById<View>(R.id.tvTask).setOnClickListener { showTasks() }
+        root.findViewById<View>(R.id.tvRace).setOnClickListener { LucyRaceDialog().show(childFragmentManager) }
+        root.findViewById<View>(R.id.tvBackpack).setOnClickListener { showBackpack() }
+        root.findViewById<View>(R.id.tvFanGroup).setOnClickListener { showFanGroup() }
+        root.findViewById<View>(R.id.tvMaotai).setOnClickListener { WinMaotaiDialog(anchorUid).show(childFragmentManager) }
+        root.findViewById<View>(R.id.tvYiyuan).setOnClickListener { YiyuanDialog().showForLiver(anchorUid, childFragmentManager) }
+        root.findViewById<View>(R.id.tvBeauty).setOnClickListener { showBeauty() }
+        root.findViewById<View>(R.id.tvNewGift).setOnClickListener { showWatchGift(1) }
+        showNewGift()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun observeLiveData() {
         viewModel.roomInfoLiveData.observe(viewLifecycleOwner) { if (it.online_live != "1") onLiveStateChanged(false) }
+        ViewModelProvider(requireActivity()).get(OverallViewModel::class.java).mutableLiveData.observe(viewLifecycleOwner) {
+            if (it == "1") RealLoveDialog.newInstance(anchorUid, true).show(childFragmentManager)
+        }
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
@@ -148,6 +215,10 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
         process = RoomMessageProcess(requireContext(), this, anchorUid).apply { setEnabled(true) }
         joinRoomGroup()
         if (liveModel.online_live != "1") viewModel.loadRoomInfo(anchorUid)
+        ReposityManager.getInstance().getReposity(FanReposity::class.java).realLoveInfo(UserInfoManager.getUserId(), anchorUid.toInt())
+            .subscribe({ FanData.setFans(it.fansList?.isFans == 1) }, {})
+        startNewUserGuide()
+        ticker.postDelayed(tick, 1000)
     }
 
     /** plays the room's stream; where it can't be played, the cover stays and says so, as on a play error */
@@ -172,6 +243,7 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
     override fun onDestroyView() {
         super.onDestroyView()
         TCChatRoomMgr.getInstance().quitRoom()
+        ticker.removeCallbacks(tick)
         player.stopPlay(true)
     }
 
@@ -214,6 +286,78 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
             redPackListener = { showSendRedPack() }
         }.show(childFragmentManager)
         mailUnread = false
+    }
+
+    private fun showTasks() {
+        DailyTaskNewDialog.newInstance(WebUrlConfig.PAY_SMALL_NEW).apply {
+            hrefListener = { href -> WebActivity.start(requireContext(), WebTransportModel().apply { url = href }) }
+        }.show(childFragmentManager)
+    }
+
+    private fun showBackpack() {
+        BackpackDialog(anchorUid).apply { sentListener = { addLine(getString(R.string.room_prop_sent, it)) } }.show(childFragmentManager)
+    }
+
+    /** the fan group; one who is not in it is first asked to join */
+    private fun showFanGroup() {
+        if (FanData.isFans()) RealLoveDialog.newInstance(anchorUid, false).show(childFragmentManager)
+        else FanRemindDialog().apply { imageUrl = liveModel.host.avatar }.show(childFragmentManager)
+    }
+
+    private fun showBeauty() {
+        BeautySettingDialog().apply {
+            callBack = object : BeautySettingDialog.Callback {
+                override fun onBeautyOpen() = Unit
+
+                override fun onCameraChanged(open: Boolean) =
+                    addLine(getString(if (open) R.string.room_camera_on else R.string.room_camera_off))
+            }
+        }.show(childFragmentManager)
+    }
+
+    /** a new account's first room: the gift guide, then the gifts for watching */
+    private fun startNewUserGuide() {
+        val sp = SpUtil.getInstance(SPConstant.NewAccount.SpName)
+        if (UserInfoManager.getLoginModel()?.isNewX != true || sp.getBoolean(SPConstant.NewAccount.KEY_HAS_IN_ROOM, false)) return
+        sp.put(SPConstant.NewAccount.KEY_HAS_IN_ROOM, true)
+        RookieGuidanceDialog.newInstance(RookieGuidanceDialog().totalGiftNumber, anchorUid).setDefaultListener(object : BaseDialogListener {
+            override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) = Unit
+
+            override fun onDismiss(dialog: DialogFragment, any: Any) {
+                // the guide reports its last gift's result; any other close leaves the watch gifts
+                if (any !is SendGiftBean) return
+                sp.put(SPConstant.NewAccount.KEY_CONFIG_STEP, requireContext().assets.open(NEW_ACCOUNT_STEPS).reader().readText())
+                ConstantCacha.newPersonClaimPhase = 1
+                showWatchGift(0)
+            }
+        }).show(childFragmentManager)
+    }
+
+    private fun showWatchGift(mode: Int) {
+        watchGiftDialog = WatchLiveGetGiftDialog(mode).apply {
+            setDefaultListener(object : BaseDialogListener {
+                override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) = Unit
+
+                override fun onDismiss(dialog: DialogFragment, any: Any) {
+                    watchGiftDialog = null
+                    showNewGift()
+                }
+            })
+        }
+        watchGiftDialog!!.show(childFragmentManager)
+        showNewGift()
+    }
+
+    private fun showNewGift() {
+        view?.findViewById<View>(R.id.tvNewGift)?.visibility = if (ConstantCacha.newPersonClaimPhase > 0) View.VISIBLE else View.GONE
+    }
+
+    /** what a task or campaign asks the room to open, where the build holds it */
+    @Subscribe
+    fun onEvent(event: MessageEvent) {
+        when (event.message) {
+            "TASK_OPEN_BACKPACK_GIFT", "OPEN_PACKAGE" -> showBackpack()
+        }
     }
 
     private fun shareRoom() {
@@ -375,7 +519,8 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
 
     override fun onGuardWeek(guardWeek: GuardWeek?) = addLine(getString(R.string.room_guard_changed))
 
-    override fun onMagicBox(msgBean: GetMagicBoxBean?) = addLine(getString(R.string.room_magic_box))
+    override fun onMagicBox(msgBean: GetMagicBoxBean?) =
+        LuckyMagicDialog.newInstance(ShowMagicPropInfoBean().apply { img = msgBean!!.img; prop = msgBean.prop }).show(childFragmentManager)
 
     override fun onRucksackGrab(rucksackGrabBeen: PackbackPropModel.RucksackGrabBeen?) = addLine(getString(R.string.room_rucksack_grab))
 
@@ -478,12 +623,13 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
 
     override fun onMaotaiGrabAward(mtGrabAwardBean: MtGrabAwardBean) = addLine(getString(R.string.room_maotai_award, mtGrabAwardBean.nickname))
 
-    /** the charm won for the anchor plays over the room until its close */
+    /** the charm won for the anchor plays over the room until its close; the other prizes follow */
     override fun onPinganResult(prArg: PinganResultBean) {
         val animation = PinganAniDialogFragment.newInstance(prArg)
         animation.setCallbackNonNull(object : PinganAniDialogFragment.PinganAniCallback {
             override fun onFinished() {
                 childFragmentManager.beginTransaction().remove(animation).commit()
+                if (prArg.otherPrArr.isNotEmpty()) LuckyPinganMagicDialog.newInstance(prArg).show(childFragmentManager)
             }
         })
         childFragmentManager.beginTransaction().replace(R.id.flPingan, animation).commit()
@@ -505,8 +651,22 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
 
     override fun onGrabSocketStatus(status: Boolean) = addLine(getString(R.string.room_gift_channel))
 
-    override fun onInviteStarCard(inviteStarCardBean: InviteStarCardBean) =
-        InviteStarCardDialog.newInstance(inviteStarCardBean).show(childFragmentManager)
+    /** the invitation floats as a card until it expires; the card opens it again */
+    override fun onInviteStarCard(inviteStarCardBean: InviteStarCardBean) {
+        if (ConstantCacha.isNotReceiveStarCard) return
+        val card = requireView().findViewById<InvitationCardView>(R.id.invitationCard)
+        card.setInviteCard(inviteStarCardBean)
+        card.show()
+        card.setOnClickListener { showStarCard(inviteStarCardBean, card) }
+        showStarCard(inviteStarCardBean, card)
+    }
+
+    private fun showStarCard(bean: InviteStarCardBean, card: InvitationCardView) {
+        InviteStarCardDialog.newInstance(bean).apply {
+            setOnHrefSelected { href -> WebActivity.start(requireContext(), WebTransportModel().apply { url = href }) }
+            setOnRefuse { card.hide() }
+        }.show(childFragmentManager)
+    }
 
     override fun onDailyTaskFinished(finishDailyTaskBean: FinishDailyTaskBean) = addLine(getString(R.string.room_task_done))
 

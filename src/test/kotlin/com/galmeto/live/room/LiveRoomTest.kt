@@ -26,6 +26,7 @@ import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.await
+import com.talbevia.live.logInToIm
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
 import com.tencent.imsdk.TIMGroupManager
@@ -67,6 +68,7 @@ class LiveRoomTest {
     private fun logInAs(phone: String) {
         val login = ReposityManager.getInstance().getReposity(LoginReposity::class.java).login(phone, "12345678", "").await()
         EnvironmentConfig.onLogin(login)
+        logInToIm()
         UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(login.uid).await())
     }
 

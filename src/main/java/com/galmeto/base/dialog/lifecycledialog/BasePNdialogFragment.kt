@@ -28,7 +28,11 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
     }
 
     var mDefaultListener: BasePNdialogListener<T1, T2>? = null
+
+    /** a host's listener for what a dialog reports itself, beside its answers */
+    var basePNdialogListener: BasePNdialogListener<T1, T2>? = null
     private var gravityStyle = GravityEnum.Center
+    private var dimAmount: Float? = null
 
     abstract fun getViewLayoutId(): Int
 
@@ -43,6 +47,11 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
 
     fun applyGravityStyle(gravity: GravityEnum) {
         gravityStyle = gravity
+    }
+
+    /** how dark the screen behind the dialog goes, 0 to 1 */
+    fun applyDimAmount(amount: Float) {
+        dimAmount = amount
     }
 
     fun setDefaultListener(listener: BasePNdialogListener<T1, T2>) = apply {
@@ -71,6 +80,7 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
         super.onStart()
         val window = dialog?.window ?: return
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dimAmount?.let { window.setDimAmount(it) }
         val metrics = resources.displayMetrics
         when (gravityStyle) {
             GravityEnum.Center -> {

@@ -43,7 +43,7 @@ class GiftReposity : BaseReposity<GiftService>() {
     fun rucksackBuyGrab(
         type: Int, auid: String, gid: Int, clickNum: Int, room_uid: String,
         comboGid: Int, send_auids: String, bagUid: Int
-    ): Observable<RucksackBuyGrabResult?> {
+    ): Observable<RucksackBuyGrabResult> {
         return SimpleDataSource<RucksackBuyGrabResult> {
             // Arguments go by position and several share a type (Int or String). The order must
             // stay aligned with GiftService.rucksackBuyGrab, because a swap would still compile.
@@ -61,7 +61,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         auid: String,
         packItem: Int,
         number: Int
-    ): Observable<CommonParseModel<PackPropBean>?> {
+    ): Observable<CommonParseModel<PackPropBean>> {
         // This overload and the one below differ only in the fourth parameter, Int number versus
         // String chooseId. Giving both the same type would make the signatures clash. This one
         // keeps the CommonParseModel wrapper, while the other returns PackPropBean directly.
@@ -78,8 +78,8 @@ class GiftReposity : BaseReposity<GiftService>() {
         auid: String,
         packItem: Int,
         chooseId: String
-    ): Observable<PackPropBean?> {
-        return SimpleDataSource<PackPropBean?> {
+    ): Observable<PackPropBean> {
+        return SimpleDataSource<PackPropBean> {
             apiService.useprop(roomUid, auid, packItem, chooseId).filterHttpCode()
         }.fetch()
     }
@@ -112,7 +112,7 @@ class GiftReposity : BaseReposity<GiftService>() {
      * */
     fun chooseSafetyGrab(
         prid: String
-    ): Observable<CommonParseModel<GrabPinganBean>?> {
+    ): Observable<CommonParseModel<GrabPinganBean>> {
         return SimpleDataSource<CommonParseModel<GrabPinganBean>> {
             apiService.chooseSafetyGrab(prid).onlyFilterHttpCode()
         }.fetch()

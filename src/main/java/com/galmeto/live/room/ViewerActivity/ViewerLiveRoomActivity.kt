@@ -2,21 +2,26 @@ package com.galmeto.live.room.ViewerActivity
 
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.galmeto.base.SimpleBaseActivity
+import com.galmeto.base.BaseActivity
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.live.R
 import com.galmeto.live.room.LiveRoomFragment
+import com.galmeto.live.room.RoomFragmentViewModel
 
 /**
  * A live room as a viewer sees it: the room of the extras' liveModel (with entenModel, fromType and
- * ROOM_LIST, handed on to the room), shown by one LiveRoomFragment; another room replaces it.
+ * ROOM_LIST, handed on to the room), shown by one LiveRoomFragment; another room replaces it. It is
+ * a BaseActivity, as the room's dialogs that act through the activity (WxBindWxDialog) need.
  */
 @Route(path = "/liveroom/ViewerLiveRoomActivity")
-class ViewerLiveRoomActivity : SimpleBaseActivity() {
+class ViewerLiveRoomActivity : BaseActivity<RoomFragmentViewModel>() {
 
     override fun requestLayoutId() = R.layout.activity_viewer_live_room
 
     override fun isToolBarEnable() = false
+
+    /** the room fragment observes the room; the activity only hosts it */
+    override fun observeLiveData() = Unit
 
     override fun setViewData(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) enterRoom(intent.extras ?: Bundle())

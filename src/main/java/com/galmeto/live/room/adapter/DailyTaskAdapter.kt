@@ -18,7 +18,7 @@ import java.util.ArrayList
  * watchTime is read-only, so progress for flags 4, 5 and 8 changes only when a new adapter is
  * built.
  */
-class DailyTaskAdapter(val watchTime: Long) : BaseQuickAdapter<DailyTask.DailyTaskBean, BaseViewHolder>(R.layout.item_daily_task, ArrayList()) {
+open class DailyTaskAdapter(val watchTime: Long) : BaseQuickAdapter<DailyTask.DailyTaskBean, BaseViewHolder>(R.layout.item_daily_task, ArrayList()) {
     private var itemClickListener: ((DailyTask.DailyTaskBean) -> Unit)? = null
     private var flagClickListener: ((String) -> Unit)? = null
 

@@ -90,7 +90,7 @@ class DailyTaskNewDialog : BaseDialogFragment() {
         }
 
         //金色秋天
-        if (EnvironmentConfig.sGoldenAutumnBean != null && EnvironmentConfig.sGoldenAutumnBean.getFlag() == 1) {
+        if (EnvironmentConfig.sGoldenAutumnBean != null && EnvironmentConfig.sGoldenAutumnBean!!.getFlag() == 1) {
             cl_tasktop_root.visibility = View.VISIBLE
             cl_tasktop_root.setOnClickListener { onTaskTopClick(it) }
         }
@@ -109,7 +109,7 @@ class DailyTaskNewDialog : BaseDialogFragment() {
     private fun onTaskTopClick(v: View) {
         // The banner's href goes to the listener before the dialog closes. Nothing is opened if no
         // listener is set.
-        hrefListener?.invoke(EnvironmentConfig.sGoldenAutumnBean.href)
+        hrefListener?.invoke(EnvironmentConfig.sGoldenAutumnBean!!.href)
         dismiss()
     }
 

@@ -32,7 +32,7 @@ class LuckyMagicDialog : BaseDialogFragment() {
             // runs.
             magicBoxInfo=it.getParcelable("ARG_MAGICBOX")
             magicBoxInfo?.let {
-                ImageLoader.b(context).a(it.img).a(iv_luck_magic)
+                ImageLoader.with(context).load(it.img).into(iv_luck_magic)
                 tv_luck_magic.text = it.prop
             }
         }

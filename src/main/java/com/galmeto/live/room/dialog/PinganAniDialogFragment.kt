@@ -72,7 +72,7 @@ class PinganAniDialogFragment : BaseFragment<RoomFragmentViewModel>() {
         if (!isResumed) {
             return
         }
-        ImageLoader.withView(requireView().findViewById(R.id.ivAvatar))
+        ImageLoader.with(requireView().findViewById<View>(R.id.ivAvatar))
             .animation(alphaAnimation)
             .load(pinganResult?.avatar)
             .into(requireView().findViewById(R.id.ivAvatar))

@@ -28,7 +28,7 @@ class SendTopVm(app: Application, bundle: Bundle?) : BaseViewModel(app) {
             .subscribe(::onSendTopLoaded, ::onLoadError)
     }
 
-    private fun onSendTopLoaded(commonListResult: CommonListResult) {
+    private fun onSendTopLoaded(commonListResult: CommonListResult<SendTop>) {
         // A result without a total falls back to "0", the field's starting value.
         total = commonListResult.total ?: "0"
         sendTopLiveData.setValue(commonListResult.data)

@@ -73,7 +73,7 @@ class WatchLiveGetGiftDialog(var mode: Int = 1) : BaseDialogFragment() {
                         super.updateDrawState(ds)
                         ds.color = Color.BLACK
                         ds.isUnderlineText = false
-                        ds.textSize = ViewUtil.a(16f)
+                        ds.textSize = ViewUtil.a(16f).toFloat()
                     }
 
                     override fun onClick(widget: View) {
@@ -86,7 +86,7 @@ class WatchLiveGetGiftDialog(var mode: Int = 1) : BaseDialogFragment() {
                         super.updateDrawState(ds)
                         ds.color = Color.RED
                         ds.isUnderlineText = false
-                        ds.textSize = ViewUtil.a(16f)
+                        ds.textSize = ViewUtil.a(16f).toFloat()
                     }
 
                     override fun onClick(widget: View) {
@@ -99,7 +99,7 @@ class WatchLiveGetGiftDialog(var mode: Int = 1) : BaseDialogFragment() {
                         super.updateDrawState(ds)
                         ds.isUnderlineText = false
                         ds.color = Color.BLACK
-                        ds.textSize = ViewUtil.a(16f)
+                        ds.textSize = ViewUtil.a(16f).toFloat()
                     }
 
                     override fun onClick(widget: View) {}
@@ -109,7 +109,7 @@ class WatchLiveGetGiftDialog(var mode: Int = 1) : BaseDialogFragment() {
                         super.updateDrawState(ds)
                         ds.color = Color.RED
                         ds.isUnderlineText = false
-                        ds.textSize = ViewUtil.a(16f)
+                        ds.textSize = ViewUtil.a(16f).toFloat()
                     }
 
                     override fun onClick(widget: View) {
@@ -121,7 +121,7 @@ class WatchLiveGetGiftDialog(var mode: Int = 1) : BaseDialogFragment() {
                         super.updateDrawState(ds)
                         ds.isUnderlineText = false
                         ds.color = Color.BLACK
-                        ds.textSize = ViewUtil.a(16f)
+                        ds.textSize = ViewUtil.a(16f).toFloat()
                     }
 
                     override fun onClick(widget: View) {
@@ -157,11 +157,11 @@ class WatchLiveGetGiftDialog(var mode: Int = 1) : BaseDialogFragment() {
 
             val json: String? =
                 SpUtil
-                    .i(SPConstant.NewAccount.spName)
-                    .a(SPConstant.NewAccount.KEY_CONFIG_STEP)
+                    .getInstance(SPConstant.NewAccount.SpName)
+                    .getString(SPConstant.NewAccount.KEY_CONFIG_STEP, "")
             if (json != null) {
                 configStepBean =
-                    json.let { JSONArray.b(it, ConfigStepBean::class.java) }
+                    json.let { JSONArray.parseArray(it, ConfigStepBean::class.java) }
                 // claimPhase is 1-based, so phase 1 reads config step 0 and the first image; phase
                 // 0 skips this setup.
                 if (claimPhase > 0 && claimPhase - 1 < configStepBean.size) {
@@ -288,7 +288,7 @@ class WatchLiveGetGiftDialog(var mode: Int = 1) : BaseDialogFragment() {
         if (tvCountDown != null) {
             // The work is posted to the main thread, and the view is checked again because it may
             // be gone by the time it runs.
-            MainThreadHelper.c {
+            MainThreadHelper.post {
                 // giftClaimed stops the countdown from overwriting the "送给主播" text.
                 if (tvCountDown != null && !giftClaimed) {
                     if (ConstantCacha.watchLiveCountTime <= 0) {

@@ -55,7 +55,7 @@ class YiyuanDialog(): BaseDialogFragment() {
         model.burType = 91
         model.auid = liverId
         val webFragment = WebDialogFragment.newInstance()
-        webFragment.setTransportModel(model)
+        webFragment.setWebTransportModel(model)
         webFragment.show(fragmentManagerr)
         // The web dialog is shown first, then this one is closed.
         dismiss()

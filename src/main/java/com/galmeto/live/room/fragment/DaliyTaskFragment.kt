@@ -70,11 +70,11 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.getTaskData().observe(this, Observer {
+        viewModel.taskData.observe(this, Observer {
             //刷新任务
             applyTaskData(it)
         })
-        viewModel.getTaskBeanData().observe(this, Observer {
+        viewModel.taskBeanData.observe(this, Observer {
             handleTaskUpdated(it)
 
         })

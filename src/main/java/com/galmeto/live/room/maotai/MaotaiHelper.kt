@@ -13,6 +13,9 @@ object MaotaiHelper {
         myCount = bean.my_award
     }
 
+    /** how many gifts are still to send in the round: each one sent is one more chance in that many */
+    fun getMaotaiChance(): Int = targetCount - currentCount
+
     /** forgets the progress, as when another user logs in */
     fun clear() {
         currentCount = 0

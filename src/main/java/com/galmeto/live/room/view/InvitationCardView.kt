@@ -51,8 +51,8 @@ class InvitationCardView @JvmOverloads constructor(context: Context, attrs: Attr
 
         View.inflate(context, R.layout.view_invitatioion_card, this)
         findViewById<LottieAnimationView>(R.id.lav_invite_starcard).apply {
-            a("invite_starcard.zip")
-            e()
+            setAnimation("invite_starcard.zip")
+            playAnimation()
         }
         textDelegate = TextDelegate(findViewById<LottieAnimationView>(R.id.lav_invite_starcard))
 
@@ -90,9 +90,9 @@ class InvitationCardView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (it <= 0) {
                     hide()
                 } else {
-                    textDelegate.a("number", it.toString())
+                    textDelegate.setText("number", it.toString())
                     findViewById<LottieAnimationView>(R.id.lav_invite_starcard).apply {
-                        a(textDelegate)
+                        setTextDelegate(textDelegate)
                     }
                 }
             }) {
@@ -107,7 +107,7 @@ class InvitationCardView @JvmOverloads constructor(context: Context, attrs: Attr
         resetPosition()
         visibility = View.GONE
         findViewById<LottieAnimationView>(R.id.lav_invite_starcard)?.apply {
-            r()
+            cancelAnimation()
             clearAnimation()
         }
     }

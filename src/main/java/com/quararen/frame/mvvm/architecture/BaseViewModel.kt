@@ -13,5 +13,9 @@ open class BaseViewModel(application: Application, val data: Bundle? = null) : A
     /** true while a request the screen waits on runs */
     val loadingLiveData = MutableLiveData<Boolean>()
 
+    /** the application (AndroidViewModel's, under a name of its own) */
+    @get:JvmName("getApp")
+    val application: Application get() = getApplication()
+
     fun <R : BaseReposity<*>> getRepo(cls: Class<R>): R = ReposityManager.getInstance().getReposity(cls)
 }

@@ -132,14 +132,14 @@ class FlowerBackPackViewModel(application: Application) : BaseViewModel(applicat
         // This needs rucksackGrab to be non-null with a numeric grab_id, such as "12". Lists that
         // went through onRucksackLoaded never keep a grab without an id.
         getRepo(GiftReposity::class.java).rucksackBuyGrab(
-            UserInfoManager.getUserId(),
+            grab_type,
             receiveUid,
             Integer.parseInt(packbackPropModel.rucksackGrab.grab_id),
             packbackPropModel.selectNum,
             room_id,
-            grab_type,
+            packbackPropModel.rucksackGrab.camp,
             send_auids,
-            packbackPropModel.rucksackGrab.camp
+            UserInfoManager.getUserId()
         ).subscribe({
             onBuyGrabSuccess(packbackPropModel, it)
         }, {

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 
 import com.airbnb.lottie.LottieAnimationView
-import com.hipi.vm.LifeCircleCallBack
+import com.galmeto.base.utils.LifeCircleCallBack
 import com.quararen.imageloader.ImageLoader
 import com.galmeto.base.bean.HttpTsBean
 import com.galmeto.base.bean.MaotaiHeadBean
@@ -74,8 +74,8 @@ class WinMaotaiDialog(var auid: String = "") : BaseDialogFragment(), View.OnClic
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -155,12 +155,12 @@ class WinMaotaiDialog(var auid: String = "") : BaseDialogFragment(), View.OnClic
         requireView().findViewById<ImageView>(R.id.iv_mt_close).setOnClickListener(::onCloseClick)
         val head = requireView().findViewById<LottieAnimationView>(R.id.lottie_maotai_head)
 
-        head.a("maotai_head_anim.zip")
-        head.e()
+        head.setAnimation("maotai_head_anim.zip")
+        head.playAnimation()
         val maotaiFire = requireView().findViewById<LottieAnimationView>(R.id.lottieViewFire)
 
-        maotaiFire.a("maotai_fire.zip")
-        maotaiFire.e()
+        maotaiFire.setAnimation("maotai_fire.zip")
+        maotaiFire.playAnimation()
         requireView().findViewById<TextView>(R.id.tv_empty).text = "\"干杯\"走起来！！"
         if (EnvironmentConfig.MT_POINT == 1) {
             requireView().findViewById<ImageView>(R.id.ivMtPot).visibility = View.VISIBLE
@@ -252,7 +252,7 @@ class WinMaotaiDialog(var auid: String = "") : BaseDialogFragment(), View.OnClic
         val id = v.id
         if (id == R.id.iv_moutai_join) {
             // 选礼物
-            EventBus.a().d(MessageEvent("MAOTAI_SELECT_GIFT"))
+            EventBus.getDefault().post(MessageEvent("MAOTAI_SELECT_GIFT"))
             dismiss()
         } else if (id == R.id.iv_maotai_produce) {
             val model = WebTransportModel()
@@ -263,7 +263,7 @@ class WinMaotaiDialog(var auid: String = "") : BaseDialogFragment(), View.OnClic
             val model = WebTransportModel()
             model.url = WebUrlConfig.MAOTAI_EXPLAIN
             val dialog = WebDialogFragment.newInstance()
-            dialog.setModel(model)
+            dialog.setWebTransportModel(model)
             // The rule and award pages use the child manager, so they belong to this dialog.
             dialog.show(this.childFragmentManager)
         } else if (id == R.id.iv_mt_award) {
@@ -280,7 +280,7 @@ class WinMaotaiDialog(var auid: String = "") : BaseDialogFragment(), View.OnClic
                     }
                 })
             }
-            dialog.setModel(model)
+            dialog.setWebTransportModel(model)
             dialog.show(this.childFragmentManager)
         } else if (id == R.id.tv_previous_luckyuser) {
             val mtLuckyUserDialog = MtLuckyUserDialog()
@@ -307,18 +307,18 @@ class WinMaotaiDialog(var auid: String = "") : BaseDialogFragment(), View.OnClic
     override fun onDestroyView() {
         super.onDestroyView()
         requireView().findViewById<LottieAnimationView>(R.id.lottieViewFire)?.apply {
-            r()
+            cancelAnimation()
             clearAnimation()
         }
         requireView().findViewById<LottieAnimationView>(R.id.lottie_maotai_head)?.apply {
-            r()
+            cancelAnimation()
             clearAnimation()
         }
         requireView().findViewById<AutoRollRecyclerView>(R.id.rv_grab).stop()
         // Cleared here to pair with the set in init.
         EnvironmentConfig.isShowWinMaoTao = false
-        if(EventBus.a().b(this))
-        EventBus.a().c(this)
+        if(EventBus.getDefault().isRegistered(this))
+        EventBus.getDefault().unregister(this)
     }
 
 }

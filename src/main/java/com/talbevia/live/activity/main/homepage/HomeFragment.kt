@@ -197,7 +197,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             url = WebUrlConfig.SIGN_IN
         }
         WebDialogFragment.newInstance().run {
-            setWebModel(webModel)
+            setWebTransportModel(webModel)
             show(childFragmentManager)
         }
     }
@@ -526,7 +526,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             webTransportModel.url = WebUrlConfig.FLOWER_DRAW
             webTransportModel.burType = 18
             WebDialogFragment.newInstance().run {
-                setWebModel(webTransportModel)
+                setWebTransportModel(webTransportModel)
                 show(childFragmentManager)
             }
         }

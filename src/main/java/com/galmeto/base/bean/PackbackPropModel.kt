@@ -1,7 +1,0 @@
-package com.galmeto.base.bean
-
-/** A prop in the user's backpack. */
-class PackbackPropModel {
-    /** a gift bought from the backpack */
-    class RucksackGrabBeen
-}
