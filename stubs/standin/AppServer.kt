@@ -61,6 +61,8 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         var propsUsed = 0
         /** gifts left of the new-user guide, and the watch-gift steps claimed */
         var guideLeft = GUIDE_GIFTS
+        /** coins others gave this account in gifts */
+        var received = 0L
         var wxGiftSteps = 0
         val backpack = ArrayList<Prop>()
         /** the anchors whose fan group this account is in, with its intimacy there */
@@ -98,7 +100,10 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     }
 
     /** a moment an account posted */
-    class Moment(val authid: Int, val author: Account, val content: String, val pictures: List<String> = listOf())
+    class Moment(val authid: Int, val author: Account, val content: String, val pictures: List<String> = listOf()) {
+        /** gifts sent to it */
+        var gifts = 0
+    }
 
     private class Sms(val cellphone: String, val code: String, val expiresAt: Long)
 
@@ -503,6 +508,26 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     }
 
     private fun activities() {
+        route("/v5/gift/otherGrabList") { p ->
+            account(p)
+            mapOf("tips" to "", "grabs" to OUT_GIFTS.mapIndexed { i, (name, price) ->
+                mapOf("id" to (100 + i).toString(), "grab_name" to name, "grab_img" to url + "static/gift${100 + i}.png", "grab_price" to price.toString())
+            })
+        }
+        route("/v5/room/mycoinremain") { p -> mapOf("coin_ramin" to account(p).coin.toString()) }
+        route("/v5/gift/kmvideobuygrab") { p ->
+            val a = account(p, CALLER)
+            val receiver = accounts[p.need("receiveId").toIntOrNull()] ?: throw ApiError(404, "用户不存在")
+            val index = p.need("giftId").toInt() - 100
+            val price = OUT_GIFTS.getOrNull(index)?.second ?: throw ApiError(404, "礼物不存在")
+            val cost = price * p.need("num").toInt()
+            if (a.coin < cost) throw ApiError(500, "金币不足，请先充值！")
+            a.coin -= cost
+            receiver.received += cost
+            p.need("from_type")
+            p["authid"]?.toIntOrNull()?.let { id -> moments.firstOrNull { it.authid == id }?.let { it.gifts++ } }
+            mapOf("remainCoins" to a.coin.toString())
+        }
         route("/v5/room/getTaskCenter") { p ->
             val a = account(p)
             val all = tasks(a)
@@ -764,6 +789,10 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
 
     private fun handle(exchange: HttpExchange) {
         val params = HashMap<String, String>()
+        // the session the app sends with each request: who calls, for the calls that name no user
+        exchange.requestHeaders.getFirst("uid")?.let { uid ->
+            if (accounts[uid.toIntOrNull()]?.token == exchange.requestHeaders.getFirst("token")) params[CALLER] = uid
+        }
         exchange.requestURI.rawQuery?.let { parse(it, params) }
         parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8), params)
         if (exchange.requestURI.path.startsWith("/static/") && exchange.requestURI.path.endsWith(".png")) {
@@ -807,6 +836,8 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     companion object {
         const val SMS_VALID_MILLIS = 5 * 60 * 1000L
         private const val MEMBER_PAGE = 10
+        /** the request's field for the caller that its session names (see handle) */
+        private const val CALLER = "session uid"
         const val GUIDE_GIFTS = 5
         private const val GIFT_PRICE = 10L
         private const val RACE_SECONDS = 60
@@ -817,6 +848,8 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         private val CHARMS = mapOf("96" to "平安符（天禧）", "97" to "平安符（天禄）", "98" to "平安符（天福）", "99" to "平安符（天宝）")
         private val SAFE_GIFTS = listOf("玫瑰", "跑车", "城堡")
         private val AWARDS = listOf("小熊", "跑车", "城堡", "游艇")
+        /** the gifts sent outside a room, with their prices */
+        private val OUT_GIFTS = listOf("棒棒糖" to 10L, "玫瑰" to 20L, "小熊" to 99L, "跑车" to 520L, "城堡" to 1314L)
 
         /** the app id the app is registered under with WeChat */
         private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"

@@ -20,4 +20,7 @@ public class PreventAddictionView extends FrameLayout implements LifecycleObserv
     public String getUid() { return uid; }
 
     public void setUid(String uid) { this.uid = uid; }
+
+    /** shows its reminder when the user's play time is up; this stand-in keeps no play time, so none is due */
+    public void checkStartAnimal() { }
 }

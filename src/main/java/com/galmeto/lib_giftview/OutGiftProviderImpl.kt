@@ -28,7 +28,7 @@ class OutGiftProviderImpl : IOutGifProvider {
     override fun newOutRoomGiftFragment(targetUid: String, from_type: String, authid: String, call: ((OutGiftWrap) -> Unit)?): Fragment {
         // The callback is set as a field after newInstance rather than passed to it; a null call
         // leaves it unset.
-        return OutRoomGiftFragment.newInstance(targetUid, from_type, authid).apply { wrapCallback = call }
+        return OutRoomGiftFragment.newInstance(targetUid, from_type, authid).apply { setWrapCallback(call) }
     }
 
 }

@@ -1,6 +1,7 @@
 package com.quararen.renovace2
 
 import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
 import io.reactivex.Observable
@@ -16,7 +17,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The Retrofit client of the app's server (EnvironmentConfig.HOST_API_URL): requests run on an
- * I/O thread, results come where the method's @RenovaceThread says.
+ * I/O thread, results come where the method's @RenovaceThread says. Each request carries the
+ * logged-in user's session (uid and token headers), which calls that name no user rely on.
  */
 object Renovace {
     private var retrofit: Retrofit? = null
@@ -40,6 +42,12 @@ object Renovace {
                 OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor { chain ->
+                        val login = UserInfoManager.getLoginModel()
+                        val request = chain.request().newBuilder()
+                        if (login != null) request.header("uid", login.uid.toString()).header("token", login.token.orEmpty())
+                        chain.proceed(request.build())
+                    }
                     .build()
             )
             .addConverterFactory(GsonConverterFactory.create())

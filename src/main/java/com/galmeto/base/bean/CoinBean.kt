@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class CoinBean
+/** The user's coins left. */
+class CoinBean {
+    var coin_ramin: String = "0"
+}

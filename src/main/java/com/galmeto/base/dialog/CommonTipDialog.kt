@@ -53,6 +53,8 @@ class CommonTipDialog : BaseDialogFragment() {
 
         fun isNeedCancelBtn(need: Boolean) = apply { dialog.needCancelBtn = need }
 
+        fun setPositiveText(text: String) = apply { dialog.confirmText = text }
+
         fun setListener(listener: BaseDialogListener) = apply { dialog.setDefaultListener(listener) }
 
         fun build() = dialog

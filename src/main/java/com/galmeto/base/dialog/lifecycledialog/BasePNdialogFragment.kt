@@ -41,7 +41,7 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
 
     open fun createViewModelAndObserveLiveData() {}
 
-    fun applyCancelable(cancelable: Boolean) {
+    fun applyCancelable(cancelable: Boolean) = apply {
         isCancelable = cancelable
     }
 

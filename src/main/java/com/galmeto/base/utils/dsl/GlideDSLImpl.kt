@@ -50,9 +50,9 @@ class GlideDSLImpl : GlideDSL {
         if (singleTransformImpl._isApplyRotate)  mRm.applyRotate(singleTransformImpl.bean.degreeToRotate)
 
         singleTransformImpl.listener?.let {
-            mRm.b(it)
+            mRm.addListener(it)
         }
-        mRm.a(mView)
+        mRm.into(mView)
     }
 
 

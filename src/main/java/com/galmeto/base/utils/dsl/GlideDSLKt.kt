@@ -7,8 +7,8 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 
 fun  ImageView.startGlideLoad(url: String, init: (GlideDSL.() -> Unit)? = null ){
-    val requestManger = Glide.a(this)
-    val requestBuilder = requestManger.b(url)
+    val requestManger = Glide.with(this)
+    val requestBuilder = requestManger.load(url)
     // With a block, only singleTransform reaches a(mView). A block that never calls
     // singleTransform skips that step.
     if (init != null) {
@@ -16,7 +16,7 @@ fun  ImageView.startGlideLoad(url: String, init: (GlideDSL.() -> Unit)? = null )
         impl.setContext(this,requestBuilder)
         init(impl)
     }else{
-        requestBuilder.a(this)
+        requestBuilder.into(this)
     }
 
 

@@ -31,10 +31,10 @@ const val mDefaultCornerFloatDradius = 0f
     @DrawableRes errorResourceId: Int = R.drawable.default_circle_small,
     @DrawableRes fallbackResourceId: Int = R.drawable.default_circle_small
 ): RequestBuilder<TranscodeType> {
-    return this.a(
-        RequestOptions().a(defalutResourceId)
-            .c(errorResourceId)
-            .b(
+    return this.apply(
+        RequestOptions().placeholder(defalutResourceId)
+            .error(errorResourceId)
+            .fallback(
                 fallbackResourceId
             )
     )
@@ -48,7 +48,7 @@ const val mDefaultCornerFloatDradius = 0f
  */
  fun <TranscodeType> RequestBuilder<TranscodeType>.applyCircle(): RequestBuilder<TranscodeType> =
 
-    this.a(RequestOptions().a(CircleCrop()))
+    this.apply(RequestOptions().transform(CircleCrop()))
 
 
 /**
@@ -56,7 +56,7 @@ const val mDefaultCornerFloatDradius = 0f
  * GlideRoundedCornersTransformNew.
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.applyCorner(radius: Float= mDefaultCornerFloatDradius): RequestBuilder<TranscodeType> =
-    this.b(
+    this.transform(
 
         GlideRoundedCornersTransformNew(
             ViewUtil.a( radius),
@@ -78,7 +78,7 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.applyGranularCorner(topLeftRad
     // The corner order here is top-left, top-right, bottom-left, bottom-right. The
     // GranularRoundedCorners helpers below take bottom-right before bottom-left, so the middle two
     // arguments must be swapped when switching between them.
-    return this.b(
+    return this.transform(
 
         GlideRoundedCornersTransformNew(
             ViewUtil.a(  topLeftRadius),
@@ -100,9 +100,9 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.applyGranularCorner(topLeftRad
  * its defaults.
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.placeholderAndError(): RequestBuilder<TranscodeType> {
-    return this.a(R.drawable.default_circle_small)
-        .c(R.drawable.default_circle_small)
-        .b(R.drawable.default_circle_small)
+    return this.placeholder(R.drawable.default_circle_small)
+        .error(R.drawable.default_circle_small)
+        .fallback(R.drawable.default_circle_small)
 }
 
 /**
@@ -110,21 +110,21 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.placeholderAndError(): Request
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.transformCircle(): RequestBuilder<TranscodeType> {
 
-    return this.a(CircleCrop())
+    return this.transform(CircleCrop())
 }
 
 fun <TranscodeType> RequestBuilder<TranscodeType>.transformCorner(
     radius: Int = mDefaultCornerIntDradius
 ): RequestBuilder<TranscodeType> {
     // RoundedCorners takes pixels, not dp, so the default 30 is 30px on every density.
-    return this.a(RoundedCorners(radius))
+    return this.transform(RoundedCorners(radius))
 }
 /**
  * The angle is in degrees and is passed straight to Rotate.
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.applyRotate(degreeToRotate:Int): RequestBuilder<TranscodeType> =
 
-    this.a(RequestOptions().a(  Rotate(degreeToRotate)))//旋转
+    this.apply(RequestOptions().transform(  Rotate(degreeToRotate)))//旋转
 
 
 /**
@@ -138,7 +138,7 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.tranformGranularCorner(topLeft
 
     // GranularRoundedCorners expects top-left, top-right, bottom-right, bottom-left, which matches
     // the parameter order. The values are pixel radii.
-    return this.a(
+    return this.transform(
         GranularRoundedCorners(
             topLeftRadius,
             topRightRadius,
@@ -156,7 +156,7 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.tranformGranularCorner(topLeft
  *@param radius 圆角半径
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.applyCornerByGlide(radius: Int = 30): RequestBuilder<TranscodeType> =
-    this.a(RequestOptions().a(RoundedCorners(radius)))//圆角
+    this.apply(RequestOptions().transform(RoundedCorners(radius)))//圆角
 
 
 /**
@@ -175,8 +175,8 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.applyGranularCornerByGlide(
 ): RequestBuilder<TranscodeType> {
     // Same corner order and pixel units as tranformGranularCorner, but wrapped in a
     // RequestOptions.
-    return this.a(
-        RequestOptions().a(
+    return this.apply(
+        RequestOptions().transform(
             GranularRoundedCorners(
                 topLeftRadius,
                 topRightRadius,

@@ -390,7 +390,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         ReposityManager.getInstance().getReposity(ConfigReposity::class.java).needRefreshLists()
             .subscribe({
                 LogUtil.e("needRefreshLists  -->" + it.size)
-                SpUtil.getInstance(SPConstant.AppConfig.SpName).put("needRefreshLists", JsonUtil.a(it))
+                SpUtil.getInstance(SPConstant.AppConfig.SpName).put("needRefreshLists", JsonUtil.toJson(it))
             }, {
                 LogUtil.e("needRefreshLists error -->" + it.message)
             })
@@ -521,7 +521,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 val jinchangtexiao = it.getJinchangtexiao()
                 // The resource description is stored on every successful response, before the
                 // version check, so it can be newer than the files already on disk.
-                SpUtil.getInstance("resources").put("jinchangtexiao", JsonUtil.a(jinchangtexiao))
+                SpUtil.getInstance("resources").put("jinchangtexiao", JsonUtil.toJson(jinchangtexiao))
                 // Versions are compared as exact strings. Any difference, including a lower
                 // version, starts a new batch.
                 if (!jinchangtexiao.getVersion().equals(SpUtil.getInstance("resources").get("jinchangtexiao_version", ""))) {
