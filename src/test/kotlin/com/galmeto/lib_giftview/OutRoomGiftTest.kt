@@ -39,8 +39,12 @@ class OutRoomGiftTest {
     private val server = startServer()
     private val author get() = server.rooms[0].anchor
 
+    private var main: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
     @After
     fun stop() {
+        // the screen closes, so that no later test finds it open
+        main?.pause()?.stop()?.destroy()
         EnvironmentConfig.onLogout(1)
         server.stop()
     }
@@ -52,7 +56,7 @@ class OutRoomGiftTest {
 
     /** the panel for the author's moment 1, and what it hands back */
     private fun openPanel(sent: MutableList<OutGiftWrap>): OutRoomGiftFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
         (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
             .newOutGiftDialog(author.uid.toString(), "2", "1")
             .apply {
