@@ -64,6 +64,10 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         /** coins others gave this account in gifts */
         var received = 0L
         var wxGiftSteps = 0
+        /** the gold wheel's free draws, the furnace's coupons, and the rounds turned on each wheel */
+        var freeDraws = 0
+        var coupons = 0
+        val spins = IntArray(4)
         val backpack = ArrayList<Prop>()
         /** the anchors whose fan group this account is in, with its intimacy there */
         val fanOf = LinkedHashMap<Int, Int>()
@@ -154,6 +158,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         lists()
         rooms()
         activities()
+        games()
         // the data the server starts with
         addAccount("13800138000", "12345678", "小美").apply {
             coin = 20000
@@ -161,6 +166,8 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             for ((pid, name, num) in listOf(Triple("130", "魔盒", 3), Triple("131", "魔法钥匙", 2), Triple("96", "平安符（天禧）", 1), Triple("140", "福袋", 2)))
                 backpack.add(Prop(pid, (backpack.size + 1).toString(), name, num))
             backpack.add(Prop("201", (backpack.size + 1).toString(), "玫瑰", 5, grabId = "1"))
+            freeDraws = 12
+            coupons = 1
         }
         addAccount("13800138001", "12345678", "阿茅").maotaiTune = true
         bootImg.putAll(mapOf("image" to url + "static/boot.png", "href" to "", "title" to "", "last_referer" to "",
@@ -289,7 +296,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
             mapOf(
                 "uid" to account.uid.toString(), "nickname" to account.nickname, "avatar" to account.avatar,
                 "cellphone" to account.cellphone.orEmpty(), "level" to account.level, "coin" to account.coin,
-                "is_tourist" to if (account.tourist) 1 else 0, "isManager" to account.manager,
+                "is_tourist" to if (account.tourist) 1 else 0, "isManager" to account.manager, "vip" to mapOf("level" to 0),
                 "uidBindWeiXin" to bindings.any { (key, uid) -> uid == account.uid && key.startsWith("weixin:") }
             )
         }
@@ -755,6 +762,105 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(clock() + offset * 86_400_000L))
 
     /** the account whose uid the request gives under [field] */
+    /** the wins of the lucky wheels, newest first: who, what and when (epoch seconds) */
+    private val wheelRecords = ArrayList<Triple<Int, String, Long>>()
+
+    /** how the wheels stop and fortifying goes; a test may seed it */
+    var gameRandom = java.util.Random()
+
+    /** a wheel's prize as a backpack prop (pid "3" and its order) */
+    private fun prizeProp(order: Int) = "3$order"
+
+    private fun prizeJson(order: Int, msg: String) = mapOf("order" to order, "img" to url + "static/prize$order.png", "msg" to msg)
+
+    private fun wheelOrder(): Int {
+        var roll = gameRandom.nextInt(WHEEL_WEIGHTS.sum())
+        WHEEL_WEIGHTS.forEachIndexed { i, weight -> if (roll < weight) return i + 1 else roll -= weight }
+        return WHEEL_WEIGHTS.size
+    }
+
+    private fun addProp(a: Account, pid: String, name: String, num: Int) {
+        a.backpack.firstOrNull { it.pid == pid }?.let { it.num += num } ?: a.backpack.add(Prop(pid, (a.backpack.size + 1).toString(), name, num))
+    }
+
+    private fun games() {
+        route("/v5/room/getGameConfig") { p ->
+            account(p)
+            mapOf("data" to listOf(Triple("幸运转盘", "luckypan", 2), Triple("强化炉", "furnace", 2), Triple("三国", url + "web/sanguo", 1)).map { (title, href, openType) ->
+                mapOf("id" to "3", "title" to title, "href" to href, "open_type" to openType, "onclick" to 1, "is_half_screen" to 1, "img" to url + "static/game_$title.png")
+            })
+        }
+        route("/v5/game/buyTurnplate") { p ->
+            val a = account(p, CALLER)
+            val wheel = p.need("gold").toInt()
+            val count = p.need("count").toInt()
+            if (wheel !in 1..3 || count < 1 || p.need("price").toInt() != WHEEL_PRICES[wheel - 1]) throw ApiError(400, "参数有误")
+            if (p.need("type") == "1") {
+                if (wheel != 3 || a.freeDraws < count) throw ApiError(500, "免费次数不足")
+                a.freeDraws -= count
+            } else {
+                val cost = WHEEL_PRICES[wheel - 1].toLong() * count
+                if (a.coin < cost) throw ApiError(500, "金币不足，请先充值！")
+                a.coin -= cost
+            }
+            a.spins[wheel] += count
+            val orders = List(count) { wheelOrder() }
+            val won = orders.filter { it != NO_PRIZE }.groupingBy { it }.eachCount().toSortedMap()
+            for ((order, n) in won) {
+                val name = WHEEL_PRIZES[order - 1]
+                addProp(a, prizeProp(order), name, n)
+                val content = "${a.nickname} 在${WHEEL_NAMES[wheel - 1]}中获得 $name×$n"
+                wheelRecords.add(0, Triple(a.uid, content, clock() / 1000))
+                ImService.groupNotice(BIG_GROUP, "normal_turnplateBingo", org.json.JSONObject().put("turnplateBingo", content).toString())
+            }
+            mapOf("list" to orders.map { prizeJson(it, if (it == NO_PRIZE) "很遗憾，本次未获得奖励" else "恭喜获得 ${WHEEL_PRIZES[it - 1]}") },
+                "total" to if (won.isEmpty()) listOf(prizeJson(NO_PRIZE, "未中奖")) else won.map { (order, n) -> prizeJson(order, "${WHEEL_PRIZES[order - 1]}×$n") },
+                "info" to mapOf("is_additional" to false, "image" to url + "static/wheel$wheel.png", "dailyShell" to "", "chargeAssign" to "", "day" to ""))
+        }
+        route("/v5/game/getTurnplateTechfit") { p ->
+            val a = account(p)
+            mapOf("silver" to a.spins[2] % 100 / 100.0, "gold" to a.spins[3] % 100 / 100.0)
+        }
+        route("/v5/game/getMopoints") { p ->
+            val a = account(p)
+            mapOf("num" to if (p.need("type") == "3") a.freeDraws else a.coupons)
+        }
+        route("/v5/game/getTurnplateRecordLog") { p ->
+            // with a uid: that user's wins, by page; without: the latest wins of all
+            val uid = p["uid"]?.toInt()
+            val page = p.need("num").toInt()
+            val all = wheelRecords.filter { uid == null || it.first == uid }.map { mapOf("content" to it.second, "init_time" to it.third.toString()) }
+            Listed(all.drop((page - 1) * RECORD_PAGE).take(RECORD_PAGE), countNum = all.size, npi = if (page * RECORD_PAGE >= all.size) -1 else page + 1)
+        }
+        route("/v5/game/getIntensifyPot") { p ->
+            Listed(account(p).backpack.filter { it.num > 0 && it.pid in FORTIFIABLE }.map {
+                val order = it.pid.drop(1).toInt()
+                mapOf("id" to it.prid, "num" to it.num.toString(), "img" to url + "static/prize$order.png", "grab_name" to it.name,
+                    "intensify_price" to FORTIFY_PRICES[order - 2])
+            })
+        }
+        route("/v5/game/setIntensifyPot") { p ->
+            val a = account(p, CALLER)
+            p.need("auid")
+            val prop = a.backpack.firstOrNull { it.prid == p.need("packId") && it.num > 0 && it.pid in FORTIFIABLE } ?: throw ApiError(404, "道具不存在")
+            val order = prop.pid.drop(1).toInt()
+            if (p.need("type") == "1") {
+                if (a.coupons < 1) throw ApiError(500, "当前没有强化券")
+                a.coupons--
+            } else {
+                val price = FORTIFY_PRICES[order - 2].toLong()
+                if (a.coin < price) throw ApiError(500, "金币不足，请先充值！")
+                a.coin -= price
+            }
+            // success turns the prop into the next better prize; failure leaves it as it was
+            if (gameRandom.nextBoolean()) {
+                prop.num--
+                addProp(a, prizeProp(order - 1), WHEEL_PRIZES[order - 2], 1)
+                mapOf("is_success" to true, "grab_name" to WHEEL_PRIZES[order - 2], "grab_img" to url + "static/prize${order - 1}.png")
+            } else mapOf("is_success" to false, "grab_name" to prop.name, "grab_img" to url + "static/prize$order.png")
+        }
+    }
+
     private fun account(p: Map<String, String>, field: String = "uid"): Account =
         accounts[p.need(field).toInt()] ?: throw ApiError(404, "用户不存在")
 
@@ -849,6 +955,18 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         private val SAFE_GIFTS = listOf("玫瑰", "跑车", "城堡")
         private val AWARDS = listOf("小熊", "跑车", "城堡", "游艇")
         /** the gifts sent outside a room, with their prices */
+        /** the lucky wheels: their names, a round's coins, the prizes of sectors 1 to 6 and how often each sector comes */
+        private val WHEEL_NAMES = listOf("幸运转盘", "白银转盘", "黄金转盘")
+        private val WHEEL_PRICES = listOf(1000, 1000, 100000)
+        private val WHEEL_PRIZES = listOf("火箭", "游艇", "跑车", "城堡", "小熊", "玫瑰")
+        private val WHEEL_WEIGHTS = listOf(1, 2, 4, 8, 15, 25, 45)
+        private const val NO_PRIZE = 7
+        private const val RECORD_PAGE = 10
+        /** the prizes the furnace takes (all but the best), and what fortifying each costs */
+        private val FORTIFIABLE = (2..6).map { "3$it" }
+        private val FORTIFY_PRICES = listOf(5000, 3000, 2000, 1000, 500)
+        /** the IM group every user is in */
+        private const val BIG_GROUP = "app_broadcast"
         private val OUT_GIFTS = listOf("棒棒糖" to 10L, "玫瑰" to 20L, "小熊" to 99L, "跑车" to 520L, "城堡" to 1314L)
 
         /** the app id the app is registered under with WeChat */

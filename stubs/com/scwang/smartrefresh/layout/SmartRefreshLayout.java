@@ -26,6 +26,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     protected OnRefreshListener mRefreshListener;
     protected OnLoadMoreListener mLoadMoreListener;
     protected boolean mEnableLoadMore = true;
+    protected boolean mEnableRefresh = true;
+    protected boolean mEnableOverScrollDrag = true;
     protected boolean mRefreshing;
     protected boolean mLoading;
 
@@ -64,6 +66,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override public RefreshLayout x(boolean success) { mRefreshing = false; return this; }
     @Override public RefreshLayout h() { mLoading = false; return this; }
     @Override public RefreshLayout e(boolean enabled) { mEnableLoadMore = enabled; return this; }
+    /** pull to refresh on or off (kept only: the stand-in has no gestures) */
+    public RefreshLayout f(boolean enabled) { mEnableRefresh = enabled; return this; }
+    /** dragging past the ends on or off (kept only) */
+    public RefreshLayout g(boolean enabled) { mEnableOverScrollDrag = enabled; return this; }
 
     /** a pull to the end of the list while load-more is on */
     public void loadMore() {

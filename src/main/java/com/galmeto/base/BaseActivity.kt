@@ -18,12 +18,16 @@ abstract class BaseActivity<T : BaseViewModel> : SimpleBaseActivity(), IActivity
 
     abstract fun observeLiveData()
 
+    /** reads what the screen was opened with, before its data is observed */
+    open fun initData() {}
+
     override fun onContentCreated() {
         viewModel = ViewModelProvider(this, ViewModelFactory(application, intent.extras)).get(viewModelClass())
     }
 
     override fun onContentReady(savedInstanceState: Bundle?) {
         viewModel.loadingLiveData.observe(this) { loading -> if (loading) showLoadDialog("") else hideLoadDialog() }
+        initData()
         observeLiveData()
         super.onContentReady(savedInstanceState)
     }

@@ -22,18 +22,20 @@ object GameManager {
     const val MODE_3 = 3
 
     // 类变量
-    var isUseAccelerate = SpUtil.getInstance("GameManager").getBoolean("useAccelerate", false)
+    var useAccelerate = SpUtil.getInstance("GameManager").getBoolean("useAccelerate", false)
         set(value) {
             // The value is also written to preferences, so it is read back as the initial value on
             // the next start.
             field = value
             SpUtil.getInstance("GameManager").putBoolean("useAccelerate", value)
         }
-    var isNeedBgMusic = SpUtil.getInstance("GameManager").getBoolean("needBgMusic", false)
+    var needBgMusic = SpUtil.getInstance("GameManager").getBoolean("needBgMusic", false)
         set(value) {
             field = value
             SpUtil.getInstance("GameManager").putBoolean("needBgMusic", value)
         }
+    fun isUseAccelerate() = useAccelerate
+    fun isNeedBgMusic() = needBgMusic
     var isPrepared: Boolean = false
         private set
     /**
@@ -123,7 +125,9 @@ object GameManager {
     }
 
     fun isGameActive(): Boolean = isGameActive
-    private var restricted: Boolean = false
+    var restricted: Boolean = false
+        private set
+    fun isRestricted() = restricted
     fun resetAllControllers() {
         managerMap.forEach {
             it.value.apply {

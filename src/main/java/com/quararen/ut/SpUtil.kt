@@ -30,11 +30,14 @@ class SpUtil private constructor(private val sp: SharedPreferences) {
 
     fun putString(key: String, value: String?) = put(key, value)
 
-    fun getString(key: String, defaultValue: String): String = get(key, defaultValue)
+    fun getString(key: String, defaultValue: String = ""): String = get(key, defaultValue)
 
     companion object {
         @JvmStatic
         fun getInstance(name: String) =
             SpUtil(AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE))
+
+        @JvmStatic
+        fun get(name: String) = getInstance(name)
     }
 }

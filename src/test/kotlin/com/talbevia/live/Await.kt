@@ -45,3 +45,8 @@ fun logInToIm() {
     })
     IMManager.getInstance().init(RuntimeEnvironment.getApplication())
 }
+
+/** the phone plays the app's sounds: each a second long (the host's media player knows none of them) */
+fun playSounds() = org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider {
+    org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0)
+}

@@ -72,6 +72,9 @@ class StartRun {
         File("target/screens").apply { deleteRecursively(); mkdirs() }
         EnvironmentConfig.HOST_API_URL = server.url
         installWeChat()
+        playSounds()
+        // the games turn the same way on each run, so a steps file can name their prizes
+        server.gameRandom = java.util.Random(1)
         // frames come as the clock moves, as on a phone; an endless animation (the login screen's
         // drifting background) would otherwise keep the main thread from ever idling
         ShadowChoreographer.setPaused(true)
@@ -205,7 +208,10 @@ class StartRun {
         return context as? Activity
     }
 
-    private fun frontRoot(): View? = frontDialog()?.window?.decorView ?: frontActivity()?.window?.decorView
+    private fun frontRoot(): View? = frontPopup()?.contentView ?: frontDialog()?.window?.decorView ?: frontActivity()?.window?.decorView
+
+    /** a popup (a menu that drops down from a view) showing over the front screen */
+    private fun frontPopup() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
 
     /** opens each activity the app asked for, and closes the finished ones */
     private fun follow() {

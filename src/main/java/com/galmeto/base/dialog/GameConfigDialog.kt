@@ -8,6 +8,7 @@ import com.galmeto.base.bean.RoomGameModel
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import com.galmeto.base.helper.list.CommonListFragment
 import com.galmeto.base.helper.list.findFragment
 import com.quararen.json.JsonUtil
 import com.galmeto.base.utils.delegates.CommonDelegates
@@ -80,7 +81,7 @@ class GameConfigDialog private constructor() : BaseDialogFragment() {
         override fun getViewLayoutId() = R.layout.dialog_game_config
 
         override fun init() {
-                findFragment(R.id.frgm_game_config) {
+                findFragment<CommonListFragment>(R.id.frgm_game_config) {
                         setLayoutManager(GridLayoutManager(requireActivity(), 4))
                         // The decoration uses the same column count as the grid, so keep both at 4
                         // together.

@@ -45,3 +45,7 @@ fun String?.birthDayAgeFormat(): Int {
     if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) age--
     return maxOf(age, 0)
 }
+
+/** [action] on a tap, but not on a second tap that comes too soon after it */
+fun android.view.View.doubleCheckClick(action: (android.view.View) -> Unit) =
+    setOnClickListener { if (com.galmeto.base.utils.Utility.checkFastDoubleClick()) action(it) }

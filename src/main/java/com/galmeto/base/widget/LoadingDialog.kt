@@ -10,8 +10,9 @@ import android.widget.ProgressBar
 class LoadingDialog private constructor() {
     private var dialog: Dialog? = null
 
-    fun showLoadingDialog(context: Context) {
+    fun showLoadingDialog(context: Context?) {
         cancelLoadingDialog()
+        context ?: return
         dialog = Dialog(context).apply {
             setContentView(ProgressBar(context))
             setCancelable(false)

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.fresco.animation.drawable.AnimationListener
 
 /**
  * An image, moving (webp) or still, from the app's drawables or the network; an animated one
@@ -29,5 +30,27 @@ class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun stop() {
         (drawable as? Animatable)?.stop()
+    }
+
+    fun start() {
+        (drawable as? Animatable)?.start()
+    }
+
+    /**
+     * Plays the animation through once, [repeat] restarting it if it was already playing; the
+     * listener hears its start and, [PLAY_MILLIS] later, its stop.
+     */
+    fun setPlayControRepeat(repeat: Boolean, listener: AnimationListener) {
+        if (repeat) stop()
+        start()
+        listener.onAnimationStart(null)
+        postDelayed({
+            stop()
+            listener.onAnimationStop(null)
+        }, PLAY_MILLIS)
+    }
+
+    companion object {
+        const val PLAY_MILLIS = 1500L
     }
 }

@@ -26,6 +26,14 @@ import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.vm.OverallViewModel
 import com.galmeto.lib_giftview.dialog.FanRemindDialog
 import com.galmeto.live.room.FlowerField.backpack.BackpackDialog
+import com.galmeto.live.room.dialog.AllGameDialog
+import com.galmeto.base.bean.AllGameItemBean
+import com.galmeto.base.bean.RoomGameModel
+import com.galmeto.base.dialog.GameConfigDialog
+import com.quararen.game.GameManager
+import com.quararen.game.fortified.FortifiedFurnaceDialogFragment
+import com.quararen.game.luckypan.LuckyPanGameDialog
+import com.quararen.json.JsonUtil
 import com.galmeto.live.room.dialog.DailyTaskNewDialog
 import com.galmeto.live.room.dialog.LuckyMagicDialog
 import com.galmeto.live.room.dialog.LuckyPinganMagicDialog
@@ -150,6 +158,9 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
     companion object {
         /** the new account's watch-gift phases: how long each is watched */
         const val NEW_ACCOUNT_STEPS = "new_account_steps.json"
+        /** the games the room opens itself, as their configs name them */
+        const val GAME_LUCKY_PAN = "luckypan"
+        const val GAME_FURNACE = "furnace"
     }
 
     private val chat = object : BaseQuickAdapter<CharSequence, BaseViewHolder>(R.layout.item_room_chat, ArrayList()) {
@@ -190,6 +201,7 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
         root.findViewById<View>(R.id.tvYiyuan).setOnClickListener { YiyuanDialog().showForLiver(anchorUid, childFragmentManager) }
         root.findViewById<View>(R.id.tvBeauty).setOnClickListener { showBeauty() }
         root.findViewById<View>(R.id.tvNewGift).setOnClickListener { showWatchGift(1) }
+        root.findViewById<View>(R.id.tvGames).setOnClickListener { showGames() }
         showNewGift()
     }
 
@@ -219,6 +231,8 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
             .subscribe({ FanData.setFans(it.fansList?.isFans == 1) }, {})
         startNewUserGuide()
         ticker.postDelayed(tick, 1000)
+        // a room whose live goes on: its games may be played again
+        GameManager.setRestricted(false)
     }
 
     /** plays the room's stream; where it can't be played, the cover stays and says so, as on a play error */
@@ -302,6 +316,36 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
     private fun showFanGroup() {
         if (FanData.isFans()) RealLoveDialog.newInstance(anchorUid, false).show(childFragmentManager)
         else FanRemindDialog().apply { imageUrl = liveModel.host.avatar }.show(childFragmentManager)
+    }
+
+    /** the games the server lists, by kind; a kind's games, then the one picked */
+    @SuppressLint("CheckResult")
+    private fun showGames() {
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getGameConfig(UserInfoManager.getUserId()).subscribe({ model ->
+            val games = model.data.data.orEmpty()
+            AllGameDialog().apply {
+                setGames(ArrayList(games.mapNotNull { it.id?.toIntOrNull() }.distinct().map { AllGameItemBean().apply { type = it } }))
+                onItemClickListener = { type ->
+                    GameConfigDialog.newInstance(JsonUtil.toJson(games.filter { it.id == type.toString() })).apply {
+                        setOnGameClickListener(object : GameConfigDialog.OnGameClick {
+                            override fun onClick(gameName: String, roomGameModel: RoomGameModel) = openGame(roomGameModel.href)
+                        })
+                    }.show(this@LiveRoomFragment.childFragmentManager)
+                }
+            }.show(childFragmentManager)
+        }, { it.message?.asToast(requireContext()) })
+    }
+
+    /** a game the room opens itself: the lucky wheel or the furnace; its backpack button opens the room's */
+    private fun openGame(href: String?) {
+        when (href) {
+            GAME_LUCKY_PAN -> LuckyPanGameDialog.newInstance(anchorUid, 0, 0, 0).apply {
+                dismissCallback = { showBackpack() }
+                giftCallback = { addLine(getString(R.string.room_game_won, it.userName, it.name)) }
+            }.show(childFragmentManager)
+            GAME_FURNACE -> FortifiedFurnaceDialogFragment.newInstance(anchorUid, 0).apply { callback = { showBackpack() } }
+                .show(childFragmentManager)
+        }
     }
 
     private fun showBeauty() {
@@ -464,6 +508,7 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
             viewModel.loadRoomInfo(anchorUid)
             return
         }
+        GameManager.setRestricted(true)
         if (childFragmentManager.findFragmentByTag("liverEnd") != null) return
         LiverEndDialog().apply {
             callback = object : LiverEndDialog.OnCallback {

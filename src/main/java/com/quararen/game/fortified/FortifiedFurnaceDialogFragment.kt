@@ -109,7 +109,7 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
                         ls.add(list[currentIndex])
                     }
                     val fragment = PropFragment.newInstance(ls)
-                    fragment.setOnPropSelected {
+                    fragment.onPropSelected = {
                         updateSelectedProp(it)
                     }
                     fragments.add(fragment)
@@ -142,7 +142,7 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
             updateCoinDisplay()
             val prop = wraw.prop
             FortifiedResultDialog.newInstance(wraw.result).apply {
-                setCallback {
+                callback = {
                     if(it.isIs_success == true){
                         // num is a string. A successful enhancement consumes one unit, and
                         // reaching zero removes the prop.
@@ -436,8 +436,9 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
     }
 
     private fun closeAndCallback() {
-        dismiss()
+        // onDismiss clears the callback, so it runs first
         callback?.invoke()
+        dismiss()
     }
 
     private fun recharge() {

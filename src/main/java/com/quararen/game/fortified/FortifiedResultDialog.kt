@@ -79,8 +79,8 @@ class FortifiedResultDialog : BaseDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.tvPropName).text = result?.grab_name
 
-        ImageLoader.b(context).a(result?.grab_img)
-            .a(view?.findViewById<ImageView>(R.id.ivProp))
+        ImageLoader.with(context).load(result?.grab_img)
+            .into(view?.findViewById<ImageView>(R.id.ivProp))
 
         // Hidden until animateResultPanel reveals it after the lightning stage.
         requireView().findViewById<ConstraintLayout>(R.id.clResult).visibility = View.GONE

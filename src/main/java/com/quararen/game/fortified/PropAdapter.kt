@@ -61,7 +61,7 @@ class PropAdapter : BaseQuickAdapter<FortifiedProp, BaseViewHolder>(R.layout.gam
             }
         }
         if (!TextUtils.isEmpty(item.img)) {
-            ImageLoader.b(mContext).a(item.img).a(helper.itemView.findViewById<ImageView>(R.id.ivProp))
+            ImageLoader.with(mContext).load(item.img).into(helper.itemView.findViewById<ImageView>(R.id.ivProp))
         }
 
     }

@@ -111,7 +111,7 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
         super.onStart()
         // Every time the dialog starts, gameActive is cleared and the window is reset to no dim,
         // so the room behind stays fully visible.
-        GameManager.gameActive = false
+        GameManager.setGameActive(false)
         val window = dialog!!.window
         val lp = window!!.attributes
         lp.dimAmount = 0.0f
@@ -474,12 +474,12 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
                     .apply {
                         // When the furnace closes through this callback, this dialog closes too
                         // and the outer dismiss callback is forwarded.
-                        setDismissCallback {
+                        callback = {
                             this@LuckyPanGameDialog.dismiss()
                             this@LuckyPanGameDialog.dismissCallback?.invoke()
                         }
 
-                        setMDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+                        setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                             override fun onDismiss(dialog: DialogFragment, any: Any) {
                                 super.onDismiss(dialog, any)
                                 // The furnace can change the balance, so coins are re-read when it

@@ -33,6 +33,7 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
     var basePNdialogListener: BasePNdialogListener<T1, T2>? = null
     private var gravityStyle = GravityEnum.Center
     private var dimAmount: Float? = null
+    private var animationStyle = 0
 
     abstract fun getViewLayoutId(): Int
 
@@ -52,6 +53,11 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
     /** how dark the screen behind the dialog goes, 0 to 1 */
     fun applyDimAmount(amount: Float) {
         dimAmount = amount
+    }
+
+    /** how the dialog's window comes in and goes */
+    fun setAnimationStyle(style: Int) {
+        animationStyle = style
     }
 
     fun setDefaultListener(listener: BasePNdialogListener<T1, T2>) = apply {
@@ -81,6 +87,7 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
         val window = dialog?.window ?: return
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dimAmount?.let { window.setDimAmount(it) }
+        if (animationStyle != 0) window.setWindowAnimations(animationStyle)
         val metrics = resources.displayMetrics
         when (gravityStyle) {
             GravityEnum.Center -> {

@@ -152,7 +152,7 @@ class CommonListFragment:BaseLazyLoadFragment<SimpleVm>() {
             adapter, recyclerView, refreshLayout,
             emptyView as IEmptyView, onRefresh,mIsNeedMore,mEachPageSize,mPreLoadNumber
         )
-        smartRefreshHelper.setMOnLoadMore(onLoadMore)
+        smartRefreshHelper.setOnLoadMore(onLoadMore)
         liveData.observe(this@CommonListFragment) {
             handleResource(smartRefreshHelper,hasMore,it)
         }
@@ -169,7 +169,7 @@ class CommonListFragment:BaseLazyLoadFragment<SimpleVm>() {
 
 
     private fun <T> handleResource(
-        smartRefreshHelper:AutoObserveSmartRefreshHelper,
+        smartRefreshHelper:AutoObserveSmartRefreshHelper<T>,
         hasMore:Boolean = false,
         it:Resource<List<T>>
     ){
@@ -182,8 +182,8 @@ class CommonListFragment:BaseLazyLoadFragment<SimpleVm>() {
                 if (list.isNotEmpty()) {
                     // A non-empty load-more flag on the resource overrides the hasMore argument;
                     // only the value "-1" means there is nothing more to load.
-                    if (!it.isNeedLoadMoreParam().isNullOrEmpty()) {
-                        smartRefreshHelper.onFetchDataFinish(list,it.isNeedLoadMoreParam() != "-1")
+                    if (!it.isNeedLoadMoreParam.isNullOrEmpty()) {
+                        smartRefreshHelper.onFetchDataFinish(list,it.isNeedLoadMoreParam != "-1")
                     } else {
                         smartRefreshHelper.onFetchDataFinish(list,hasMore)
                     }
@@ -227,7 +227,7 @@ class CommonListFragment:BaseLazyLoadFragment<SimpleVm>() {
             adapter, recyclerView, refreshLayout,
             emptyView as IEmptyView, onRefresh,mIsNeedMore,mEachPageSize,mPreLoadNumber
         )
-        smartRefreshHelper.setMOnLoadMore(onLoadMore)
+        smartRefreshHelper.setOnLoadMore(onLoadMore)
         liveData.observe(this@CommonListFragment) {
             handleResource(smartRefreshHelper,onFetchSuccess,hasMore,it)
         }
@@ -235,7 +235,7 @@ class CommonListFragment:BaseLazyLoadFragment<SimpleVm>() {
     }
 
     private fun <T> handleResource(
-        helper:AutoObserveSmartRefreshHelper,
+        helper:AutoObserveSmartRefreshHelper<T>,
         onFetchSuccess: OnFetchSuccess<T>,
         hasMore:Boolean = false,
         it:Resource<List<T>>
@@ -245,14 +245,14 @@ class CommonListFragment:BaseLazyLoadFragment<SimpleVm>() {
 
             if (list != null) {
                 if (list.isNotEmpty()) {
-                    if (!it.isNeedLoadMoreParam().isNullOrEmpty()) {
-                        helper.onFetchDataFinish(list,it.isNeedLoadMoreParam() != "-1")
+                    if (!it.isNeedLoadMoreParam.isNullOrEmpty()) {
+                        helper.onFetchDataFinish(list,it.isNeedLoadMoreParam != "-1")
                         // The callbacks fire only when the resource carries the load-more flag,
                         // and only after the helper has received the list. With no flag, neither
                         // callback runs.
-                        if(helper.isRefreshing()){
+                        if(helper.isRefreshing){
                             onFetchSuccess.onRefreshFetchSuccess(list)
-                        }else if(helper.isLoadMoreing()){
+                        }else if(helper.isLoadMoreing){
                             onFetchSuccess.onLoadMoreFetchSuccess(list)
                         }
                     } else {

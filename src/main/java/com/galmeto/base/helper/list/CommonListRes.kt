@@ -16,7 +16,7 @@ object CommonListRes {
             // one span.
             val itemPosition = (layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
 
-            val spacing = ViewUtil.a(4.5f)
+            val spacing = ViewUtil.dp2px(4.5f)
 
             var left = spacing
             var right = spacing

@@ -42,17 +42,21 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 
 abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
-    abstract var luckyType: String
+    abstract fun getLuckyType(): String
+    abstract fun setLuckyType(type: String)
     var orderNum: Int = 0
     var otherUid: Int = 0
     var auid: Int = 0
-    open var progressRes = 0
-    open var circleRes = R.drawable.game_webp_win_circle
-    open var winRes = R.drawable.game_webp_win_item
+    open fun getProgressRes() = 0
+    open fun setProgressRes(res: Int) {}
+    open fun getCircleRes() = R.drawable.game_webp_win_circle
+    open fun setCircleRes(res: Int) {}
+    open fun getWinRes() = R.drawable.game_webp_win_item
+    open fun setWinRes(res: Int) {}
     var giftAnimationCallback: ((GiftAnimationModel) -> Unit)? = null
     var resultCallback: (() -> Unit)? = null
-    abstract val isFreeDraw: Boolean //是否免费
-    abstract val drawType: Int //抽奖类型
+    abstract fun isFreeDraw(): Boolean //是否免费
+    abstract fun getDrawType(): Int //抽奖类型
 
     abstract fun getCostByIndex(spinCycles: Int): Int
 
@@ -62,7 +66,7 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
     /**
      * Keyed by luckyType, which must be set before the first access.
      */
-    protected val controller by lazy { GameManager.getController(luckyType) }
+    protected val controller by lazy { GameManager.getController(getLuckyType()) }
 
     override fun requestLayoutId(): Int = R.layout.game_lucky_page
 
@@ -149,7 +153,7 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                         setImg(it.result.getInfo().getImage())
                         // luckyType "3" uses the other display name; every other type gets the
                         // default one.
-                        setName(if (luckyType == "3") "闪亮之星" else "幸运之星")
+                        setName(if (getLuckyType() == "3") "闪亮之星" else "幸运之星")
                         // Needs a logged-in user; each !! throws if getUserInfo() returns null.
                         setUserName(UserInfoManager.getUserInfo()!!.nickname)
                         setUserIconUrl(
@@ -246,8 +250,8 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         // Clears any earlier cancellation so a rebuilt page can spin again.
-        controller.cancelled = false
-        val result = controller.cachedResult
+        controller.isCancelled = false
+        val result = controller.getCachedResult()
         //有未展示的结果：未中奖显示tip提示，否则弹出结果
         if (result != null && !controller.isRunning) {
             val totals = result.total
@@ -275,7 +279,7 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
             }
 
         }
-        viewModel.loadEnergy(luckyType)
+        viewModel.loadEnergy(getLuckyType())
     }
 
     open fun onPreload() {
@@ -283,7 +287,7 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
     }
 
     private fun showResultDialog(result: LuckyPanResult, fragment: Fragment) {
-        LuckyResultDialog.create(result).show(fragment.childFragmentManager)
+        LuckyResultDialog.newInstance(result).show(fragment.childFragmentManager)
         // Cleared after showing, so a rebuilt page won't show the same result twice.
         controller.clearResult()
     }
@@ -322,7 +326,7 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
     override fun initView(rootView: View?) {
         lifecycle.addObserver(requireView().vLuckyPanView)
-        requireView().vLuckyPanView.setGameKey(luckyType)
+        requireView().vLuckyPanView.setGameKey(getLuckyType())
         requireView().ivStart.setOnClickListener {
             if (GameManager.isRestricted()) {
                 LogUtil.e("直播已结束,切换直播间才能再次游戏")
@@ -332,9 +336,9 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
             if (!controller.isRunning) {
                 // drawType 1 draws straight away. Otherwise paid draws go through the recharge
                 // prompt and free draws start at once. Clicks during a spin do nothing.
-                if (drawType == 1) {
+                if (getDrawType() == 1) {
                     startDraw() //不需要弹框确认
-                } else if (!isFreeDraw) {
+                } else if (!isFreeDraw()) {
                     showRechargeDialog() //弹框确认是否充值
                 } else {
                     startDraw() //免费直接抽
@@ -432,14 +436,14 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
     private fun startDraw() {
         // A progressRes of 0 means there is no progress animation to play.
-        if (progressRes != 0) {
-            requireView().webp_progress.loadRes(progressRes)
+        if (getProgressRes() != 0) {
+            requireView().webp_progress.loadRes(getProgressRes())
             requireView().webp_progress.setAutoPlay(true)
         }
         // Draws only when checkFastDoubleClick returns true; otherwise it just shows the toast.
         if (Utility.checkFastDoubleClick()) {
             viewModel.draw(
-                luckyType.toInt(), getCostByIndex(controller.spinCycles), drawType
+                getLuckyType().toInt(), getCostByIndex(controller.spinCycles), getDrawType()
             )
         } else {
             ToastUtil.showToast(AppCache.getContext(), "操作太快啦，稍等片刻哦!")
@@ -454,7 +458,7 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
         // Reduces the pan angle to its offset inside the current sector, then to the range from
         // minus half a sector up to half a sector. With a 45° sector, 100° gives 10° and 130°
         // gives 40°, which becomes -5°. A negative currentAngle keeps its sign from %.
-        var rotateRedundance = controller.currentAngle % controller.sectorAngle
+        var rotateRedundance = controller.getCurrentAngle() % controller.sectorAngle
         if (rotateRedundance >= controller.sectorAngle / 2f) {
             rotateRedundance -= controller.sectorAngle
             Log.d("loadWebP", "超过了${rotateRedundance}")
@@ -463,8 +467,8 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
         }
         requireView().winWebpView.rotation = rotateRedundance
         requireView().winWebpView.start()
-        requireView().circleWebpView.loadRes(circleRes)
-        requireView().winWebpView.loadRes(winRes)
+        requireView().circleWebpView.loadRes(getCircleRes())
+        requireView().winWebpView.loadRes(getWinRes())
 
         requireView().winWebpView.setPlayControRepeat(true, object : AnimationListener {
             override fun onAnimationStart(drawable: AnimatedDrawable2?) {

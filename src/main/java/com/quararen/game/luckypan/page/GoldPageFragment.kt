@@ -43,7 +43,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
      * zero or below always gives 0.
      */
     private val temIndex_0_2: Int
-        get() = if(num<=0) 0 else  when(getController().getSelectIndex()){
+        get() = if(num<=0) 0 else  when(controller.spinCycles){
             1-> 1
             2->if(num>=10)1 else 0
             3->if(num>=30)1 else  0
@@ -111,7 +111,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
     override fun isFreeDraw(): Boolean {
         // Tier 1 and any unknown index need 100000 coins, tier 2 needs 1000000 and tier 3 needs
         // 3000000. Missing user info or coin counts as 0, so the result is false.
-        var coinThreshold = when (getController().getSelectIndex()) {
+        var coinThreshold = when (controller.spinCycles) {
             2 -> 1000000f
             3 -> 3000000f
             else -> 100000f
@@ -125,7 +125,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         val args = arguments
         args?.apply {
             // A missing "auid" argument gives 0.
-            setOtherUid(getInt("auid", 0))
+            otherUid = getInt("auid", 0)
         }
         val bitmapPan = BitmapFactory.decodeResource(
             context!!.resources,
@@ -135,7 +135,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
             context!!.resources,
             R.drawable.game_turntable_gold_nail_img
         )
-        view?.findViewById<LuckyPanTextrueView>(R.id.vLuckyPanView)!!.setPanBitmaps(bitmapPan, bitmapNail)
+        view?.findViewById<LuckyPanTextrueView>(R.id.vLuckyPanView)!!.setBitmaps(bitmapPan, bitmapNail)
         view?.findViewById<ImageView>(R.id.ivPanCover)!!.setImageResource(R.drawable.game_turntable_gd_img)
 
         view?.findViewById<ImageView>(R.id.iv_luck_one)!!.setImageResource(R.drawable.game_turntable_gold_btn_one_normal)
@@ -143,7 +143,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         view?.findViewById<ImageView>(R.id.iv_luck_three)!!.setImageResource(R.drawable.game_turntable_gold_btn_hundred_normal )
         // All three buttons were just set to their normal images, so only the selected tier
         // switches to active. An index outside 1..3 leaves all three normal.
-        when (getController().getSelectIndex()) {
+        when (controller.spinCycles) {
             1 ->
                 view?.findViewById<ImageView>(R.id.iv_luck_one)!!.setImageResource(R.drawable.game_turntable_gold_btn_one_active)
             2 ->
@@ -205,7 +205,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         }
         // Runs after the free images are set, so the selected tier ends on an active image. It
         // uses the free variant only when num covers that tier's cost, as in temIndex_0_2.
-        when (getController().getSelectIndex()) {
+        when (controller.spinCycles) {
             1 ->
                 if(num>0){
                     view?.findViewById<ImageView>(R.id.iv_luck_one)!!.setImageResource(R.drawable.turntable_gold_free_btn_one_active   )

@@ -15,7 +15,7 @@ class LuckyPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
     override fun isFreeDraw(): Boolean {
         // Tier 1 and any unknown index need 1000 coins, tier 2 needs 10000 and tier 3 needs
         // 100000. Missing user info or coin counts as 0, so the result is false.
-        var coinThreshold = when (getController().getSelectIndex()) {
+        var coinThreshold = when (controller.spinCycles) {
             2 -> 10000f
             3 -> 100000f
             else -> 1000f
@@ -31,7 +31,7 @@ class LuckyPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         super.initView(rootView)
         val args = arguments
         args?.apply {
-            setOtherUid(getInt("auid", 0))
+            otherUid = getInt("auid", 0)
         }
         ViewUtil.dp2px(288f)
         val bitmapPan = BitmapFactory.decodeResource(
@@ -43,7 +43,7 @@ class LuckyPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
             R.drawable.game_turntable_lucky_nail_img
         )
 
-        view?.findViewById<LuckyPanTextrueView>(R.id.vLuckyPanView)!!.setPanBitmaps(bitmapPan, bitmapNail)
+        view?.findViewById<LuckyPanTextrueView>(R.id.vLuckyPanView)!!.setBitmaps(bitmapPan, bitmapNail)
         view?.findViewById<ImageView>(R.id.ivStart)!!.setImageResource(R.drawable.game_turntable_lucky_btn_start)
         // Sets the tier buttons for the current selection as soon as the view is ready. This page
         // keeps no free-draw count, so the buttons only switch between normal and active.
@@ -61,7 +61,7 @@ class LuckyPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         view?.findViewById<ImageView>(R.id.iv_luck_three)!!.setImageResource(R.drawable.game_turntable_lucky_btn_hundred_normal)
         // Only the selected tier gets its active image. An index outside 1..3 leaves all three
         // normal.
-        when (getController().getSelectIndex()) {
+        when (controller.spinCycles) {
             1 ->
                 view?.findViewById<ImageView>(R.id.iv_luck_one)!!.setImageResource(R.drawable.game_turntable_lucky_btn_one_active)
             2 -> {

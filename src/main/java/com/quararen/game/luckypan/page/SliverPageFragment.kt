@@ -52,7 +52,7 @@ class SliverPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
      * example, 5,000 coins at order 2 gives false.
      */
     override fun isFreeDraw(): Boolean {
-        val type = controller.getOrderNum()
+        val type = controller.spinCycles
         val silver = UserInfoManager.getUserInfo()?.coin?.toFloat() ?: 0f
         var require = when (type) {
             1 -> {
@@ -100,7 +100,7 @@ class SliverPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         super.initView(rootView)
         arguments?.let {
             val auid = it.getInt("auid", 0)
-            setAuid(auid)
+            this.auid = auid
         }
         // 设置圆盘背景
         val bottomBmp = BitmapFactory.decodeResource(context!!.resources, R.drawable.game_turntable_silver_img)
@@ -141,7 +141,7 @@ class SliverPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         view!!.findViewById<ImageView>(R.id.iv_luck_one).setImageResource(R.drawable.game_turntable_lucky_btn_one_normal)
         view!!.findViewById<ImageView>(R.id.iv_luck_two).setImageResource(R.drawable.game_turntable_lucky_btn_ten_normal)
         view!!.findViewById<ImageView>(R.id.iv_luck_three).setImageResource(R.drawable.game_turntable_lucky_btn_hundred_normal)
-        when (controller.getOrderNum()) {
+        when (controller.spinCycles) {
             1 -> view!!.findViewById<ImageView>(R.id.iv_luck_one).setImageResource(R.drawable.game_turntable_silver_btn_one_normal)
             2 -> view!!.findViewById<ImageView>(R.id.iv_luck_two).setImageResource(R.drawable.game_turntable_silver_btn_ten_normal)
             3 -> view!!.findViewById<ImageView>(R.id.iv_luck_three).setImageResource(R.drawable.game_turntable_silver_btn_hundred_normal)

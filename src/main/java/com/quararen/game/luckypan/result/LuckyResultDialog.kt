@@ -176,7 +176,7 @@ class LuckyResultDialog : BaseDialogFragment() {
                 view?.findViewById<ImageView>(R.id.ivSparkling)?.startAnimation(sparklingAnima)
                 clAnimatorSet.start()
                 startRecyAniam()
-                if (GameManager.isNeedBgMusic) {
+                if (GameManager.isNeedBgMusic()) {
                     MediaManager.playSound(GameConfig.resultSound())
                 }
             }

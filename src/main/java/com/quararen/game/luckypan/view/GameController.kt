@@ -369,7 +369,7 @@ class GameController(key: String) {
                     }
 
 
-                    val activity: Activity? = ActivityManager.getInstance().getCurrentActivity()
+                    val activity: Activity? = ActivityManager.getInstance().currentActivity()
                     // The dialog needs a supportFragmentManager. Without an AppCompatActivity the
                     // result is dropped and the cache is cleared.
                     if (activity == null || activity !is AppCompatActivity) {

@@ -77,7 +77,7 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener, Lif
     }
 
     override fun onDetachedFromWindow() {
-        controller.stopped = true
+        controller.isStopped = true
         super.onDetachedFromWindow()
     }
 
@@ -92,14 +92,14 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener, Lif
         paused = false
         // While a spin runs, the controller's callback redraws, so only an idle wheel needs a draw
         // here.
-        if (!controller.running && surfaceReady)
-            controller.executor?.execute { drawRotated(controller.currentAngle, controller.bounceDistance) }
+        if (!controller.isRunning && surfaceReady)
+            controller.getExecutor().execute { drawRotated(controller.getCurrentAngle(), controller.getBounceDistance()) }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestory(activity: LifecycleOwner) {
         Log.d("draw", "onDestory ")
-        controller.stopped = true
+        controller.isStopped = true
         controller.updateCallback = null
     }
 
@@ -131,13 +131,13 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener, Lif
         Log.d("Surface", "onSurfaceTextureAvailable")
         this@LuckyPanTextrueView.surfaceDestroyed = false
         surfaceReady = true
-        controller.stopped = false
+        controller.isStopped = false
         controller.updateCallback = { angle: Float, bounce: Float ->
             drawRotated(angle, bounce)
         }
         // Draws the current state once, so the wheel shows before any spin starts.
-        controller.executor?.execute {
-            drawRotated(controller.currentAngle, controller.bounceDistance)
+        controller.getExecutor().execute {
+            drawRotated(controller.getCurrentAngle(), controller.getBounceDistance())
         }
     }
 
@@ -160,7 +160,7 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener, Lif
         Log.d("draw", "draw $angle$paused")
         if (this.circleBitmap == null || this.pointBitmap == null) return
         // A draw is skipped while stopped, paused, without a surface, or while the game is active.
-        if (controller.stopped) return
+        if (controller.isStopped) return
         if (paused) return
         if (surfaceDestroyed) return
         if (GameManager.isGameActive()) return

@@ -44,7 +44,7 @@ class PlayInstructionDialog : BaseDialogFragment() {
             return ScaleTransitionPagerTitleView(context).apply {
                 text = tabTitles[index]
                 textSize = 16F
-                val paddingH = ViewUtil.dpToPx(15F)
+                val paddingH = ViewUtil.dp2px(15F)
                 setPadding(paddingH, 0, paddingH, 0)
                 normalColor = Color.parseColor("#9B9B9B")
                 selectedColor = Color.parseColor("#5B5B5B")
@@ -58,11 +58,11 @@ class PlayInstructionDialog : BaseDialogFragment() {
 
         override fun getIndicator(context: Context): IPagerIndicator {
             return LinePagerIndicator(context).apply {
-                c(LinePagerIndicator.MODE_EXACTLY)
-                a(Color.parseColor("#5B5B5B"))
-                e(3F)
-                a(11F)
-                d(40F)
+                setMode(LinePagerIndicator.MODE_EXACTLY)
+                setColors(Color.parseColor("#5B5B5B"))
+                setLineHeight(3F)
+                setYOffset(11F)
+                setLineWidth(40F)
             }
         }
     }
@@ -89,6 +89,6 @@ class PlayInstructionDialog : BaseDialogFragment() {
             view?.findViewById<MagicIndicator>(R.id.tabIndicator)?.navigator = this
         }
         view?.findViewById<MagicIndicator>(R.id.tabIndicator)
-                ?.let { ViewPagerHelper.a(it, view?.findViewById<ViewPager>(R.id.vpIntroduce)) }
+                ?.let { ViewPagerHelper.bind(it, view?.findViewById<ViewPager>(R.id.vpIntroduce)) }
     }
 }

@@ -1,0 +1,7 @@
+package com.quararen.ut
+
+/** The screen's size. */
+object ScreenUtil {
+    @JvmStatic
+    fun getScreenWidth(): Int = AppCache.getContext().resources.displayMetrics.widthPixels
+}
