@@ -903,6 +903,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8), params)
         if (exchange.requestURI.path.startsWith("/static/") && exchange.requestURI.path.endsWith(".png")) {
             exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.responseHeaders.add("Connection", "close")
             exchange.sendResponseHeaders(200, BOOT_PNG.size.toLong())
             exchange.responseBody.use { it.write(BOOT_PNG) }
             return
@@ -927,6 +928,9 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         }
         val bytes = gson.toJson(body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // no connection is kept: a later server (a test's) may get this one's port, and a kept
+        // connection to a stopped one would take the later one's requests and never answer
+        exchange.responseHeaders.add("Connection", "close")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
