@@ -160,7 +160,9 @@ class RoomGamesTest {
         val room = enteredRoom()
         openGame(room, "幸运转盘")
         val wheel = room.await<LuckyPanGameDialog>()
+        // sped up, with the music on
         GameManager.useAccelerate = true
+        wheel.tap(R.id.btnMusic)
         val lucky = wheel.await<LuckyPageFragment>()
         lucky.tap(R.id.rl_luck_two)
         spin(lucky)

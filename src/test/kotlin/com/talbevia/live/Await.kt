@@ -46,7 +46,10 @@ fun logInToIm() {
     IMManager.getInstance().init(RuntimeEnvironment.getApplication())
 }
 
-/** the phone plays the app's sounds: each a second long (the host's media player knows none of them) */
+/**
+ * the phone plays the app's sounds (the host's media player knows none of them): each an hour long,
+ * as the host's player, looping a sound that ends, would start it again without end
+ */
 fun playSounds() = org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider {
-    org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0)
+    org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3_600_000, 0)
 }
