@@ -49,3 +49,13 @@ fun String?.birthDayAgeFormat(): Int {
 /** [action] on a tap, but not on a second tap that comes too soon after it */
 fun android.view.View.doubleCheckClick(action: (android.view.View) -> Unit) =
     setOnClickListener { if (com.galmeto.base.utils.Utility.checkFastDoubleClick()) action(it) }
+
+/** reads the user's coins left into the user info, then [then] (also when they can't be read) */
+@android.annotation.SuppressLint("CheckResult")
+fun BaseViewModel.reloadCoins(then: () -> Unit) {
+    getRepo(com.galmeto.base.service.room.RoomReposity::class.java).mycoinremain(com.galmeto.base.helper.UserInfoManager.getUserId().toString())
+        .subscribe({
+            com.galmeto.base.helper.UserInfoManager.getUserInfo()?.coin = it.coin_ramin
+            then()
+        }, { then() })
+}

@@ -8,9 +8,9 @@ import com.galmeto.base.bean.FortifiedResult
 import com.galmeto.base.bean.MopointsBean
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.ext.asToast
+import com.galmeto.base.ext.reloadCoins
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.game.GameReposity
-import com.galmeto.base.service.room.RoomReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 
 /** The furnace: the props it can fortify, the user's coupons, and fortifying one. */
@@ -52,10 +52,8 @@ class FortifiedFurnaceViewModel(application: Application) : BaseViewModel(applic
     @SuppressLint("CheckResult")
     fun intensify(prop: FortifiedProp, auid: Int, mode: Int) {
         repo.setIntensifyPot(uid, auid, prop.id.toInt(), mode).subscribe({ result ->
-            getRepo(RoomReposity::class.java).mycoinremain(uid.toString()).subscribe({
-                UserInfoManager.getUserInfo()?.coin = it.coin_ramin
-                intensifyLiveData.value = IntensifyPotWraw(prop, result!!)
-            }, { intensifyLiveData.value = IntensifyPotWraw(prop, result!!) })
+            // the coins left are read again before the result shows
+            reloadCoins { intensifyLiveData.value = IntensifyPotWraw(prop, result!!) }
         }, {
             intensifyLiveData.value = null
             it.message?.asToast(getApplication())

@@ -9,9 +9,9 @@ import com.galmeto.base.bean.MopointsBean
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.ext.asToast
+import com.galmeto.base.ext.reloadCoins
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.game.GameReposity
-import com.galmeto.base.service.room.RoomReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 
 /**
@@ -39,10 +39,7 @@ class LuckyPanViewModel(application: Application) : BaseViewModel(application) {
     fun draw(type: Int, count: Int, drawType: Int) {
         repo.buyTurnplate(uid, type, count, PRICES[type] ?: 0, drawType).subscribe({ result ->
             // the coins left are read again before the wheel turns, so the page shows them
-            getRepo(RoomReposity::class.java).mycoinremain(uid.toString()).subscribe({
-                UserInfoManager.getUserInfo()?.coin = it.coin_ramin
-                luckyResult.value = LuckyDraw(result!!, count)
-            }, { luckyResult.value = LuckyDraw(result!!, count) })
+            reloadCoins { luckyResult.value = LuckyDraw(result!!, count) }
         }, { it.message?.asToast(getApplication()) })
     }
 
