@@ -1,17 +1,14 @@
 package com.quararen.game
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.login.LoginReposity
 import com.galmeto.base.service.user.UserReposity
-import com.galmeto.base.utils.Utility
 import com.galmeto.live.R
 import com.galmeto.live.room.LiveRoomFragment
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
@@ -21,20 +18,22 @@ import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.game.luckypan.LuckyPanGameDialog
 import com.quararen.game.luckypan.page.LuckyPageFragment
 import com.quararen.game.luckypan.result.LuckyResultDialog
-import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.await
+import com.talbevia.live.enterRoom
+import com.talbevia.live.shown
+import com.talbevia.live.tap
+import com.talbevia.live.tapsAgain
+import com.talbevia.live.text
 import com.talbevia.live.logInToIm
 import com.talbevia.live.playSounds
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
-import com.tencent.imsdk.TIMGroupManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -71,38 +70,14 @@ class RoomGamesTest {
     }
 
     private fun enteredRoom(): LiveRoomFragment {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tapsAgain()
-        val vm = HomeSubPageViewModel(app)
-        vm.enterLiveRoom(ReposityManager.getInstance().getReposity(com.galmeto.base.service.live.LiveReposity::class.java)
-            .liveList(UserInfoManager.getUserId().toString(), "rm").await().first { it.host.uid == anchorUid })
-        waitUntil { vm.entenModelLiveData.value != null }
-        val enter = vm.entenModelLiveData.value!!
-        val intent = Intent(app, ViewerLiveRoomActivity::class.java).putExtra("liveModel", enter.liveModel).putExtra("entenModel", enter.entenModel)
-        val activity = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup().also { rooms.add(it) }.get()
-        waitUntil { TIMGroupManager.getInstance().isJoined(anchorUid) }
-        return activity.supportFragmentManager.findFragmentById(R.id.flRoom) as LiveRoomFragment
-    }
-
-    private inline fun <reified T : Fragment> FragmentManager.shown(): T? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragments.filterIsInstance<T>().lastOrNull()
-    }
-
-    private inline fun <reified T : Fragment> Fragment.await(): T {
-        var found: T? = null
-        waitUntil { childFragmentManager.shown<T>()?.also { found = it }?.view != null }
-        return found!!
+        return enterRoom(anchorUid, rooms)
     }
 
     private fun toast(): String? {
         shadowOf(Looper.getMainLooper()).idle()
         return ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: (it.view as? TextView)?.text?.toString() }
     }
-
-    private fun Fragment.tap(id: Int) = requireView().findViewById<View>(id).performClick()
-
-    private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
     private fun RecyclerView.rows(): List<View> {
         measure(0, 0)
@@ -120,9 +95,6 @@ class RoomGamesTest {
         waitUntil { list.adapter?.itemCount == 3 }
         list.rows().first { it.findViewById<TextView>(R.id.tvGame).text == title }.performClick()
     }
-
-    /** a tap long after the last (entering the room counts as one) */
-    private fun tapsAgain() = Utility::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
 
     /** turns the wheel of [page] once started, and waits for it to stop */
     private fun spin(page: Fragment) {

@@ -13,7 +13,6 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.login.LoginReposity
 import com.galmeto.base.service.user.UserReposity
-import com.galmeto.base.utils.Utility
 import com.galmeto.live.R
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.galmeto.live.room.dialog.LinkMicroPhoneDialog
@@ -29,6 +28,7 @@ import com.talbevia.live.await
 import com.talbevia.live.logInToIm
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
+import com.talbevia.live.tapsAgain
 import com.tencent.imsdk.TIMGroupManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +55,7 @@ class LiveRoomTest {
     @Before
     fun logIn() {
         // a new app process: no tap came before (the double-tap guard is static)
-        Utility::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
+        tapsAgain()
         logInAs("13800138000")
     }
 

@@ -1,12 +1,10 @@
 package com.galmeto.live.room
 
-import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.module_fangroup.dialog.RealLoveDialog
 import com.galmeto.base.bean.PackPropBean
@@ -16,7 +14,6 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.login.LoginReposity
 import com.galmeto.base.service.user.UserReposity
-import com.galmeto.base.utils.Utility
 import com.galmeto.lib_giftview.dialog.FanRemindDialog
 import com.galmeto.lib_giftview.dialog.MagicBoxAwardDialog
 import com.galmeto.lib_giftview.dialog.MagicNoEnoughTipDialog
@@ -43,14 +40,17 @@ import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.bean.event.MessageEvent
 import com.galmeto.biz.login.LoginViewModel
 import com.quararen.frame.mvvm.architecture.ReposityManager
-import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.await
+import com.talbevia.live.enterRoom
+import com.talbevia.live.shown
+import com.talbevia.live.tap
+import com.talbevia.live.tapsAgain
+import com.talbevia.live.text
 import com.talbevia.live.installWeChat
 import com.talbevia.live.runWeChat
 import com.talbevia.live.logInToIm
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
-import com.tencent.imsdk.TIMGroupManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -60,7 +60,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,7 +81,7 @@ class RoomActivitiesTest {
 
     @Before
     fun logIn() {
-        Utility::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
+        tapsAgain()
         val login = ReposityManager.getInstance().getReposity(LoginReposity::class.java).login("13800138000", "12345678", "").await()
         signIn(login)
     }
@@ -101,37 +100,9 @@ class RoomActivitiesTest {
         UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(login.uid).await())
     }
 
-    private fun enteredRoom(): LiveRoomFragment {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val vm = HomeSubPageViewModel(app)
-        vm.enterLiveRoom(ReposityManager.getInstance().getReposity(com.galmeto.base.service.live.LiveReposity::class.java)
-            .liveList(UserInfoManager.getUserId().toString(), "rm").await().first { it.host.uid == anchorUid })
-        waitUntil { vm.entenModelLiveData.value != null }
-        val enter = vm.entenModelLiveData.value!!
-        val intent = Intent(app, ViewerLiveRoomActivity::class.java).putExtra("liveModel", enter.liveModel).putExtra("entenModel", enter.entenModel)
-        val activity = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup().also { rooms.add(it) }.get()
-        waitUntil { TIMGroupManager.getInstance().isJoined(anchorUid) }
-        return activity.supportFragmentManager.findFragmentById(R.id.flRoom) as LiveRoomFragment
-    }
+    private fun enteredRoom() = enterRoom(anchorUid, rooms)
 
     private fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: (it.view as? TextView)?.text?.toString() }
-
-    private inline fun <reified T : Fragment> FragmentManager.shown(): T? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragments.filterIsInstance<T>().lastOrNull()
-    }
-
-    private inline fun <reified T : Fragment> Fragment.shown(): T? = childFragmentManager.shown<T>()
-
-    private inline fun <reified T : Fragment> Fragment.await(): T {
-        var found: T? = null
-        waitUntil { shown<T>()?.also { found = it }?.view != null }
-        return found!!
-    }
-
-    private fun Fragment.tap(id: Int) = requireView().findViewById<View>(id).performClick()
-
-    private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
     /** the texts of [list]'s rows, by the view [id] in each */
     private fun Fragment.rows(list: Int, id: Int): List<String> {
