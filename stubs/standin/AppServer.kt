@@ -18,7 +18,7 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.concurrent.Executors
 
-class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTimeMillis) {
+class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentTimeMillis) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val gson = Gson()
     private val random = SecureRandom()
@@ -103,15 +103,22 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         val openedBy = HashMap<Int, Long>()
     }
 
-    /** a moment an account posted */
-    class Moment(val authid: Int, val author: Account, val content: String, val pictures: List<String> = listOf()) {
+    /** a moment an account posted, with its pictures or video and its topic, and what others did with it */
+    class Moment(
+        val authid: Int, val author: Account, val content: String, val pictures: List<String> = listOf(),
+        val video: String = "", val topic: String = ""
+    ) {
         /** gifts sent to it */
         var gifts = 0
+        /** who likes it */
+        val likes = LinkedHashSet<Int>()
+        var views = 0
+        var shares = 0
     }
 
     private class Sms(val cellphone: String, val code: String, val expiresAt: Long)
 
-    private val accounts = LinkedHashMap<Int, Account>()
+    internal val accounts = LinkedHashMap<Int, Account>()
     private val bindings = HashMap<String, Int>()
     private val smsSent = HashMap<String, Sms>()
     private val inbox = HashMap<String, String>()
@@ -119,6 +126,12 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     private val carrierTokens = HashMap<String, String>()
     val rooms = ArrayList<Room>()
     val moments = ArrayList<Moment>()
+    /** the comments and replies on moments, and the likes and comments each author is told of */
+    val comments = ArrayList<Comment>()
+    val momentNotes = ArrayList<MomentNote>()
+    /** how many comments a day an account that is no noble may write */
+    var dailyComments = 10
+    internal val commentsToday = HashMap<String, Int>()
     /** who follows whom: follower uid to the uids they follow */
     val follows = HashMap<Int, MutableSet<Int>>()
     /** the notices on the home page */
@@ -159,6 +172,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         rooms()
         activities()
         games()
+        moments()
         // the data the server starts with
         addAccount("13800138000", "12345678", "小美").apply {
             coin = 20000
@@ -183,11 +197,16 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         for ((name, city) in listOf("小鹿" to "上海", "阿杰" to "成都", "糖糖" to "杭州")) {
             val anchor = newAccount(name)
             rooms.add(Room(anchor, "room_${anchor.uid}", watchCount = 100 + anchor.uid % 900, city = city))
-            moments.add(Moment(moments.size + 1, anchor, "${name}的直播间见～"))
+            moments.add(when (name) {
+                "小鹿" -> Moment(moments.size + 1, anchor, "${name}的直播间见～", listOf(url + "static/moment1.png"), topic = TOPICS[0])
+                "阿杰" -> Moment(moments.size + 1, anchor, "${name}的直播间见～", video = url + "static/moment2.mp4", topic = TOPICS[0])
+                else -> Moment(moments.size + 1, anchor, "${name}的直播间见～")
+            })
         }
         notices.add("欢迎来到直播间，文明发言，快乐交友")
         accounts.values.first { it.cellphone == "13800138000" }.fanOf[rooms[0].anchor.uid] = 120
         banners.add(mapOf("image" to url + "static/banner1.png", "title" to "新人福利", "url" to ""))
+        seedMoments()
     }
 
     fun start(): AppServer = apply { http.start() }
@@ -219,7 +238,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
     @Synchronized
     fun issueCarrierToken(cellphone: String): String = token().also { carrierTokens[it] = cellphone }
 
-    private fun route(path: String, handler: (Map<String, String>) -> Any) {
+    internal fun route(path: String, handler: (Map<String, String>) -> Any) {
         routes[path] = handler
     }
 
@@ -720,7 +739,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
 
     private fun roomOf(anchorUid: String): Room = rooms.firstOrNull { it.anchor.uid.toString() == anchorUid } ?: throw ApiError(404, "直播间不存在")
 
-    private fun roomJson(room: Room): Map<String, Any> = mapOf(
+    internal fun roomJson(room: Room): Map<String, Any> = mapOf(
         "avRoomId" to room.avRoomId, "cover" to room.anchor.avatar, "online_live" to if (room.live) "1" else "0",
         "is_push" to if (room.live) 1 else 0, "watchCount" to room.watchCount.toString(), "isSecret" to (room.password != null),
         "createTime" to "2026-01-01 00:00:00", "lbs" to mapOf("address" to room.city),
@@ -745,20 +764,10 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
                 mapOf("id" to it.uid.toString(), "nickname" to it.nickname, "avatar" to it.avatar, "sex" to it.sex, "age" to "")
             }
         }
-        route("/app/momentList") { p ->
-            val after = p["last_id"]?.toIntOrNull() ?: 0
-            val size = p["list_num"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
-            val page = moments.filter { it.authid > after }.take(size)
-            val last = if (page.isEmpty() || page.last() == moments.last()) "-1" else page.last().authid.toString()
-            mapOf("last_id" to last, "is_fake" to 0, "list" to page.map {
-                mapOf("authid" to it.authid.toString(), "uid" to it.author.uid.toString(), "nickname" to it.author.nickname,
-                    "avatar" to it.author.avatar, "content" to it.content, "pic_path" to it.pictures, "video_path" to "")
-            })
-        }
     }
 
     /** the day [offset] days from the server's today, yyyy-MM-dd */
-    private fun day(offset: Int = 0): String =
+    internal fun day(offset: Int = 0): String =
         java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(clock() + offset * 86_400_000L))
 
     /** the account whose uid the request gives under [field] */
@@ -861,7 +870,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         }
     }
 
-    private fun account(p: Map<String, String>, field: String = "uid"): Account =
+    internal fun account(p: Map<String, String>, field: String = "uid"): Account =
         accounts[p.need(field).toInt()] ?: throw ApiError(404, "用户不存在")
 
     private fun accountByPhone(phone: String): Map<String, Any> {
@@ -890,7 +899,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
 
     private fun token(): String = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 
-    private fun Map<String, String>.need(name: String): String =
+    internal fun Map<String, String>.need(name: String): String =
         this[name] ?: throw ApiError(400, "缺少参数 $name")
 
     private fun handle(exchange: HttpExchange) {
@@ -947,7 +956,7 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         const val SMS_VALID_MILLIS = 5 * 60 * 1000L
         private const val MEMBER_PAGE = 10
         /** the request's field for the caller that its session names (see handle) */
-        private const val CALLER = "session uid"
+        internal const val CALLER = "session uid"
         const val GUIDE_GIFTS = 5
         private const val GIFT_PRICE = 10L
         private const val RACE_SECONDS = 60
@@ -955,6 +964,8 @@ class AppServer(port: Int = 0, private val clock: () -> Long = System::currentTi
         private const val MAOTAI_TARGET = 200
         /** the coins of the three watch-gift steps */
         private val WATCH_GIFTS = listOf(10L, 20L, 50L)
+        /** the topics moments are posted under */
+        internal val TOPICS = listOf("#直播日常", "#周末去哪儿")
         private val CHARMS = mapOf("96" to "平安符（天禧）", "97" to "平安符（天禄）", "98" to "平安符（天福）", "99" to "平安符（天宝）")
         private val SAFE_GIFTS = listOf("玫瑰", "跑车", "城堡")
         private val AWARDS = listOf("小熊", "跑车", "城堡", "游艇")

@@ -30,6 +30,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     protected boolean mEnableOverScrollDrag = true;
     protected boolean mRefreshing;
     protected boolean mLoading;
+    protected boolean mNoMoreData;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -58,6 +59,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean l() {
         if (mRefreshing) return false;
         mRefreshing = true;
+        mNoMoreData = false;
         post(() -> { if (mRefreshListener != null) mRefreshListener.onRefresh(this); });
         return true;
     }
@@ -65,6 +67,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override public RefreshLayout g() { mRefreshing = false; return this; }
     @Override public RefreshLayout x(boolean success) { mRefreshing = false; return this; }
     @Override public RefreshLayout h() { mLoading = false; return this; }
+    /** the load-more ended with no more to load: none until the next refresh */
+    public RefreshLayout j() { mLoading = false; mNoMoreData = true; return this; }
     @Override public RefreshLayout e(boolean enabled) { mEnableLoadMore = enabled; return this; }
     /** pull to refresh on or off (kept only: the stand-in has no gestures) */
     public RefreshLayout f(boolean enabled) { mEnableRefresh = enabled; return this; }
@@ -73,7 +77,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** a pull to the end of the list while load-more is on */
     public void loadMore() {
-        if (mEnableLoadMore && !mLoading && mLoadMoreListener != null) {
+        if (mEnableLoadMore && !mLoading && !mNoMoreData && mLoadMoreListener != null) {
             mLoading = true;
             mLoadMoreListener.onLoadMore(this);
         }

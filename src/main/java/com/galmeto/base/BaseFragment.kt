@@ -22,7 +22,10 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
     lateinit var viewModel: T
     lateinit var mContext: Context
 
+    @get:JvmName("supportFMOf")
     val supportFM: FragmentManager get() = childFragmentManager
+
+    fun getSupportFM(): FragmentManager = childFragmentManager
 
     abstract fun requestLayoutId(): Int
 

@@ -14,6 +14,9 @@ class EmotionHelper private constructor() {
         ready = true
     }
 
+    /** the emoji's names, as a text writes them */
+    fun names(): List<String> = emotions.keys.toList()
+
     companion object {
         private val instance = EmotionHelper()
 

@@ -1,6 +1,8 @@
 package com.quararen.imageloader
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.graphics.Bitmap
 import android.view.View
 import android.view.animation.Animation
@@ -15,6 +17,9 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.quararen.imageloader.config.ScaleMode
 import com.quararen.imageloader.config.DiskCacheStrategy
 import com.quararen.imageloader.config.GlobalConfig
 
@@ -33,6 +38,7 @@ class ImageLoader private constructor(private val requests: RequestManager) {
     private var height = 0
     private var transformation: Transformation<Bitmap>? = null
     private var animation: Animation? = null
+    private var scaleMode = ScaleMode.FIT_CENTER
 
     fun load(url: String?) = apply { this.url = url }
 
@@ -40,6 +46,13 @@ class ImageLoader private constructor(private val requests: RequestManager) {
     fun placeholder(@DrawableRes res: Int) = apply { placeholder = res }
 
     fun error(@DrawableRes res: Int) = apply { error = res }
+
+    fun placeHolderResId(@DrawableRes res: Int) = placeholder(res)
+
+    fun errorResId(@DrawableRes res: Int) = error(res)
+
+    /** how the picture fills its view */
+    fun scaleMode(mode: ScaleMode) = apply { scaleMode = mode }
 
     /** changes the loaded picture, e.g. crops it to a circle */
     fun transform(transformation: Transformation<Bitmap>) = apply { this.transformation = transformation }
@@ -68,6 +81,7 @@ class ImageLoader private constructor(private val requests: RequestManager) {
             .diskCacheStrategy(diskCache).sizeMultiplier(sizeMultiplier)
         if (width > 0 && height > 0) options = options.override(width, height)
         transformation?.let { options = options.transform(it) }
+        if (scaleMode == ScaleMode.CENTER_CROP) options = options.centerCrop()
         var request = requests.load(url).apply(options)
         animation?.let { anim -> request = request.transition(GenericTransitionOptions.with { v: View -> v.startAnimation(anim) }) }
         if (thumbnail > 0f) request = request.thumbnail(thumbnail)
@@ -75,6 +89,17 @@ class ImageLoader private constructor(private val requests: RequestManager) {
             request = request.transition(DrawableTransitionOptions.withCrossFade(config.crossFadeMillis))
         }
         request.into(view)
+    }
+
+    /** loads the picture as a bitmap and hands it to [listener] */
+    fun intoListener(listener: ImageLoadListener) {
+        requests.asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = listener.onSuccess(resource)
+
+            override fun onLoadFailed(errorDrawable: Drawable?) = listener.onFail(IllegalStateException("can't load $url"))
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
     }
 
     companion object {
@@ -96,6 +121,9 @@ class ImageLoader private constructor(private val requests: RequestManager) {
 
         @JvmStatic
         fun with(context: Context?) = ImageLoader(Glide.with(context!!))
+
+        @JvmStatic
+        fun bindActivity(activity: Activity) = ImageLoader(Glide.with(activity))
 
         @JvmStatic
         fun with(view: View) = ImageLoader(Glide.with(view))

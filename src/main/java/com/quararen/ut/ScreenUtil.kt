@@ -4,4 +4,7 @@ package com.quararen.ut
 object ScreenUtil {
     @JvmStatic
     fun getScreenWidth(): Int = AppCache.getContext().resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(): Int = AppCache.getContext().resources.displayMetrics.heightPixels
 }

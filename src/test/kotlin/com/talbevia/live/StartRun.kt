@@ -23,6 +23,7 @@ import androidx.viewpager2.widget.ViewPager2
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.utils.ChannelUtil
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import standin.AppServer
 import standin.ImService
 import com.galmeto.im.TCChatRoomMgr
@@ -72,6 +74,10 @@ class StartRun {
         File("target/screens").apply { deleteRecursively(); mkdirs() }
         EnvironmentConfig.HOST_API_URL = server.url
         installWeChat()
+        // the store the build is for (-Dchannel=baidu: the Baidu store's build and its pages)
+        System.getProperty("channel")?.let { channel ->
+            ChannelUtil::class.java.getDeclaredField("channel").apply { isAccessible = true }.set(null, channel)
+        }
         playSounds()
         // the games turn the same way on each run, so a steps file can name their prizes
         server.gameRandom = java.util.Random(1)
@@ -104,7 +110,17 @@ class StartRun {
             "tap" -> tap(arg)
             "type" -> (find(words[1]) as? EditText ?: error("no field ${words[1]}"))
                 .setText(words.getOrElse(2) { "" }.replace("\$SMS", server.lastSms().orEmpty()))
-            "open" -> ARouter.getInstance().build(arg).navigation(frontActivity() ?: app)
+            "open" -> ARouter.getInstance().build(words[1]).apply {
+                // key=value extras, as a deep link's query
+                words.getOrNull(2)?.split(' ')?.forEach { withString(it.substringBefore('='), it.substringAfter('=')) }
+            }.navigation(frontActivity() ?: app)
+            "longtap" -> {
+                var pressed: View? = find(arg) ?: error("nothing to long-press: $arg")
+                while (pressed != null && !pressed.isLongClickable) pressed = pressed.parent as? View
+                pressed?.performLongClick() ?: println("   $arg takes no long press")
+            }
+            "refresh" -> (refreshLayout() ?: error("no list to pull")).l()
+            "load-more" -> (refreshLayout() ?: error("no list to pull")).loadMore()
             "back" -> frontDialog()?.onBackPressed() ?: frontActivity()?.onBackPressed()
             "wait" -> {
                 var left = arg.toLong()
@@ -123,6 +139,7 @@ class StartRun {
                 if (type.toIntOrNull() != null) ImService.groupMessage(group, "100099", type.toInt(), json)
                 else ImService.groupNotice(group, type, json)
             }
+            "switch" -> server.switches[words[1]] = words.getOrNull(2) == "on"
             "end-live" -> server.endLive(TCChatRoomMgr.getInstance().groupId.toInt())
             else -> error("unknown step: $line")
         }
@@ -156,6 +173,9 @@ class StartRun {
         error("nothing to tap: $target")
     }
 
+    /** the pull-to-refresh list the user sees */
+    private fun refreshLayout() = frontRoot()?.let { onScreen(it) }?.filterIsInstance<SmartRefreshLayout>()?.firstOrNull()
+
     /** the views the user sees: shown, and on the screen (not a pager's page beside the one in front) */
     private fun onScreen(root: View) = views(root).filter { it.isShown && it.getGlobalVisibleRect(Rect()) }
 
@@ -164,7 +184,16 @@ class StartRun {
         matching(onScreen(root), target)?.let { return it }
         // further down a list that is on screen: the user scrolls it into view first
         val below = views(root).filter { it.isShown && !it.getGlobalVisibleRect(Rect()) && inListOnScreen(it) }
-        return matching(below, target)?.also { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
+        matching(below, target)?.let { return it.also { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) } }
+        // rows a list has not made yet: the user swipes it down until they come
+        for (list in onScreen(root).filterIsInstance<RecyclerView>()) {
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.height / 2)
+                shadowOf(Looper.getMainLooper()).idle()
+                matching(onScreen(root), target)?.let { return it }
+            }
+        }
+        return null
     }
 
     private fun matching(views: List<View>, target: String): View? =

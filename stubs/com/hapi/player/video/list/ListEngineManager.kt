@@ -5,6 +5,9 @@
  */
 package com.hapi.player.video.list
 
+import android.content.Context
+import com.hapi.player.engine.EngineType
+
 object ListEngineManager {
     interface Player {
         fun isPlaying(): Boolean
@@ -16,6 +19,19 @@ object ListEngineManager {
     }
 
     private var currentPlayer: Player? = null
+    var engineType: EngineType? = null
+        private set
 
     fun getCurrentPlayer(): Player? = currentPlayer
+
+    /** the engine the list players use */
+    fun initEngine(context: Context, type: EngineType, mediaCodec: Boolean, cache: Boolean, loop: Boolean) {
+        engineType = type
+    }
+
+    /** stops the list's player */
+    fun releaseAll() {
+        currentPlayer?.pause()
+        currentPlayer = null
+    }
 }

@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class CommentBean
+/** A comment on a moment, with how many replies it has. */
+class CommentBean : AbsComment() {
+    var reply_num: String = "0"
+}

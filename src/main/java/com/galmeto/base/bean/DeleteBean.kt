@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class DeleteBean
+/** What is left after a comment was deleted. */
+class DeleteBean {
+    var comment_num: String = "0"
+}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A moment in a feed: who posted it, its text, pictures or video.
+ * A moment in a feed: who posted it, its text, pictures or video, and what others did with it.
  */
 public class MomentModel implements Parcelable {
     private String authid;
@@ -17,6 +17,19 @@ public class MomentModel implements Parcelable {
     private String content;
     private List<String> pic_path;
     private String video_path;
+    private int like_num;
+    private boolean is_like;
+    /** the viewer follows the author */
+    public boolean isfollow;
+    private int share_num;
+    private int comment_num;
+    private int gift_num;
+    private int view_num;
+    private String heat_num;
+    /** when it was posted, epoch seconds */
+    private String init_time;
+    private String address;
+    private boolean is_top;
 
     public MomentModel() {
     }
@@ -29,6 +42,17 @@ public class MomentModel implements Parcelable {
         content = in.readString();
         pic_path = in.createStringArrayList();
         video_path = in.readString();
+        like_num = in.readInt();
+        is_like = in.readByte() != 0;
+        isfollow = in.readByte() != 0;
+        share_num = in.readInt();
+        comment_num = in.readInt();
+        gift_num = in.readInt();
+        view_num = in.readInt();
+        heat_num = in.readString();
+        init_time = in.readString();
+        address = in.readString();
+        is_top = in.readByte() != 0;
     }
 
     /** the moment's id */
@@ -47,6 +71,42 @@ public class MomentModel implements Parcelable {
     /** the video, "" for a moment of pictures */
     public String getVideo_path() { return video_path == null ? "" : video_path; }
 
+    public int getLike_num() { return like_num; }
+
+    public void setLike_num(int like_num) { this.like_num = like_num; }
+
+    public boolean isIs_like() { return is_like; }
+
+    public void setIs_like(boolean is_like) { this.is_like = is_like; }
+
+    public boolean isIsfollow() { return isfollow; }
+
+    public void setIsfollow(boolean isfollow) { this.isfollow = isfollow; }
+
+    public int getShare_num() { return share_num; }
+
+    public void setShare_num(int share_num) { this.share_num = share_num; }
+
+    public int getComment_num() { return comment_num; }
+
+    public void setComment_num(int comment_num) { this.comment_num = comment_num; }
+
+    public int getGift_num() { return gift_num; }
+
+    public void setGift_num(int gift_num) { this.gift_num = gift_num; }
+
+    public int getView_num() { return view_num; }
+
+    public String getHeat_num() { return heat_num == null ? "0" : heat_num; }
+
+    public void setHeat_num(String heat_num) { this.heat_num = heat_num; }
+
+    public String getInit_time() { return init_time; }
+
+    public String getAddress() { return address; }
+
+    public boolean isTop() { return is_top; }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(authid);
@@ -56,6 +116,17 @@ public class MomentModel implements Parcelable {
         dest.writeString(content);
         dest.writeStringList(getPic_path());
         dest.writeString(video_path);
+        dest.writeInt(like_num);
+        dest.writeByte((byte) (is_like ? 1 : 0));
+        dest.writeByte((byte) (isfollow ? 1 : 0));
+        dest.writeInt(share_num);
+        dest.writeInt(comment_num);
+        dest.writeInt(gift_num);
+        dest.writeInt(view_num);
+        dest.writeString(heat_num);
+        dest.writeString(init_time);
+        dest.writeString(address);
+        dest.writeByte((byte) (is_top ? 1 : 0));
     }
 
     @Override

@@ -1,3 +1,8 @@
 package com.galmeto.base.bean
 
-class MomentShare
+/** What a shared moment shows: its title, text and picture. */
+class MomentShare {
+    var title: String = ""
+    var desc: String = ""
+    var avatar: String = ""
+}

@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class MomontLike
+/** A moment's likes after a like or an unlike. */
+class MomontLike {
+    var like_num: Int = 0
+    var is_like: Boolean = false
+}

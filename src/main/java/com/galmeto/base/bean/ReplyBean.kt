@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class ReplyBean
+/** A reply to a comment or to another reply, and whom it answers. */
+class ReplyBean : AbsComment() {
+    var to_nickname: String = ""
+}

@@ -1,3 +1,4 @@
 package com.galmeto.base.bean
 
-class SingMomentModel
+/** A single moment, read by its id. */
+class SingMomentModel : MomentModel()

@@ -16,6 +16,8 @@ public class UserInfo {
     private boolean uidBindWeiXin;
     private boolean isManager;
     private boolean isMember;
+    /** "1": an official account, which may pin its moments */
+    private String isOfficial;
     private boolean isGetHonorCoin;
     private Vip vip;
     private Medals medals;
@@ -138,6 +140,10 @@ public class UserInfo {
     }
 
     /** the user's own invitation page */
+    public String getIsOfficial() {
+        return isOfficial;
+    }
+
     public String getInviteUrl() {
         return inviteUrl;
     }

@@ -25,7 +25,10 @@ class SmartRefreshHelper<T>(
         adapter, recyclerView, refreshLayout, emptyView, eachPageSize, preLoadNumber, isNeedLoadMore, fetcherFuc
     )
 
+    @get:JvmName("getRefreshing")
     val isRefreshing: Boolean get() = helper.isRefreshing
+
+    fun isRefreshing(): Boolean = helper.isRefreshing
 
     fun refresh() = helper.refresh()
 

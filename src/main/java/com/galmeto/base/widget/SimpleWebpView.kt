@@ -28,6 +28,12 @@ class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: Attribut
         (drawable as? Animatable)?.run { if (autoPlay) start() else stop() }
     }
 
+    /** autoplay on or off; once on, it plays through once as [setPlayControRepeat] does */
+    fun setAutoPlay(autoPlay: Boolean, listener: AnimationListener) {
+        this.autoPlay = autoPlay
+        if (autoPlay) setPlayControRepeat(false, listener) else stop()
+    }
+
     fun stop() {
         (drawable as? Animatable)?.stop()
     }

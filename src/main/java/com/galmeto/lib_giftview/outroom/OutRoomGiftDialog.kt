@@ -51,7 +51,7 @@ class OutRoomGiftDialog : BasePNdialogFragment<OutGiftWrap, Any>() {
         giftFragment.setWrapCallback {
             // The chosen gift wrap reaches the dialog's positive listener before the dialog
             // closes, so the listener still sees a live dialog.
-            basePNdialogListener?.onDialogPositiveClick(this, it)
+            (basePNdialogListener ?: mDefaultListener)?.onDialogPositiveClick(this, it)
             dismiss()
         }
         giftFragment.setTipsCallback {

@@ -38,6 +38,8 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         createLayoutManager()
     }
 
+    protected val layoutManager2 get() = layoutManager
+
     private val outGiftAniHelper by lazy {
         // 送礼动画
         OutGiftAniHelper(requireActivity().findViewById(android.R.id.content))
@@ -82,11 +84,13 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         }
     }
 
-    abstract var refreshHelper: SmartRefreshHelper<MomentModel>
+    abstract fun getRefreshHelper(): SmartRefreshHelper<MomentModel>
 
-    abstract val recyclerView: RecyclerView
+    abstract fun setRefreshHelper(helper: SmartRefreshHelper<MomentModel>)
 
-    abstract val rootGroup: ViewGroup
+    abstract fun getRecyclerView(): RecyclerView
+
+    abstract fun getRootGroup(): ViewGroup
 
     var refreshCallback: (() -> Unit)? = null
 
@@ -105,10 +109,10 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         // the activity must already be attached.
         lifecycle.addObserver(outGiftAniHelper)
         if (ChannelUtil.isBaiduChannel()) {
-            recyclerView.addItemDecoration(ReItemDecoration())
+            getRecyclerView().addItemDecoration(ReItemDecoration())
         }
 
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var autoPlayTool = AutoPlayTool(60, 1)
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -121,7 +125,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                     // Auth ids are requested only after a scroll of more than a third of the list
                     // height, and only for linear lists. With a height of 1800 px, the scroll must
                     // exceed 600 px.
-                    if (scrollOffset > this@AbsDynamicFragment.recyclerView.height / 3 && layoutManager is LinearLayoutManager) {
+                    if (scrollOffset > this@AbsDynamicFragment.getRecyclerView().height / 3 && layoutManager is LinearLayoutManager) {
                         val first = (layoutManager as LinearLayoutManager?)?.findFirstCompletelyVisibleItemPosition()
                         val end = (layoutManager as LinearLayoutManager?)?.findLastCompletelyVisibleItemPosition()
                         collectAuthIds(first, end)
@@ -180,17 +184,17 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
 
         viewModel.momentListData().observe(this, Observer {model ->
 
-            if (refreshHelper.isRefreshing()) {
+            if (getRefreshHelper().isRefreshing()) {
                 refreshCallback?.invoke()
             }
             model?.run {
                 // On the Baidu channel, with the first-recharge guide on and no recharge made, at
                 // most 10 items are shown. A last_id of "-1" means there is no further page.
                 if (ChannelUtil.isBaiduChannel() && ConstantCacha.isFirstRechargeGuide && !ConstantCacha.isReCharge) {
-                    refreshHelper.onFetchDataFinish(list.take(10), last_id != "-1")
+                    getRefreshHelper().onFetchDataFinish(list.take(10), last_id != "-1")
                 } else
-                    refreshHelper.onFetchDataFinish(list, last_id != "-1")
-            } ?: refreshHelper.onFetchDataError()
+                    getRefreshHelper().onFetchDataFinish(list, last_id != "-1")
+            } ?: getRefreshHelper().onFetchDataError()
         })
 
         // Matches by authid. If several items match, the last one wins. With no match, position
@@ -206,7 +210,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
             }
             if (deleted != null) {
                 // 删除前停止该条目正在播放的视频
-                val player = recyclerView.layoutManager?.findViewByPosition(position)
+                val player = getRecyclerView().layoutManager?.findViewByPosition(position)
                         ?.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer)
                 if (player != null && player.isPlaying()) {
                     player.stop()

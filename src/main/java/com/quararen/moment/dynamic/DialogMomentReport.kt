@@ -26,9 +26,10 @@ class DialogMomentReport : BaseDialogFragment() {
         for (id in intArrayOf(R.id.tvReportPorn, R.id.tvReportAd, R.id.tvReportOther)) {
             val reason = requireView().findViewById<TextView>(id)
             reason.setOnClickListener {
+                val done = getString(R.string.report_done)
                 ReposityManager.getInstance().getReposity(MomentReposity::class.java)
                     .reportMoment("${UserInfoManager.userId}", moment.authid.orEmpty(), reason.text.toString())
-                    .subscribe({ getString(R.string.report_done).asToast() }, { it.message?.asToast() })
+                    .subscribe({ done.asToast() }, { it.message?.asToast() })
                 dismiss()
             }
         }

@@ -54,7 +54,7 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         window.setBackgroundDrawable(null)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(this)
         findViewById<GlideImageView>(R.id.ivHead).setOnClickListener(this)
-        findViewById<GlideImageView>(R.id.ivHead).loadRoundCircleImg(dynamicItem!!.avatar, RequestOptions().a(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+        findViewById<GlideImageView>(R.id.ivHead).loadRoundCircleImg(dynamicItem!!.avatar, RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
         if(dynamicItem!!.video_path.isNotEmpty()){
             ImageLoader.bindActivity(this)
                     .load(Uri.parse(dynamicItem!!.video_path).toString())

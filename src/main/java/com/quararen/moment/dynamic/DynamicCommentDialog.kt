@@ -58,7 +58,7 @@ class DynamicCommentDialog : BaseDialogFragment() {
         fragment.setOnCloseListener {
             this.dismiss()
         }
-        fragment.setOnCountChanged { change, num ->
+        fragment.onCountChanged = { change, num ->
             val act = activity
             if (act is com.quararen.moment.dynamic.baidu.DynamicActivity) {
                 act.updateCommentCount(num)

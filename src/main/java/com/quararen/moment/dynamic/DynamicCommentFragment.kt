@@ -110,7 +110,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
     private var onCloseListener: (() -> Unit)? = null
     val sureDeleteDialog: SureDeleteDialog by lazy {
         SureDeleteDialog().apply {
-            setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+            setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any, Any> {
                 override fun onDialogNegativeClick(fragment: DialogFragment, any: Any) {
 
                 }
@@ -279,7 +279,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
         }
         viewModel.nobleTipData.observe(this){
             CommonTipDialog.newInstance("",it,true,"成为贵族")
-                .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+                .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any, Any> {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         openNobleActivity(true)
                     }

@@ -55,8 +55,8 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         headView.loadImage(
             DynamicItem!!.avatar,
             RequestOptions()
-                .a(R.drawable.default_circle_small)
-                .c(R.drawable.default_circle_small)
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
         )
         headView.setOnClickListener(this)
         // If setViewData runs again, the earlier controller is detached before it is replaced; on

@@ -19,7 +19,7 @@ class MomentDetailsActivity : SimpleBaseActivity() {
     @JvmField
     var uid: String = ""
 
-    @Autowired(required = true)
+    @Autowired(name = "name", required = true)
     @JvmField
     var title: String = ""
 

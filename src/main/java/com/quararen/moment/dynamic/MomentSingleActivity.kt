@@ -26,8 +26,8 @@ class MomentSingleActivity : BaseActivity<DynamicVm>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         ARouter.getInstance().inject(this)
         val dynamicCommentFragment = DynamicCommentFragment.newInstance(dynamicId, "")
-        dynamicCommentFragment.setHeaderItem(dynamicId)
-        dynamicCommentFragment.setShowHeader(true)
+        dynamicCommentFragment.headerItem = dynamicId
+        dynamicCommentFragment.showHeader = true
         supportFragmentManager.beginTransaction().add(R.id.fmRoot, dynamicCommentFragment, "dynamicCommentFragment")
             .show(dynamicCommentFragment).commitAllowingStateLoss()
         setTitle("")

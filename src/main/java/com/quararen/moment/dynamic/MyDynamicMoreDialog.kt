@@ -126,7 +126,7 @@ class MyDynamicMoreDialog : BaseDialogFragment() {
 
     private fun onReportClick(view: View) {
         // The report dialog opens on top of this sheet, which stays open underneath.
-        DialogDynamicReport.newInstance(momentModel).show(childFragmentManager)
+        DialogMomentReport.newInstance(momentModel).show(childFragmentManager)
     }
 
     private fun onCancelClick(view: View) {

@@ -5,9 +5,9 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 
 class SureDeleteDialogListener(private val fragment: DynamicCommentFragment) : BaseDialogFragment.BaseDialogListener {
     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-        // commentEnabled chooses comment or reply; pendingPosition must be set before the dialog
+        // deleteParent chooses comment or reply; pendingPosition must be set before the dialog
         // is confirmed.
-        if (this.fragment.commentEnabled) {
+        if (this.fragment.deleteParent) {
             this.fragment.deleteComment(this.fragment.pendingPosition)
         } else {
             this.fragment.deleteReply(this.fragment.pendingPosition)

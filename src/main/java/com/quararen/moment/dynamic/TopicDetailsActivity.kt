@@ -23,7 +23,7 @@ import kotlin.jvm.JvmField
  * Shows the posts of one topic. The sort order chosen here is persisted and reused.
  */
 @Route(path = "/Moment/TopicDetailsActivity")
-class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
+class TopicDetailsActivity : BaseActivity<TopicDetailsVm>(), Toolbar.OnMenuItemClickListener {
 
     override fun requestLayoutId(): Int {
         return R.layout.activity_topic_details_actvity
@@ -54,7 +54,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         findViewById<Toolbar>(R.id.tool_bar).setOnMenuItemClickListener(this)
 
         // Restores the last chosen sort order
-        var normItem = SpUtil.get(SPConstant.AppConfig.getSpName())
+        var normItem = SpUtil.get(SPConstant.AppConfig.SpName)
             .getString("topicBean", TopicDetailsVm.topicSelectLike)
         viewModel.sortType = normItem
 
@@ -62,7 +62,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         // A new choice is saved, applied to the live fragment, and kept on the view model so the
         // popup reopens on it.
         findViewById<TopicDetailToolbarPop>(R.id.pop_layout).setOnSelectListener {
-            SpUtil.get(SPConstant.AppConfig.getSpName())
+            SpUtil.get(SPConstant.AppConfig.SpName)
                 .putString("topicBean", it)
             topicDetailsFragment?.changeSortType(it)
 
@@ -109,6 +109,9 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         return false
     }
 
+
+    /** the menu's one item works through its own view */
+    override fun onMenuItemClick(item: android.view.MenuItem?): Boolean = false
 
     override fun onPageReady() {
     }

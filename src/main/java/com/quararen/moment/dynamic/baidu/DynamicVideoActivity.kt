@@ -105,7 +105,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         tvContent.text = moment!!.content
         bindMoment(moment!!)
         ivHead.setOnClickListener(this)
-        ivHead.load(moment!!.avatar, RequestOptions().a(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+        ivHead.load(moment!!.avatar, RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
         if (!TextUtils.isEmpty(moment!!.init_time)) {
             val format = SimpleDateFormat("")
             val date = format.format(Date(moment!!.init_time.toLong() * 1000))
@@ -202,7 +202,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                                 mIcedShare.subject = it.avatar
                                 mIcedShare.url = "${EnvironmentConfig.HOST_WEB_URL}/shareDynamics?singleid=" + moment!!.authid.toString() +
                                         "&anchorName=${moment!!.nickname}"
-                                IcedShare.share(this@DynamicVideoActivity, mIcedShare, object : ShareListener {})
+                                IcedShare.share(this@DynamicVideoActivity, mIcedShare, object : ShareListener() {})
                             }))
                         }
                     }
@@ -210,7 +210,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
             }
             R.id.tvComment -> {
                 val dialog = DynamicCommentDialog.newInstance(moment!!.authid, "")
-                dialog.setCommentCallback { _, _ -> }
+                dialog.commentCallback = { _, _ -> }
                 dialog.show(supportFragmentManager, "")
             }
             R.id.tvGift -> {
@@ -218,7 +218,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
             }
             R.id.ivMore -> {
                 val dialog = MyDynamicMoreDialog.newInstance(moment!!)
-                dialog.setListener {
+                dialog.onConfirmListener = {
                     viewModel.deleteMoment(moment!!)
                 }
                 dialog.show(supportFragmentManager, "")
@@ -226,7 +226,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
             R.id.ivHead -> {
                 val postcard = ARouter.getInstance().build("/userCenter/userHome")
                     .withInt("uid", moment!!.uid.toInt())
-                PRouter.navigation(this, postcard, null)
+                PRouter.navigate(this, postcard, null)
             }
         }
     }
@@ -250,7 +250,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         }
         (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
             .newOutGiftDialog(moment!!.uid, "2", moment!!.authid)
-            .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
+            .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
                 override fun onDialogPositiveClick(fragment: DialogFragment, o: OutGiftWrap) {
                     moment!!.gift_num++
                     tvGift.text = moment!!.gift_num.toString()

@@ -74,7 +74,8 @@ class MainTest {
     @Test
     fun momentFeedAsksForTheMomentsAfterTheLastOneShown() {
         val author = server.addAccount("13900000031", "password1", "阿梅")
-        repeat(6) { server.moments.add(AppServer.Moment(server.moments.size + 1, author, "第${it}条")) }
+        server.moments.clear()
+        repeat(9) { server.moments.add(AppServer.Moment(server.moments.size + 1, author, "第${it}条")) }
         val vm = DynamicVm(RuntimeEnvironment.getApplication())
         vm.requestList(0, "hot")
         waitUntil { vm.getMomentData().value != null }
@@ -82,7 +83,7 @@ class MainTest {
         assertEquals(5, first.list.size)
         vm.requestList(1, "hot")
         waitUntil { vm.getMomentData().value !== first }
-        assertEquals(listOf("第2条", "第3条", "第4条", "第5条"), vm.getMomentData().value!!.list.map { it.content })
+        assertEquals(listOf("第5条", "第6条", "第7条", "第8条"), vm.getMomentData().value!!.list.map { it.content })
         assertEquals("-1", vm.getMomentData().value!!.last_id)
         vm.refresh()
         waitUntil { vm.getMomentData().value!!.list.size == 5 }

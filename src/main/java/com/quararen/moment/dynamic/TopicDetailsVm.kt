@@ -1,0 +1,16 @@
+package com.quararen.moment.dynamic
+
+import android.app.Application
+import com.quararen.frame.mvvm.architecture.BaseViewModel
+
+/** A topic page's state: how its moments are sorted. */
+class TopicDetailsVm(application: Application) : BaseViewModel(application) {
+    var sortType = topicSelectLike
+
+    companion object {
+        /** the most liked first */
+        const val topicSelectLike = "like"
+        /** the newest first */
+        const val topicSelectNew = "new"
+    }
+}
