@@ -29,7 +29,9 @@ internal fun AppServer.moments() {
         val viewer = p["uid"]?.toIntOrNull() ?: 0
         var list = moments.toList()
         p["muid"]?.takeIf { it.isNotEmpty() }?.let { muid -> list = list.filter { it.author.uid.toString() == muid } }
-        p["topic_name"]?.takeIf { it.isNotEmpty() }?.let { topic -> list = list.filter { it.topic == topic } }
+        // topic id "0": the featured moments, of every topic
+        p["topic_name"]?.takeIf { it.isNotEmpty() && p["topic_id"] != "0" }?.let { topic -> list = list.filter { it.topic == topic } }
+        if (p["from_type"] == "follow") list = list.filter { it.author.uid in follows[viewer].orEmpty() }
         list = when {
             p["topic_sort"] == "like" -> list.sortedByDescending { it.likes.size }
             p["from_type"] == "new" || p["topic_sort"] == "new" -> list.reversed()
@@ -91,6 +93,41 @@ internal fun AppServer.moments() {
     route("/v5/user/topicList") { p ->
         account(p)
         Listed(TOPICS.mapIndexed { i, topic -> mapOf("id" to (i + 1).toString(), "content" to topic, "bg_path" to url + "static/topic${i + 1}.png") })
+    }
+    // the short videos: the moments that are videos, by their ids
+    route("/v5/qiyu500/shortVideo") { p ->
+        val viewer = account(p).uid
+        val videos = moments.filter { it.video.isNotEmpty() }
+        val after = p.need("last_id").toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val page = videos.drop(after).take(10)
+        val last = if (after + page.size >= videos.size) "-1" else (after + page.size).toString()
+        mapOf("last_id" to last, "list" to page.map { videoJson(it, viewer) })
+    }
+    route("/v5/qiyu500/singleShortVideo") { p -> mapOf("list" to listOf(videoJson(moment(p.need("authid")), account(p).uid))) }
+    route("/v5/user/enterVideo") { p ->
+        val viewer = account(p).uid
+        val video = moment(p.need("id"))
+        mapOf("avatar" to video.author.avatar, "nickname" to video.author.nickname, "like_num" to video.likes.size,
+            "isLiked" to if (viewer in video.likes) 1 else 0,
+            "isFollowed" to if (video.author.uid in follows[viewer].orEmpty()) 1 else 0, "share" to videoShare(video))
+    }
+    route("/v5/user/likeVideo") { p ->
+        val user = account(p)
+        val video = moment(p.need("id"))
+        if (p.need("type") == "1") video.likes.add(user.uid) else video.likes.remove(user.uid)
+        mapOf("like_num" to video.likes.size, "is_like" to (user.uid in video.likes))
+    }
+    route("/v5/user/shareVideo") { p ->
+        account(p)
+        val video = moment(p.need("id"))
+        video.shares++
+        videoShare(video)
+    }
+    route("/v5/user/reportVideo") { p ->
+        account(p)
+        moment(p.need("video_id"))
+        if (p.need("reason").isBlank()) throw ApiError(400, "请选择举报原因")
+        mapOf<String, Any>()
     }
     route("/v5/qiyu520/commentList") { p ->
         val moment = moment(p.need("authid"))
@@ -176,6 +213,14 @@ private fun AppServer.momentJson(m: Moment, viewer: Int): Map<String, Any> = map
     "share_num" to m.shares, "comment_num" to comments.count { it.moment == m }, "gift_num" to m.gifts, "view_num" to m.views,
     "heat_num" to heat(m).toString(), "address" to (rooms.firstOrNull { it.anchor == m.author }?.city ?: "")
 )
+
+private fun AppServer.videoJson(m: Moment, viewer: Int): Map<String, Any> = mapOf(
+    "id" to m.authid.toString(), "uid" to m.author.uid.toString(), "nickname" to m.author.nickname, "avatar" to m.author.avatar,
+    "content" to m.content, "video_path" to m.video, "like_num" to m.likes.size, "is_star" to (viewer in m.likes),
+    "is_follow" to (m.author.uid in follows[viewer].orEmpty())
+)
+
+private fun videoShare(m: Moment) = mapOf("title" to "${m.author.nickname}的视频", "desc" to m.content)
 
 /** likes, comments (two each) and gifts (ten each) */
 private fun AppServer.heat(m: Moment) = m.likes.size + 2 * comments.count { it.moment == m } + 10 * m.gifts

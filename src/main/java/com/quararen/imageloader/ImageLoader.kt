@@ -92,11 +92,16 @@ class ImageLoader private constructor(private val requests: RequestManager) {
     }
 
     /** loads the picture as a bitmap and hands it to [listener] */
-    fun intoListener(listener: ImageLoadListener) {
-        requests.asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = listener.onSuccess(resource)
+    fun intoListener(listener: ImageLoadListener) = loadBitmap(listener::onSuccess, listener::onFail)
 
-            override fun onLoadFailed(errorDrawable: Drawable?) = listener.onFail(IllegalStateException("can't load $url"))
+    /** loads the picture as a bitmap and hands it to [listener] */
+    fun listener(listener: ImageLoadListener) = loadBitmap(listener::onLoadSuccess, listener::onLoadFailed)
+
+    private fun loadBitmap(success: (Bitmap) -> Unit, fail: (Throwable) -> Unit) {
+        requests.asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = success(resource)
+
+            override fun onLoadFailed(errorDrawable: Drawable?) = fail(IllegalStateException("can't load $url"))
 
             override fun onLoadCleared(placeholder: Drawable?) {}
         })

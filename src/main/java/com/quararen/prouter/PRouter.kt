@@ -42,6 +42,9 @@ object PRouter {
     }
 
     @JvmStatic
+    fun route(context: Context?, postcard: Postcard?) = navigate(context, postcard)
+
+    @JvmStatic
     fun navigate(context: Context?, postcard: Postcard?, callback: PRouterCallBack?) = navigateWithCallback(context, postcard, callback)
 
     /** opens the postcard's screen and tells the callback whether it opened */

@@ -8,6 +8,7 @@ import com.galmeto.im.UserinfoProvider
 import org.robolectric.RuntimeEnvironment
 import io.reactivex.Observable
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.AppServer
 
 /** the stand-in server, with the app pointed at it */
@@ -53,3 +54,7 @@ fun logInToIm() {
 fun playSounds() = org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider {
     org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3_600_000, 0)
 }
+
+/** the text of the latest toast: a plain one's, or the app's styled one's view */
+fun latestToast(): String? = ShadowToast.getLatestToast()?.let { (it.view as? android.widget.TextView)?.text?.toString() }
+    ?: ShadowToast.getTextOfLatestToast()

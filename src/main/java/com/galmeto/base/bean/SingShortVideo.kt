@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class SingShortVideo
+/** One short video, read by its id, in a list of one. */
+class SingShortVideo {
+    var list: List<MomentVideo> = emptyList()
+}

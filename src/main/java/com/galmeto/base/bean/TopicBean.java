@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 /** A topic moments are posted under. */
 public class TopicBean implements Parcelable {
+    /** the id of the featured moments' tab, which is no topic of the server's */
+    public static final String topID = "0";
+
     private String id;
     private String content;
     private String bg_path;

@@ -144,7 +144,7 @@ class VideoShareDialog : BaseDialogFragment() {
             // The picked item text is sent as the report reason. Only String results trigger a
             // report.
             ItemListDialog.newInstance(list).run {
-                show(childFragmentManager)
+                show(this@VideoShareDialog.childFragmentManager)
                 setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogPositiveClick(d: DialogFragment, any: Any) {
                         if (any is String) {

@@ -32,7 +32,7 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 setOnClickListener { viewPager.currentItem = i }
             }
             tabs.add(tab)
-            addView(tab, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+            addView(tab, if (adapter.tabWidth > 0) LayoutParams(adapter.tabWidth, LayoutParams.WRAP_CONTENT) else LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         }
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {

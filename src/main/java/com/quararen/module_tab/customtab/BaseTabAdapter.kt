@@ -8,16 +8,32 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 
-/** The tabs of a CustomTabLayout over a pager: one title each; a tap selects its page. */
-open class BaseTabAdapter(val titles: List<String>, val viewPager: ViewPager) {
+/**
+ * The tabs of a CustomTabLayout over a pager: one title each (its text); a tap selects its page.
+ * A tab may keep a fixed width ([setTabWidth], pixels).
+ */
+open class BaseTabAdapter(val titles: List<Any>, val viewPager: ViewPager) {
+    private val tabViews = ArrayList<View>()
+    var tabWidth = 0
+        private set
+
     fun getCount() = titles.size
 
+    fun setTabWidth(width: Int) {
+        tabWidth = width
+    }
+
+    /** the views a subclass keeps of its tabs */
+    fun getTabViews(): MutableList<View> = tabViews
+
     /** the tab of [position] */
-    open fun createTab(context: Context, position: Int): View = TextView(context).apply {
-        text = titles[position]
+    open fun getTabView(context: Context, position: Int): View = TextView(context).apply {
+        text = titles[position].toString()
         gravity = Gravity.CENTER
         setPadding(24, 16, 24, 16)
     }
+
+    fun createTab(context: Context, position: Int): View = getTabView(context, position)
 
     /** shows [tab] as selected or not */
     open fun onTabState(tab: View, selected: Boolean) {

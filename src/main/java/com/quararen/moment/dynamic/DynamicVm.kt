@@ -10,6 +10,7 @@ import com.galmeto.base.bean.MomentCommentBean
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.bean.MomentShare
 import com.galmeto.base.bean.ReplyBean
+import com.galmeto.base.bean.TopicBean
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.ext.asToast
 import com.galmeto.base.helper.UserInfoManager
@@ -39,6 +40,8 @@ class DynamicVm(application: Application) : BaseViewModel(application) {
     val replyListData = MutableLiveData<List<ReplyBean>>()
     /** a comment the server keeps for nobles: its tip */
     val nobleTipData = MutableLiveData<String>()
+    /** the topics moments are posted under */
+    val topicListLiveData = MutableLiveData<List<TopicBean>>()
     /** the position of a moment whose author is now followed */
     val followData = MutableLiveData<Int>()
     val deleteMomentData: MutableLiveData<MomentModel> get() = deletedMoment
@@ -83,6 +86,23 @@ class DynamicVm(application: Application) : BaseViewModel(application) {
         }, {
             momentData.value = null
         })
+    }
+
+    /** page [page] of the [type] feed: "me" (the user's own), "follow" (of whom the user follows), "new", ... */
+    fun loadMoments(page: Int, type: String) = loadMoments(page, "", if (type == "me") me else "", type, "", "")
+
+    fun topicsLiveData(): MutableLiveData<List<TopicBean>> = topicListLiveData
+
+    @SuppressLint("CheckResult")
+    fun loadTopicList() {
+        getRepo(UserReposity::class.java).topicList(me).subscribe({ topicListLiveData.value = it }, { it.message?.asToast() })
+    }
+
+    fun reloadTopics() = loadTopicList()
+
+    /** the topics again, once they were shown */
+    fun reloadOnResume() {
+        if (topicListLiveData.value != null) loadTopicList()
     }
 
     /** counts a view of each moment in [authIds] (comma separated) */

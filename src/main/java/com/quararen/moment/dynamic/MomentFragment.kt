@@ -313,7 +313,7 @@ class MomentFragment : SimpleBaseFragment() {
                 // short-video page in both channels. Example: Baidu position 1 (video) maps to 3,
                 // and position 0 (topic) maps to 2.
                 val currentPage = if(ChannelUtil.isBaiduChannel()) position + 2 else position
-                dynamicPageVm?.setCurrentPage(currentPage)
+                dynamicPageVm?.currentPage = currentPage
                 // Refresh is only toggled when a listener has been set.
                 if(refreshListener != null){
                     // Only the short-video page shows the mask and turns refresh on. Every other

@@ -91,8 +91,8 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
             } else {
                 // The cover is loaded again on every progress event, because each event carries
                 // the cover string.
-                val builder = ImageLoader.b(context).a(bean.cover)
-                builder.a(view?.findViewById<View>(R.id.ivImg))
+                val builder = ImageLoader.with(context).load(bean.cover)
+                builder.into(view?.findViewById<View>(R.id.ivImg))
                 setPublishStateVisible(true)
                 requireView().findViewById<TextView>(R.id.tvProcess).text = "发布中…（${bean.currentProcess}%)"
                 requireView().findViewById<ProgressBar>(R.id.progress).progress = bean.currentProcess
@@ -134,7 +134,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
 
     private fun onPublishClick(view: View) {
         val postcard = ARouter.getInstance().build("/Moment/PublishUpdataActivity")
-        PRouter.a(mContext, postcard)
+        PRouter.navigate(mContext, postcard)
     }
 
     private fun onBackClick(view: View) {
@@ -166,7 +166,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
         // which toInt turns into 0, or Infinity, which toInt turns into Int.MAX_VALUE.
         uploadProcess.currentProcess = ((currentLength.toDouble() / total).toDouble() * 100).toInt()
         processLiveData.postValue(uploadProcess)
-        LogUtil.b("upload --" + " onProgress---> " + uploadProcess.currentProcess)
+        LogUtil.debug("upload --" + " onProgress---> " + uploadProcess.currentProcess)
     }
 
     override fun onError(message: String) {
@@ -183,6 +183,6 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
         uploadProcess.errorMsg = ""
         uploadProcess.currentProcess = 100
         processLiveData.postValue(uploadProcess)
-        LogUtil.b("upload --" + " onSuccess")
+        LogUtil.debug("upload --" + " onSuccess")
     }
 }

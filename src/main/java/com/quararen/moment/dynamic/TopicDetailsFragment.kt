@@ -58,6 +58,9 @@ class TopicDetailsFragment : AbsDynamicFragment<DynamicVm>() {
         smartRefreshHelper.refresh()
     }
 
+    /** the sort the topic picker chose */
+    fun setTopic(sortType: String) = changeSortType(sortType)
+
     companion object {
         fun newInstance(topicBean: TopicBean) = TopicDetailsFragment().apply {
             arguments = Bundle().apply { putParcelable("topicBean", topicBean) }

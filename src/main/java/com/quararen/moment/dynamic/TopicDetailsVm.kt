@@ -7,10 +7,19 @@ import com.quararen.frame.mvvm.architecture.BaseViewModel
 class TopicDetailsVm(application: Application) : BaseViewModel(application) {
     var sortType = topicSelectLike
 
+    /** the sort [text] the topic picker chose */
+    fun loadTopic(text: String) {
+        sortType = text
+    }
+
     companion object {
         /** the most liked first */
         const val topicSelectLike = "like"
         /** the newest first */
         const val topicSelectNew = "new"
+
+        /** the sort a topic tab starts with */
+        @JvmStatic
+        fun defaultValue() = topicSelectLike
     }
 }

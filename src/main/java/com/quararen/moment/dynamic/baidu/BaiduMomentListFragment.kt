@@ -33,10 +33,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
  * reloads topics.
  */
 class BaiduMomentListFragment : AbsDynamicFragment<DynamicVm>() {
-    override val mRecyclerView: RecyclerView by lazy {
+    val mRecyclerView: RecyclerView by lazy {
         view?.findViewById<RecyclerView>(R.id.recycler_view)!!
     }
-    override val bigGiftContainer: ViewGroup by lazy {
+    val bigGiftContainer: ViewGroup by lazy {
         view?.findViewById<FrameLayout>(R.id.flRecyContent)!!
     }
     val goldChargeDialog = GoldChargeDialog()
@@ -54,7 +54,17 @@ class BaiduMomentListFragment : AbsDynamicFragment<DynamicVm>() {
         const val FOLLOW_TYPE = "follow"
     }
 
-    override lateinit var smartRefreshHelper: SmartRefreshHelper<MomentModel>
+    lateinit var smartRefreshHelper: SmartRefreshHelper<MomentModel>
+
+    override fun getRefreshHelper() = smartRefreshHelper
+
+    override fun setRefreshHelper(helper: SmartRefreshHelper<MomentModel>) {
+        smartRefreshHelper = helper
+    }
+
+    override fun getRecyclerView() = mRecyclerView
+
+    override fun getRootGroup() = bigGiftContainer
     private var isChargeShow = false
 
     override fun requestLayoutId(): Int {

@@ -29,8 +29,8 @@ class MomentWithTabFragment : BaseFragment<DynamicVm>() {
             topicList,
             momentWithTabViewPager
         ).apply {
-            setSelectListener { }
-            setClickListener { position ->
+            selectListener = { }
+            clickListener = { position ->
                 currentFragment = fragmentList[position]
                 momentWithTabViewPager.currentItem = position
             }

@@ -37,6 +37,12 @@ class TopicDetailToolbarPop @JvmOverloads constructor(context: Context, attrs: A
         onSelect = listener
     }
 
+    fun setOnTopicSelectedListener(listener: (String) -> Unit) = setOnSelectListener(listener)
+
+    fun show(current: String) = showPop(current)
+
+    fun isShowing() = visibility == View.VISIBLE
+
     /** opens the menu with [current] marked */
     fun showPop(current: String) {
         for (i in 0 until childCount) getChildAt(i).isSelected = getChildAt(i).tag == current
