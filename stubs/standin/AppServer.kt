@@ -207,6 +207,8 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         accounts.values.first { it.cellphone == "13800138000" }.fanOf[rooms[0].anchor.uid] = 120
         banners.add(mapOf("image" to url + "static/banner1.png", "title" to "新人福利", "url" to ""))
         seedMoments()
+        // the friends board (交友) hides one suggested user under each of its nine eggs
+        for (name in listOf("小雨", "阿豪", "晴天", "可可", "大熊")) newAccount(name)
     }
 
     fun start(): AppServer = apply { http.start() }

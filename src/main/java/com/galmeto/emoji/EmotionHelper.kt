@@ -1,5 +1,10 @@
 package com.galmeto.emoji
 
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ImageSpan
+
 /**
  * The emoji the chat input offers and the chat texts show. Its table is made once, at start;
  * the app ships no emoji pictures, so the table is empty.
@@ -22,5 +27,18 @@ class EmotionHelper private constructor() {
 
         @JvmStatic
         fun getInstance() = instance
+
+        /** [text] with each emoji's name shown as its picture */
+        @JvmStatic
+        fun parseEmotions(context: Context, text: SpannableStringBuilder): SpannableStringBuilder {
+            for ((name, res) in instance.emotions) {
+                var at = text.indexOf(name)
+                while (at >= 0) {
+                    text.setSpan(ImageSpan(context, res), at, at + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    at = text.indexOf(name, at + name.length)
+                }
+            }
+            return text
+        }
     }
 }

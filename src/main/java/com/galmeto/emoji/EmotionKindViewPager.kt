@@ -22,6 +22,8 @@ class EmotionKindViewPager @JvmOverloads constructor(context: Context, attrs: At
         EmotionAdapter.isShowEmotion = true
     }
 
+    fun bindInput(fm: FragmentManager, editText: EditText) = bindEditText(fm, editText)
+
     companion object {
         private const val COLUMNS = 7
     }

@@ -114,7 +114,7 @@ class GCChatActivity : BaseActivity<GChatViewModel>() {
             var dialog = ItemListDialog.newInstance(title)
             dialog.show(supportFragmentManager)
             dialog.setDefaultListener(object :
-                BaseDialogFragment.BaseDialogListener() {
+                BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     // The selected entry is cast to String as the report reason. peerId must parse
                     // as an Int in reportUser.
@@ -129,7 +129,7 @@ class GCChatActivity : BaseActivity<GChatViewModel>() {
 
                 }
 
-            } as BasePNdialogFragment.BasePNdialogListener)
+            } as BasePNdialogFragment.BasePNdialogListener<Any, Any>)
             return true
         }
 

@@ -15,5 +15,12 @@ object SoftInputUtil {
     }
 
     @JvmStatic
+    fun showSoftInput(view: View?) {
+        view ?: return
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmStatic
     fun hideActivitySoftInput(activity: Activity?) = hideSoftInput(activity?.currentFocus)
 }

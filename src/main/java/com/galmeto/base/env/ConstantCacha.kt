@@ -18,6 +18,8 @@ object ConstantCacha {
     @JvmField var isFirstRechargeGuide = false
     @JvmField var isLivingAppPay = false
     @JvmField var isOpenLive = false
+    /** the reasons a chat partner may be reported for */
+    @JvmField var chatRepost = arrayListOf("色情低俗", "广告骚扰", "诈骗", "辱骂", "其他")
     /** the user has recharged before */
     @JvmField var isReCharge = false
     @JvmField var isTouristLoginTips = true

@@ -49,6 +49,10 @@ object UserInfoManager {
     @JvmStatic
     fun getUserToken(): String? = login?.token
 
+    /** the user's name: the profile's, else the login's */
+    @JvmStatic
+    fun getUserName(): String = info?.nickname ?: login?.nickname.orEmpty()
+
     @JvmStatic
     fun updateLoginModel(model: LoginModel?) {
         login = model
