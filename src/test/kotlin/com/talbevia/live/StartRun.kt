@@ -314,6 +314,10 @@ class StartRun {
         root.measure(spec(window?.width, metrics.widthPixels), spec(window?.height, metrics.heightPixels))
         root.layout(0, 0, root.measuredWidth, root.measuredHeight)
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        // a frame's time, by which the views' animations move on (a finished one tells its listener)
+        View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)?.let { info ->
+            info.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }.setLong(info, android.os.SystemClock.uptimeMillis())
+        }
         root.draw(Canvas(bmp))
         val file = File("target/screens/%02d-%s.png".format(++shots, name.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
