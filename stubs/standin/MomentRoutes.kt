@@ -37,11 +37,7 @@ internal fun AppServer.moments() {
             p["from_type"] == "new" || p["topic_sort"] == "new" -> list.reversed()
             else -> list
         }
-        // last_id: how many of the list the app has
-        val after = p["last_id"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
-        val size = p["list_num"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
-        val page = list.drop(after).take(size)
-        val last = if (after + page.size >= list.size) "-1" else (after + page.size).toString()
+        val (page, last) = afterLast(list, p["last_id"], p["list_num"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10)
         mapOf("last_id" to last, "is_fake" to 0, "list" to page.map { momentJson(it, viewer) })
     }
     route("/v5/qiyu500/singmoment") { p -> momentJson(moment(p.need("singleid")), account(p).uid) }
@@ -98,9 +94,7 @@ internal fun AppServer.moments() {
     route("/v5/qiyu500/shortVideo") { p ->
         val viewer = account(p).uid
         val videos = moments.filter { it.video.isNotEmpty() }
-        val after = p.need("last_id").toIntOrNull()?.coerceAtLeast(0) ?: 0
-        val page = videos.drop(after).take(10)
-        val last = if (after + page.size >= videos.size) "-1" else (after + page.size).toString()
+        val (page, last) = afterLast(videos, p.need("last_id"), 10)
         mapOf("last_id" to last, "list" to page.map { videoJson(it, viewer) })
     }
     route("/v5/qiyu500/singleShortVideo") { p -> mapOf("list" to listOf(videoJson(moment(p.need("authid")), account(p).uid))) }
@@ -188,6 +182,16 @@ internal fun AppServer.seedMoments() {
     mine.likes.add(deer.uid)
     momentNotes.add(MomentNote(me.uid, deer, "like", "", mine))
     write(jie, mine, "好看！", null, null)
+}
+
+/**
+ * The page of [size] after [lastId] (how many of [list] the app has), and the last_id that asks for
+ * the next one ("-1": none)
+ */
+private fun <T> afterLast(list: List<T>, lastId: String?, size: Int): Pair<List<T>, String> {
+    val after = lastId?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+    val page = list.drop(after).take(size)
+    return page to if (after + page.size >= list.size) "-1" else (after + page.size).toString()
 }
 
 private fun AppServer.moment(authid: String): Moment =

@@ -8,12 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.dialog.ItemListDialog
 import com.galmeto.base.env.EnvironmentConfig
-import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.login.LoginReposity
-import com.galmeto.base.service.user.UserReposity
-import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.R
-import com.talbevia.live.await
+import com.talbevia.live.logInFirstAccount
+import com.talbevia.live.rows
 import com.talbevia.live.latestToast
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
@@ -40,9 +37,7 @@ class GCChatTest {
 
     @Test
     fun messagesStayOnTheScreenAnEmptyOneIsRefusedAndTheFriendIsReported() {
-        val login = ReposityManager.getInstance().getReposity(LoginReposity::class.java).login("13800138000", "12345678", "").await()
-        EnvironmentConfig.onLogin(login)
-        UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(login.uid).await())
+        logInFirstAccount()
         val friend = server.rooms[0].anchor
         val intent = Intent(RuntimeEnvironment.getApplication(), GCChatActivity::class.java)
             .putExtra("name", friend.nickname).putExtra("peer", "${friend.uid}")
@@ -53,9 +48,7 @@ class GCChatTest {
         chat.findViewById<EditText>(R.id.etInput).setText("你好呀")
         chat.findViewById<View>(R.id.llSend).performClick()
         val list = chat.findViewById<RecyclerView>(R.id.rv_gc_chat)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 3000)
-        assertEquals("你好呀", list.getChildAt(1).findViewById<TextView>(R.id.tv_chat_content).text.toString())
+        assertEquals("你好呀", list.rows()[1].findViewById<TextView>(R.id.tv_chat_content).text.toString())
         assertEquals("", chat.findViewById<EditText>(R.id.etInput).text.toString())
         chat.onMenuItemClick(RoboMenuItem(R.id.chatDetail))
         shadowOf(Looper.getMainLooper()).idle()

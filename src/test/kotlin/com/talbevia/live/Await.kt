@@ -1,10 +1,15 @@
 package com.talbevia.live
 
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.login.LoginReposity
+import com.galmeto.base.service.user.UserReposity
 import com.galmeto.im.IMManager
 import com.galmeto.im.UserinfoProvider
+import com.quararen.frame.mvvm.architecture.ReposityManager
 import org.robolectric.RuntimeEnvironment
 import io.reactivex.Observable
 import org.robolectric.Shadows.shadowOf
@@ -58,3 +63,17 @@ fun playSounds() = org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvide
 /** the text of the latest toast: a plain one's, or the app's styled one's view */
 fun latestToast(): String? = ShadowToast.getLatestToast()?.let { (it.view as? android.widget.TextView)?.text?.toString() }
     ?: ShadowToast.getTextOfLatestToast()
+
+/** logs the app in as the server's first account, and reads its profile, as the login screen does */
+fun logInFirstAccount() {
+    val login = ReposityManager.getInstance().getReposity(LoginReposity::class.java).login("13800138000", "12345678", "").await()
+    EnvironmentConfig.onLogin(login)
+    UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(login.uid).await())
+}
+
+/** the rows a list shows, laid out 1000 px wide on a screen tall enough for all of them */
+fun RecyclerView.rows(): List<View> {
+    measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1000, 5000)
+    return (0 until childCount).map { getChildAt(it) }
+}

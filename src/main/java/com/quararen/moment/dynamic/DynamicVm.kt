@@ -43,7 +43,7 @@ class DynamicVm(application: Application) : BaseViewModel(application) {
     /** the topics moments are posted under */
     val topicListLiveData = MutableLiveData<List<TopicBean>>()
     /** the position of a moment whose author is now followed */
-    val followData = MutableLiveData<Int>()
+    val followData: MutableLiveData<Int> get() = followSuccess
     val deleteMomentData: MutableLiveData<MomentModel> get() = deletedMoment
 
     /** a like's moment, as it stands after the like */
@@ -141,10 +141,7 @@ class DynamicVm(application: Application) : BaseViewModel(application) {
                     it.message?.asToast()
                 } else if (follow) {
                     followDone.value = true
-                    if (position >= 0) {
-                        followSuccess.value = position
-                        followData.value = position
-                    }
+                    if (position >= 0) followSuccess.value = position
                 } else {
                     unfollowDone.value = true
                 }

@@ -14,19 +14,17 @@ import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.login.LoginReposity
-import com.galmeto.base.service.user.UserReposity
 import com.galmeto.imglist.SmallVideoListActivity
 import com.galmeto.imglist.video.VideoShareDialog
 import com.google.gson.Gson
-import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.baidu.BaiduMomentListFragment
 import com.quararen.moment.dynamic.page.MomentVideoFragment
 import com.quararen.moment.dynamic.page.MomentWithTabFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.talbevia.live.activity.main.ShowFragmentActivity
-import com.talbevia.live.await
+import com.talbevia.live.logInFirstAccount
+import com.talbevia.live.rows
 import com.talbevia.live.latestToast
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
@@ -52,9 +50,7 @@ class MomentPagesTest {
 
     @Before
     fun logIn() {
-        val login = ReposityManager.getInstance().getReposity(LoginReposity::class.java).login("13800138000", "12345678", "").await()
-        EnvironmentConfig.onLogin(login)
-        UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(login.uid).await())
+        logInFirstAccount()
     }
 
     @After
@@ -71,11 +67,6 @@ class MomentPagesTest {
             .also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1000, 5000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
 
     private fun <T> RecyclerView.items(): List<T> = @Suppress("UNCHECKED_CAST") ((adapter as BaseQuickAdapter<*, *>).data as List<T>)
 

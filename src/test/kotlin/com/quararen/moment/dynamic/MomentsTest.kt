@@ -15,15 +15,15 @@ import com.galmeto.base.bean.TopicBean
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.login.LoginReposity
 import com.galmeto.base.service.moment.MomentReposity
-import com.galmeto.base.service.user.UserReposity
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.widget.TopicDetailToolbarPop
 import com.quararen.ut.SpUtil
 import com.talbevia.live.await
+import com.talbevia.live.logInFirstAccount
+import com.talbevia.live.rows
 import com.talbevia.live.latestToast
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
@@ -51,9 +51,7 @@ class MomentsTest {
 
     @Before
     fun logIn() {
-        val login = ReposityManager.getInstance().getReposity(LoginReposity::class.java).login("13800138000", "12345678", "").await()
-        EnvironmentConfig.onLogin(login)
-        UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(login.uid).await())
+        logInFirstAccount()
     }
 
     @After
@@ -74,11 +72,6 @@ class MomentsTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** the rows a list shows, laid out on a tall screen */
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1000, 5000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
 
     private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString())
     else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
