@@ -48,8 +48,6 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         var maotaiTune = false
         /** the WeChat Pay orders made for the Maotai bag (prepay ids), paid once WeChat says so */
         val maotaiOrders = ArrayList<String>()
-        /** the guild standing: 0 none (see UserType) */
-        var guildType = 0
         var lastSignDay = ""
         var signDays = 0
         /** a manager goes into any room */
@@ -129,6 +127,11 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
     /** the comments and replies on moments, and the likes and comments each author is told of */
     val comments = ArrayList<Comment>()
     val momentNotes = ArrayList<MomentNote>()
+    /** the guilds, the fan groups' muted members by anchor, the official notices and the last one each user read */
+    val guilds = ArrayList<Guild>()
+    val fanMuted = HashMap<Int, MutableSet<Int>>()
+    val officialNotices = ArrayList<OfficialNotice>()
+    val noticesRead = HashMap<Int, Int>()
     /** how many comments a day an account that is no noble may write */
     var dailyComments = 10
     internal val commentsToday = HashMap<String, Int>()
@@ -173,6 +176,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         activities()
         games()
         moments()
+        chats()
         // the data the server starts with
         addAccount("13800138000", "12345678", "小美").apply {
             coin = 20000
@@ -209,6 +213,17 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         seedMoments()
         // the friends board (交友) hides one suggested user under each of its nine eggs
         for (name in listOf("小雨", "阿豪", "晴天", "可可", "大熊")) newAccount(name)
+        // 阿茅 leads the guild 星光公会, 阿杰 helps run it, and 小雨 asked to join
+        guilds.add(Guild(1, "星光公会", "guild_1").apply {
+            members[accounts.values.first { it.nickname == "阿茅" }.uid] = 3
+            members[accounts.values.first { it.nickname == "阿杰" }.uid] = 2
+            applications.add(accounts.values.first { it.nickname == "小雨" } to clock())
+        })
+        guilds.forEach { publishGroup(it) }
+        val day = 24 * 3600 * 1000L
+        officialNotices.add(OfficialNotice(1, "欢迎来到直播间", "文明发言，快乐交友。", clock() - 3 * day))
+        officialNotices.add(OfficialNotice(2, "平台公约更新", "点击查看新的平台公约。", clock() - 2 * day, href = url + "static/rules.html"))
+        officialNotices.add(OfficialNotice(3, "你的动态有新互动", "点击查看谁赞了你。", clock() - day, newJump = "/Moment/MomentMsgActivity"))
     }
 
     fun start(): AppServer = apply { http.start() }
@@ -365,7 +380,6 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         route("/v5/game/getTurnplateRecordLog") { listOf<Any>() }
         route("/v5/room/getLimitGameLv") { p -> account(p); mapOf("msg_level" to linkMicLevel) }
         route("/v5/room/grabPattern") { p -> account(p); mapOf("type" to giftType) }
-        route("/v5/user/getOrganizeUserType") { p -> mapOf("organize_user_type" to account(p, "type").guildType, "group_id" to "") }
         route("/v5/config/commonUserConfig") { p -> account(p); mapOf("isShowDailyDraw" to false) }
         route("/v5/config/luxurySignIn") { p ->
             val signed = account(p).lastSignDay == day()
@@ -457,7 +471,9 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         }
         route("/v5/redenvelopes/sendRoomRedPack") { p ->
             val user = account(p)
-            val room = roomOf(p.need("auid"))
+            // a room's anchor, or a guild's chat group
+            val room = rooms.firstOrNull { it.anchor.uid.toString() == p.need("auid") }
+            if (room == null && guilds.none { it.groupId == p.need("auid") }) throw ApiError(404, "直播间不存在")
             val money = p.need("money").toLong()
             val num = p.need("num").toInt()
             if (num < 5) throw ApiError(500, "红包个数最少5个")
@@ -467,8 +483,8 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
             user.coin -= money
             val type = p.need("type").toInt()
             val pack = RedPack(token(), user, money, num, type)
-            room.redPacks[pack.id] = pack
-            ImService.groupNotice(room.groupId, "normal_redpacket", gson.toJson(mapOf(
+            room?.redPacks?.set(pack.id, pack)
+            if (room != null) ImService.groupNotice(room.groupId, "normal_redpacket", gson.toJson(mapOf(
                 "type" to type.toString(), "nickname" to user.nickname, "contents" to "${user.nickname}发了一个红包", "redpacket_id" to pack.id)))
             mapOf("id" to pack.id, "money" to money.toString(), "num" to num, "type" to type)
         }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the IM service's side (Tencent's IM service can't be had here): what other members
- * of a group, or the app server, send into a group reaches this phone's IM client (the stand-in
- * TIMManager), a group's only while the client is in it. A room's messages are custom messages
+ * Stand-in for the IM service's side (Tencent's IM service can't be had here): what other users
+ * write to the app's user, and what other members of a group, or the app server, send into a group
+ * reaches this phone's IM client (the stand-in TIMManager), a group's only while the client is in it. A room's messages are custom messages
  * {"userAction": type, "actionParam": data}; a group's system notices carry Base64 JSON
  * {"type", "msgBody"}, as the app reads them.
  */
@@ -13,6 +13,7 @@ import com.tencent.imsdk.TIMGroupSystemElem
 import com.tencent.imsdk.TIMGroupSystemElemType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
 import org.json.JSONObject
 import org.json.JSONTokener
 
@@ -25,6 +26,15 @@ object ImService {
             addElement(TIMCustomElem().apply { setData(data.toString().toByteArray()) })
         }
         TIMManager.getInstance().deliver(TIMConversationType.Group, groupId, message)
+    }
+
+    /** the user [sender] writes [text] to the app's user */
+    fun c2cText(sender: String, text: String) {
+        val message = TIMMessage().apply {
+            setSender(sender)
+            addElement(TIMTextElem().apply { setText(text) })
+        }
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, sender, message)
     }
 
     /** a system notice of [type] with [msgBody] (JSON text) to the group */

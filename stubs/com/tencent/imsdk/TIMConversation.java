@@ -7,6 +7,9 @@ package com.tencent.imsdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * A conversation with a user (C2C) or a group. What the logged-in user sends goes to the IM
  * service: TIMManager keeps it as sent (the other members' side of this phone-only client).
@@ -15,6 +18,9 @@ public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** the messages in it, oldest first, and how many received ones are unread */
+    final List<TIMMessage> messages = new CopyOnWriteArrayList<>();
+    int unread;
 
     TIMConversation(TIMConversationType type, String peer) {
         this.type = type;
@@ -22,6 +28,12 @@ public class TIMConversation {
     }
 
     public TIMConversationType getType() { return type; }
+
+    public List<TIMMessage> storedMessages() { return messages; }
+
+    public long unreadCount() { return unread; }
+
+    public void markRead() { unread = 0; }
 
     public String getPeer() { return peer; }
 
@@ -35,6 +47,7 @@ public class TIMConversation {
             } else {
                 message.setSender(user);
                 message.setConversation(this);
+                messages.add(message);
                 TIMManager.getInstance().sent(message);
                 callback.onSuccess(message);
             }

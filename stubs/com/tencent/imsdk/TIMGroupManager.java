@@ -14,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
     private final Set<String> joined = new CopyOnWriteArraySet<>();
+    /** the IM service's side: the users each group holds from the app server's records (a guild's members) */
+    private final java.util.Map<String, Set<String>> members = new java.util.concurrent.ConcurrentHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static TIMGroupManager getInstance() { return INSTANCE; }
@@ -29,8 +31,16 @@ public class TIMGroupManager {
         });
     }
 
+    /** the IM service puts a user in a group */
+    public void addMember(String groupId, String user) {
+        members.computeIfAbsent(groupId, g -> new CopyOnWriteArraySet<>()).add(user);
+    }
+
     /** whether the logged-in user is in the group */
-    public boolean isJoined(String groupId) { return joined.contains(groupId); }
+    public boolean isJoined(String groupId) {
+        Set<String> held = members.get(groupId);
+        return joined.contains(groupId) || (held != null && held.contains(TIMManager.getInstance().getLoginUser()));
+    }
 
     public void quitGroup(String groupId, TIMCallBack callback) {
         joined.remove(groupId);

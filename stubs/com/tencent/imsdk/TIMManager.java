@@ -8,7 +8,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -21,6 +24,8 @@ public class TIMManager {
 
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private final List<TIMMessage> sentMessages = new CopyOnWriteArrayList<>();
+    private final List<TIMMessageUpdateListener> updateListeners = new CopyOnWriteArrayList<>();
+    private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
     private TIMSdkConfig config;
     private String loginUser = "";
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -48,6 +53,7 @@ public class TIMManager {
 
     public void logout(TIMCallBack callback) {
         loginUser = "";
+        synchronized (this) { conversations.clear(); }
         main.post(callback::onSuccess);
     }
 
@@ -58,9 +64,29 @@ public class TIMManager {
 
     public void removeMessageListener(TIMMessageListener listener) { messageListeners.remove(listener); }
 
-    public TIMConversation getConversation(TIMConversationType type, String peer) {
-        return new TIMConversation(type, peer);
+    public void addMessageUpdateListener(TIMMessageUpdateListener listener) { updateListeners.add(listener); }
+
+    /** the conversation with the user or group, the same one each time */
+    public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
+        String key = type + "/" + peer;
+        TIMConversation conversation = conversations.get(key);
+        if (conversation == null) {
+            conversation = new TIMConversation(type, peer);
+            conversations.put(key, conversation);
+        }
+        return conversation;
     }
+
+    /** the conversations that hold messages */
+    public synchronized List<TIMConversation> conversationList() {
+        List<TIMConversation> list = new ArrayList<>();
+        for (TIMConversation conversation : conversations.values()) {
+            if (!conversation.messages.isEmpty()) list.add(conversation);
+        }
+        return list;
+    }
+
+    public synchronized void deleteConversation(TIMConversationType type, String peer) { conversations.remove(type + "/" + peer); }
 
     /** what the logged-in user sent, as the IM service received it */
     public List<TIMMessage> getSentMessages() { return sentMessages; }
@@ -76,6 +102,9 @@ public class TIMManager {
         message.setConversation(getConversation(type, peer));
         main.post(() -> {
             if (type == TIMConversationType.Group && !TIMGroupManager.getInstance().isJoined(peer)) return;
+            TIMConversation conversation = getConversation(type, peer);
+            conversation.messages.add(message);
+            conversation.unread++;
             onNewMessages(java.util.Collections.singletonList(message));
         });
     }

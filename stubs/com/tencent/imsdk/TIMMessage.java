@@ -12,6 +12,7 @@ public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private String sender = "";
     private TIMConversation conversation;
+    private final long timestamp = System.currentTimeMillis() / 1000;
 
     public int addElement(TIMElem elem) {
         elements.add(elem);
@@ -25,6 +26,12 @@ public class TIMMessage {
     public String getSender() { return sender; }
 
     public void setSender(String sender) { this.sender = sender; }
+
+    /** when it was made, in seconds */
+    public long timestamp() { return timestamp; }
+
+    /** whether the logged-in user sent it */
+    public boolean isSelf() { return sender.equals(TIMManager.getInstance().getLoginUser()); }
 
     /** the conversation it came in or was sent in */
     public TIMConversation getConversation() { return conversation; }

@@ -27,6 +27,10 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
 
     fun getSupportFM(): FragmentManager = childFragmentManager
 
+    protected val mInflater: LayoutInflater get() = layoutInflater
+
+    fun getActivityContext(): Context = requireActivity()
+
     abstract fun requestLayoutId(): Int
 
     abstract fun initData(argments: Bundle?)

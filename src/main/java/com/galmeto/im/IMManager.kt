@@ -47,6 +47,17 @@ class IMManager private constructor() {
         private val instance = IMManager()
         private var sdkConfig: SdkConfig? = null
         private var userinfoProvider: UserinfoProvider? = null
+        private var chattingPeer: String? = null
+
+        /** whether the conversation with [peer] is the chat on screen */
+        @JvmStatic
+        fun isChatting(peer: String?): Boolean = peer != null && peer == chattingPeer
+
+        /** the chat on screen now, null when none */
+        @JvmStatic
+        fun setChatting(peer: String?) {
+            chattingPeer = peer
+        }
 
         @JvmStatic
         fun getInstance() = instance

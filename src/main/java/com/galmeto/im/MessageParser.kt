@@ -1,5 +1,6 @@
 package com.galmeto.im
 
+import com.galmeto.im.msg.IMMessage
 import com.tencent.imsdk.TIMMessage
 
 /**
@@ -7,5 +8,5 @@ import com.tencent.imsdk.TIMMessage
  */
 interface MessageParser {
     /** the app's message, or null when [message] is not of this parser's kind */
-    fun parse(message: TIMMessage): Any?
+    fun parse(message: TIMMessage): IMMessage<*>?
 }

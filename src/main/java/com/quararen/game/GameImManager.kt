@@ -58,7 +58,7 @@ object GameImManager {
     private val groupSystemListener = MessageReceiver.GroupSystemMsgListener { message, groupId -> onGroupSystemMessage(message, groupId) }
 
     private fun onGroupSystemMessage(
-        message: IMMessage?,
+        message: IMMessage<*>?,
         groupId: String?
     ) {
         // Only messages from the configured big group are handled, and they are then treated as

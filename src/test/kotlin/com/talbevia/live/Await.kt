@@ -1,7 +1,11 @@
 package com.talbevia.live
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -14,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import io.reactivex.Observable
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import standin.AppServer
 
 /** the stand-in server, with the app pointed at it */
@@ -76,4 +81,32 @@ fun RecyclerView.rows(): List<View> {
     measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1000, 5000)
     return (0 until childCount).map { getChildAt(it) }
+}
+
+/** a finger on the view's middle, as the list it is in gets it: down, then up (after the long-press time when [long]) */
+fun View.touch(long: Boolean = false) {
+    var list: View = this
+    while (list !is RecyclerView && list.parent is View) list = list.parent as View
+    val rect = android.graphics.Rect(0, 0, width, height)
+    (list as? ViewGroup)?.offsetDescendantRectToMyCoords(this, rect)
+    val x = rect.exactCenterX()
+    val y = rect.exactCenterY()
+    val down = SystemClock.uptimeMillis()
+    list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+    if (long) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+    list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** in a list whose rows are tapped through its touch listeners: a finger, not a click, reaches them */
+fun View.inTouchList(): Boolean {
+    var parent = parent
+    while (parent != null) {
+        if (parent is RecyclerView) {
+            val listeners = RecyclerView::class.java.getDeclaredField("mOnItemTouchListeners").apply { isAccessible = true }
+            if ((listeners.get(parent) as List<*>).isNotEmpty()) return true
+        }
+        parent = parent.parent
+    }
+    return false
 }

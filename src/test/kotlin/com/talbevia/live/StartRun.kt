@@ -50,7 +50,8 @@ import java.time.Duration
  * `tap <view id name or visible text>`, `type <view id name> <text>`, `back`, `wait <ms>`,
  * `shot <name>`, `open <route>` for a screen that nothing on screen leads to (as a deep link
  * would), `im <type> <json>` for what another member says in the front room's IM group (a number:
- * a group message of that type; else a group notice of that type), and `end-live` for the front
+ * a group message of that type; else a group notice of that type), `im c2c <uid> <text>` for
+ * what another user writes to the app's user, and `end-live` for the front
  * room's anchor ending the live. In `type`, $SMS stands for the last code the stand-in server sent by SMS. After each step
  * it prints the screen in front and saves it under target/screens/. The app talks to the stand-in
  * of its server (stubs/standin), started here on this machine.
@@ -116,6 +117,7 @@ class StartRun {
             }.navigation(frontActivity() ?: app)
             "longtap" -> {
                 var pressed: View? = find(arg) ?: error("nothing to long-press: $arg")
+                if (pressed!!.inTouchList()) return pressed.touch(long = true)
                 while (pressed != null && !pressed.isLongClickable) pressed = pressed.parent as? View
                 pressed?.performLongClick() ?: println("   $arg takes no long press")
             }
@@ -131,7 +133,11 @@ class StartRun {
                 }
             }
             "shot" -> shot(arg)
-            "im" -> {
+            "im" -> if (words.getOrNull(1) == "c2c") {
+                // another user writes to the app's user: im c2c <uid> <text>
+                val (uid, text) = words[2].split(Regex("\\s+"), limit = 2)
+                ImService.c2cText(uid, text)
+            } else {
                 // another member of the room in front says something in its group, or the group gets a notice
                 val group = TCChatRoomMgr.getInstance().groupId
                 val type = words.getOrElse(1) { "" }
@@ -153,6 +159,7 @@ class StartRun {
             val touched = clickable ?: v
             // as a finger on a phone: a disabled view takes no tap
             if (!touched.isEnabled) println("   $target is disabled: the tap does nothing")
+            else if (v.inTouchList()) v.touch()
             else touched.performClick()
             return
         }
@@ -246,9 +253,11 @@ class StartRun {
     private fun follow() {
         repeat(20) {
             settle()
-            activities.removeAll { c ->
+            val closed = activities.removeAll { c ->
                 (c.get().isFinishing).also { if (it) c.pause().stop().destroy() }
             }
+            // as on a phone: the screen below comes back to the front
+            if (closed) activities.lastOrNull()?.takeIf { !it.get().isFinishing }?.restart()?.resume()
             val next = shadowOf(app).nextStartedActivity ?: return
             open(next)
         }
@@ -263,6 +272,8 @@ class StartRun {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.activityInfo.name) as Class<Activity>
         println("   opens ${info.activityInfo.packageName}/${cls.name}")
+        // as on a phone: the screen in front goes to the back
+        activities.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
         activities.add(Robolectric.buildActivity(cls, intent).setup())
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves in
- * its 2.x form: a RecyclerView adapter over a list, one layout per item, header views, item and
- * child click listeners, and a load-more footer state.
+ * its 2.x form: a RecyclerView adapter over a list, one layout per item, header views, an empty
+ * view, item and child click listeners, and a load-more footer state.
  */
 package com.chad.library.adapter.base;
 
@@ -21,6 +21,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER_VIEW = 0x00000111;
+    private static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -28,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected LayoutInflater mLayoutInflater;
     private RecyclerView mRecyclerView;
     private LinearLayout mHeaderLayout;
+    private View mEmptyView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
@@ -95,6 +97,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout.getChildCount() - 1;
     }
 
+    /** what the list shows while it holds no data */
+    public void setEmptyView(View emptyView) {
+        mEmptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    public View getEmptyView() { return mEmptyView; }
+
+    private boolean showsEmpty() { return mEmptyView != null && mData.isEmpty(); }
+
     public void bindToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
@@ -160,11 +172,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     @Override
-    public int getItemCount() { return getHeaderLayoutCount() + mData.size(); }
+    public int getItemCount() { return getHeaderLayoutCount() + (showsEmpty() ? 1 : mData.size()); }
 
     @Override
     public int getItemViewType(int position) {
-        return position < getHeaderLayoutCount() ? HEADER_VIEW : getDefItemViewType(position - getHeaderLayoutCount());
+        if (position < getHeaderLayoutCount()) return HEADER_VIEW;
+        return showsEmpty() ? EMPTY_VIEW : getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     protected int getDefItemViewType(int position) { return 0; }
@@ -177,6 +190,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == HEADER_VIEW) {
             if (mHeaderLayout.getParent() != null) ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
             return (K) new BaseViewHolder(mHeaderLayout);
+        }
+        if (viewType == EMPTY_VIEW) {
+            if (mEmptyView.getParent() != null) ((ViewGroup) mEmptyView.getParent()).removeView(mEmptyView);
+            return (K) new BaseViewHolder(mEmptyView);
         }
         K holder = onCreateDefViewHolder(parent, viewType);
         holder.setAdapter(this);
@@ -203,7 +220,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == HEADER_VIEW) return;
+        if (holder.getItemViewType() == HEADER_VIEW || holder.getItemViewType() == EMPTY_VIEW) return;
         int index = position - getHeaderLayoutCount();
         convert(holder, mData.get(index));
         if (mLoadMoreEnable && !mLoading && mRequestLoadMoreListener != null

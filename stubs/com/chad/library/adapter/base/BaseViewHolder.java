@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private BaseQuickAdapter adapter;
+    private final java.util.LinkedHashSet<Integer> childClickViewIds = new java.util.LinkedHashSet<>();
 
     public BaseViewHolder(View view) {
         super(view);
@@ -62,7 +63,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** the child views registered with addOnClickListener */
+    public java.util.HashSet<Integer> getChildClickViewIds() { return childClickViewIds; }
+
     public BaseViewHolder addOnClickListener(int viewId) {
+        childClickViewIds.add(viewId);
         View view = getView(viewId);
         if (view != null) {
             view.setClickable(true);

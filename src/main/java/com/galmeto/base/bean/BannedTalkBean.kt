@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class BannedTalkBean
+/** Whether the user may not speak in the guild group, and for how many seconds more. */
+class BannedTalkBean {
+    var is_forbidden: Boolean = false
+    var left_time: Long = 0
+}

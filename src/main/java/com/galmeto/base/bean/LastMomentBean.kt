@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class LastMomentBean
+/** A user's latest moments, and whether the user is an anchor. */
+class LastMomentBean {
+    var isIsAnchor: Boolean = false
+}

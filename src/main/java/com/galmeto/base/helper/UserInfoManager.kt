@@ -51,7 +51,11 @@ object UserInfoManager {
 
     /** the user's name: the profile's, else the login's */
     @JvmStatic
-    fun getUserName(): String = info?.nickname ?: login?.nickname.orEmpty()
+    @get:JvmName("userName")
+    val userName: String
+        get() = info?.nickname ?: login?.nickname.orEmpty()
+
+    fun getUserName(): String = userName
 
     @JvmStatic
     fun updateLoginModel(model: LoginModel?) {

@@ -2,7 +2,10 @@ package com.galmeto.base.utils
 
 import android.app.ActivityManager
 import android.app.ActivityManager.RunningAppProcessInfo
+import android.app.Activity
 import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.os.SystemClock
 
 object Utility {
@@ -36,6 +39,11 @@ object Utility {
 
     /** the phone's maker */
     @JvmStatic
+    /** closes the keyboard [view] opened */
+    fun closeKeybord(view: View, activity: Activity) {
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     fun getPhoneBrand(): String = android.os.Build.BRAND
 
     /** the Android version, e.g. "14" */

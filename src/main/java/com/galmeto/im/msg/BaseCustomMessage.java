@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
  * A custom IM message: its data is the JSON {"userAction": action, "actionParam": {...}}.
  * Subclasses read and write the actionParam part.
  */
-public abstract class BaseCustomMessage {
+public abstract class BaseCustomMessage extends IMMessage<TIMCustomElem> {
     public static final String KEY_ACTION = "userAction";
     public static final String KEY_PARAM = "actionParam";
 
@@ -20,11 +20,28 @@ public abstract class BaseCustomMessage {
     protected TIMMessage message;
 
     public BaseCustomMessage(int action) {
+        super(null);
         this.action = action;
     }
 
     public BaseCustomMessage(TIMMessage message) {
+        super(message);
         this.message = message;
+    }
+
+    /** the message to send: the action and what packValueJson writes of its parameters */
+    @Override
+    protected TIMMessage pack() {
+        TIMMessage packed = new TIMMessage();
+        try {
+            JSONObject json = new JSONObject().put(KEY_ACTION, action).put(KEY_PARAM, packValueJson(new JSONObject()));
+            TIMCustomElem elem = new TIMCustomElem();
+            elem.setData(json.toString().getBytes(StandardCharsets.UTF_8));
+            packed.addElement(elem);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return packed;
     }
 
     /** Reads the action and its parameters out of the received message. */
@@ -52,6 +69,7 @@ public abstract class BaseCustomMessage {
 
     public abstract JSONObject packValueJson(JSONObject valueobj);
 
+    @Override
     public abstract String getConvShowContent();
 
     public abstract CharSequence getShowTips();

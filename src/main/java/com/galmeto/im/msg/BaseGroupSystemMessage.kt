@@ -9,7 +9,7 @@ import com.tencent.imsdk.TIMMessage
  * A group system notice (a member joined, a custom broadcast to the group, ...).
  */
 open class BaseGroupSystemMessage(val message: TIMMessage, private val elem: TIMGroupSystemElem) :
-    IMMessage(message) {
+    IMMessage<TIMGroupSystemElem>(message) {
     fun getSubType(): TIMGroupSystemElemType = elem.subtype
 
     fun getTimElem(): TIMElem = elem

@@ -86,7 +86,7 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         // A null item throws here instead of falling through to the base class.
         if (item!!.itemId == R.id.groupDetail) {
-            PRouter.openPath(this, "/guild/GuildDetails")
+            PRouter.navigate(this, "/guild/GuildDetails")
             return true
         }
         return super.onMenuItemClick(item)
@@ -96,21 +96,21 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
         return true
     }
 
-    override fun getOperateActions(): MutableList<OperateAction> {
+    override fun createOperateActions(): MutableList<OperateAction> {
         val list = ArrayList<OperateAction>()
         list.add(OperateActionFactory.redEnvelopesAction )
         return list
     }
 
-    override fun onOperateActionSelected(item: OperateAction): Boolean {
+    override fun onOperateActionClick(item: OperateAction): Boolean {
         // Actions the base class handles take precedence, so only unclaimed actions reach the red
         // envelope branch.
-        if (super.onOperateActionSelected(item)) {
+        if (super.onOperateActionClick(item)) {
             return true
         }
         when (item.intent.action) {
             "action_redenvelopes" -> {
-                val config = EnvelopesConfig(GuildInfoManager.groupId)
+                val config = EnvelopesConfig(GuildInfoManager.getGroupId())
                 // Shows 0 members if the group details have not loaded yet.
                 val sb = String .format("公会共%s人" ,viewModel .getMemberCount())
                  config .des2 = sb
@@ -118,10 +118,8 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
                 config .defaultMarkWord = "恭喜发财，大吉大利"
                 config .showBottonLayout = true
                 val postcard =  ARouter .getInstance().build("/redenvelopes/send").withSerializable("EnvelopesConfig" ,config)
-                    .b(redEnvelopeRequestCode)
-                // The request code is carried on the postcard so the result comes back to
-                // onActivityResult below.
-                PRouter .openPostcard(this ,postcard)
+                // Opened with the request code so the result comes back to onActivityResult below.
+                postcard.navigation(this, redEnvelopeRequestCode)
                 return true
             }
         }

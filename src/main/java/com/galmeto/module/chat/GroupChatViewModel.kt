@@ -133,7 +133,7 @@ class GroupChatViewModel(application: Application, bundle: Bundle?) :
     }
 
     private val groupMsgListener = object : MessageReceiver.GroupMsgListener {
-        override fun onGroupMessage(iMMessage: IMMessage<*>?, str: String?) {
+        override fun receiveGroupMsg(iMMessage: IMMessage<*>?, str: String?) {
             if (isCurrentGroup(str) && iMMessage != null) {
                 // A ban message is posted for the activity and then still added to the chat list
                 // below.

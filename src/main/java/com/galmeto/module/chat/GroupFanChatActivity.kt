@@ -70,7 +70,7 @@ class GroupFanChatActivity :BaseChatActivity<GroupChatViewModel>(){
 
     override fun observeLiveData() {
         super.observeLiveData()
-        (viewModel as GroupChatViewModel).groupDetailLiveData.observe(this,
+        (viewModel as GroupChatViewModel).getGroupDetailLiveData().observe(this,
             Observer { setTitleFromGroupInfo(this,it) })
 
         (viewModel as GroupChatViewModel).bannedLiveData.observe(this, Observer { onBanned(it) })
@@ -81,7 +81,7 @@ class GroupFanChatActivity :BaseChatActivity<GroupChatViewModel>(){
         (viewModel as GroupChatViewModel).unbannedLiveData.observe(this,
             Observer { onUnbanned(this,it) })
 
-        (viewModel as GroupChatViewModel).chatInformationLiveData.observe(this, Observer {
+        (viewModel as GroupChatViewModel).getChatInformationLiveData().observe(this, Observer {
             showChatInfo(this, it) })
     }
 
@@ -208,7 +208,7 @@ class GroupFanChatActivity :BaseChatActivity<GroupChatViewModel>(){
         private fun onUnbanned(chatActivity:GroupFanChatActivity, unBannedMessage:UnBannedMessage?){
             // This only clears the banned flag on the input view. The EditText lock and text are
             // changed only by updateBanState or showChatInfo.
-            chatActivity.findViewById<ChatInputViewNew>(R.id.inputView).setBanned(false)
+            chatActivity.findViewById<ChatInputViewNew>(R.id.inputView).enableUserNotInput(false)
 
         }
 

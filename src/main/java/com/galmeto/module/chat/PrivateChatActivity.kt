@@ -60,7 +60,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
         if (item!!.itemId == R.id.chatDetail) {
             val listDialog = ItemListDialog.newInstance(ConstantCacha.chatRepost);
             listDialog.show(supportFragmentManager)
-            listDialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener() {
+            listDialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 // The clicked dialog item is passed as a String and used as the report content.
                 // The current user is the reporter, and the view model supplies the peer as the
                 // reported user.
@@ -84,7 +84,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         super.setViewData(savedInstanceState)
         GuildInfoManager.registUserTypeListener(userTypeChangeListener, false)
-        viewModel.refreshUserState()
+        viewModel.loadOrganizeUserType()
     }
 
     override fun createOperateActions(): MutableList<OperateAction> {
@@ -99,7 +99,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
     override fun onOperateActionClick(item: OperateAction): Boolean {
         // The user type is rechecked at click time because it can change after the action list was
         // built.
-        viewModel.refreshUserState()
+        viewModel.loadOrganizeUserType()
         if (super.onOperateActionClick(item)) {
             return true
         }
@@ -123,7 +123,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
     /**
      * Rebuilds the action list when a non-null user type arrives. A null value is ignored.
      */
-    private val userTypeChangeListener = object : Callback {
+    private val userTypeChangeListener = object : Callback<Any> {
 
         override fun onCall(o: Any?) {
             onUserTypeChanged(o as OrganizeUserTypeBean?)

@@ -15,6 +15,12 @@ class SessionHelper private constructor() {
             .split(',').filter { it.isNotEmpty() }.forEach { topConversations.add(it) }
     }
 
+    /** pins the conversation with [peer] to the top (true) or unpins it */
+    fun setTop(peer: String, top: Boolean) {
+        if (top) topConversations.add(peer) else topConversations.remove(peer)
+        SpUtil.getInstance(SPConstant.Message.SpName).putString(SPConstant.Message.KEY_CONV_TOP, topConversations.joinToString(","))
+    }
+
     companion object {
         val instance = SessionHelper()
     }

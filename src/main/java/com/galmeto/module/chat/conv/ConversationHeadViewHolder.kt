@@ -78,11 +78,11 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
     override fun onClick(v: View?) {
         when {
             v == containerView?.findViewById<View>(R.id.noticeView) -> {
-                PRouter.route(context, "/message/official")
+                PRouter.navigate(context, "/message/official")
             }
             v == containerView?.findViewById<View>(R.id.serverView) -> {
                 if (UserInfoManager.userInfo != null) {
-                    CustomerserviceManager.getInstance().openService(
+                    CustomerserviceManager.getInstance().openCustomerService(
                         AppCache.getContext(),
                         "${UserInfoManager.userId}",
                         UserInfoManager.userName,
@@ -95,7 +95,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
                 }
             }
             v == containerView?.findViewById<View>(R.id.guildApplyView) -> {
-                PRouter.route(context, "/message/guild_apply")
+                PRouter.navigate(context, "/message/guild_apply")
             }
             v == containerView?.findViewById<View>(R.id.guildMsgView) -> {
                 val postcard =
@@ -105,7 +105,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
                 PRouter.navigate(context, postcard)
             }
             v == containerView?.findViewById<View>(R.id.clInteraction) -> {
-                PRouter.route(
+                PRouter.navigate(
                     context,
                     "/Moment/MomentMsgActivity"
                 )
@@ -247,7 +247,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
 
                                     containerView?.findViewById<GlideImageView>(R.id.guildMsgHeadIv)!!.loadImage(
                                         it.faceUrl,
-                                        RequestOptions().a(R.drawable.chat_avatar_group).c(R.drawable.chat_avatar_group).q()
+                                        RequestOptions().placeholder(R.drawable.chat_avatar_group).error(R.drawable.chat_avatar_group).circleCrop()
                                     )
                 }
             }
@@ -270,7 +270,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             } else {
                 SpannableStringBuilder(conv.message);
             }
-            finalMsg = EmotionHelper.parseEmojiText(context, finalMsg)
+            finalMsg = EmotionHelper.parseEmotions(context, finalMsg)
             if (conv.hasDraft && conv.draftStr.isNotEmpty()) {
                 val spannable = SpannableStringBuilder("[草稿] ")
                 spannable.append(finalMsg);

@@ -205,7 +205,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
             UnreadMsgHelper.init().refreshUnreadCount()
         }
 
-        ToastUtil.showToast(AppCache.a(), "消息全部已读")
+        ToastUtil.showToast(AppCache.getApplication(), "消息全部已读")
     }
 
     private fun adjustStatusBarPadding() {
@@ -258,7 +258,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
                                 "uid",
                                 Integer.parseInt(uid)
                             )
-                        PRouter.a(context, post)
+                        PRouter.navigate(context, post)
                     }
                 }
             })
@@ -272,7 +272,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
                     .build("/message/private_chat")
                     .withSerializable("conv_type", it.convType)
                     .withString("conv_peer", it.peer)
-                PRouter.a(activity, postcard)
+                PRouter.navigate(activity, postcard)
             }
         }
     }

@@ -1,0 +1,4 @@
+package com.galmeto.base.event
+
+/** the user's guild was dissolved, told on the EventBus */
+class EventGuildDestroy

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x: see SimpleClickListener.java.
+ */
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/** told of taps on rows' child views */
+public abstract class OnItemChildClickListener extends SimpleClickListener {
+    public abstract void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position);
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        onSimpleItemChildClick(adapter, view, position);
+    }
+
+    @Override
+    public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+}
