@@ -13,6 +13,7 @@ import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.user.UserReposity
 import com.galmeto.module.chat.conv.ConversationListActivity
+import com.galmeto.module.chat.conv.ConversationListAdapter
 import com.galmeto.module.chat.office.OfficialNoticeActivity
 import com.galmeto.module.redenvelopes.SendRedEnvelopesActivity
 import com.quararen.frame.mvvm.architecture.ReposityManager
@@ -122,6 +123,26 @@ class ChatTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(list.findViewById<RecyclerView>(R.id.msgRv).rows()[1].findViewById<View>(R.id.tvUnread).isShown)
         assertEquals(0, UnreadMsgHelper.getInstance().unreadCount)
+
+        list.findViewById<RecyclerView>(R.id.msgRv).rows()[1].findViewById<View>(R.id.tvName).touch(long = true)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tvDelete).performClick()
+        assertTrue((list.findViewById<RecyclerView>(R.id.msgRv).adapter as ConversationListAdapter).data.isEmpty())
+        assertTrue(com.tencent.imsdk.ext.message.TIMManagerExt.getInstance().conversationList.isEmpty())
+        list.findViewById<View>(R.id.serverView).performClick()
+        assertEquals(app.getString(R.string.customer_service_closed), latestToast())
+    }
+
+    @Test
+    fun aGuildPresidentSeesTheGuildGroupAndApplicationsInTheHeader() {
+        server.joinGuild(UserInfoManager.userId, 1, type = 3)
+        loadGuildStanding()
+        val list = open(ConversationListActivity::class.java)
+        waitUntil { list.findViewById<TextView>(R.id.guildMsgNameTv).text.toString() == "星光公会" }
+        waitUntil { list.findViewById<TextView>(R.id.guildApplyContentTv).text.toString() == "小雨" }
+        list.findViewById<View>(R.id.guildMsgView).performClick()
+        val group = shadowOf(list).nextStartedActivity
+        assertEquals(GroupChatActivity::class.java.name, group.component?.className)
+        assertEquals("guild_1", group.getStringExtra("conv_peer"))
     }
 
     @Test

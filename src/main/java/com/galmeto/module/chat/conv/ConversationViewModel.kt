@@ -53,6 +53,7 @@ class ConversationViewModel(application: Application, bundle: Bundle?) : BaseVie
             .filter { it.type == TIMConversationType.C2C }
             .map { it.toConversationItem() }
             .sortedWith(compareByDescending<ConversationItem> { it.topType }.thenByDescending { it.time })
+            .toMutableList()
         conversationList.value = items
         UnreadMsgHelper.getInstance().setUnreadCount(items.sumOf { it.unreadMessageNum }.toInt())
         loadNames(items)
