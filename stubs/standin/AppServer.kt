@@ -49,6 +49,8 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         /** the WeChat Pay orders made for the Maotai bag (prepay ids), paid once WeChat says so */
         val maotaiOrders = ArrayList<String>()
         var lastSignDay = ""
+        /** the youth mode's password while it is on */
+        var youthPassword: Int? = null
         var signDays = 0
         /** a manager goes into any room */
         var manager = false
@@ -391,7 +393,24 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
             statistics[key] = (statistics[key] ?: 0) + 1
             mapOf<String, String>()
         }
-        route("/v5/user/getMyWallet") { p -> mapOf("coin_remain" to account(p).coin) }
+        route("/v5/user/getMyWallet") { p ->
+            val a = account(p)
+            mapOf("coin_remain" to a.coin, "shell_remain" to a.received, "zhuli_remain" to a.points, "diamond_remain" to 0,
+                "tongyong_remain" to 0, "isShowShop" to 1, "user_type" to "0")
+        }
+        // type carries the youth mode's 4-digit password, as a number
+        route("/v5/user/startAdolescent") { p ->
+            val a = account(p)
+            if (a.youthPassword != null) throw ApiError(500, "青少年模式已开启")
+            a.youthPassword = p.need("type").toInt()
+            mapOf<String, String>()
+        }
+        route("/v5/user/closeAdolescent") { p ->
+            val a = account(p)
+            if (a.youthPassword != p.need("type").toInt()) throw ApiError(500, "密码错误，请重新输入")
+            a.youthPassword = null
+            mapOf<String, String>()
+        }
         route("/v5/user/signinLog") { p ->
             val account = account(p)
             mapOf("status" to mapOf("todaySignIn" to (account.lastSignDay == day()), "days" to account.signDays))
@@ -907,7 +926,8 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         account.token = token()
         return mapOf(
             "uid" to account.uid, "token" to account.token, "sig" to token(), "nickname" to account.nickname,
-            "avatar" to account.avatar, "level" to mapOf("lev" to account.level), "isNewX" to isNew, "shareAnchorUid" to 0
+            "avatar" to account.avatar, "level" to mapOf("lev" to account.level), "isNewX" to isNew, "shareAnchorUid" to 0,
+            "isOpenAdolescent" to (account.youthPassword != null)
         )
     }
 

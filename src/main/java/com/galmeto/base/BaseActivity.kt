@@ -11,8 +11,15 @@ import com.quararen.frame.mvvm.architecture.firstTypeArgument
 /**
  * A screen with its view model T, made with the application and the screen's extras.
  */
-abstract class BaseActivity<T : BaseViewModel> : SimpleBaseActivity(), IActivityHandler {
-    lateinit var viewModel: T
+abstract class BaseActivity<T : BaseViewModel?> : SimpleBaseActivity(), IActivityHandler {
+    private var model: T? = null
+
+    @Suppress("UNCHECKED_CAST")
+    var viewModel: T
+        get() = model ?: throw UninitializedPropertyAccessException("viewModel")
+        set(value) {
+            model = value
+        }
 
     override fun getActivityContext(): Activity = this
 
@@ -22,11 +29,11 @@ abstract class BaseActivity<T : BaseViewModel> : SimpleBaseActivity(), IActivity
     open fun initData() {}
 
     override fun onContentCreated() {
-        viewModel = ViewModelProvider(this, ViewModelFactory(application, intent.extras)).get(viewModelClass())
+        viewModel = ViewModelProvider(this, ViewModelFactory(application, intent.extras)).get(viewModelClass() as Class<BaseViewModel>) as T
     }
 
     override fun onContentReady(savedInstanceState: Bundle?) {
-        viewModel.loadingLiveData.observe(this) { loading -> if (loading) showLoadDialog("") else hideLoadDialog() }
+        viewModel!!.loadingLiveData.observe(this) { loading -> if (loading) showLoadDialog("") else hideLoadDialog() }
         initData()
         observeLiveData()
         super.onContentReady(savedInstanceState)

@@ -96,6 +96,10 @@ public class LoginModel {
         return isOpenAdolescent;
     }
 
+    public void setOpenAdolescent(boolean openAdolescent) {
+        isOpenAdolescent = openAdolescent;
+    }
+
     /** "1": rooms show the new gift shell */
     public String getRoom_show_newshell() {
         return room_show_newshell;

@@ -9,6 +9,9 @@ class WebTransportModel : Serializable {
     var url: String? = null
     var title: String? = null
 
+    /** the points shown beside the page that lists them */
+    var diamond: String? = null
+
     /** whether the user has agreed to the terms the page shows */
     var isReadProtocol = false
 

@@ -20,7 +20,7 @@ class YouthModeDialog : BaseDialogFragment() {
 
     override fun init() {
         requireView().findViewById<TextView>(R.id.tvYouthOpen).setOnClickListener {
-            PRouter.navigate(activity, "/Youth/YouthModeActivity")
+            PRouter.navigate(activity, "/Youth/YouthStartActivity")
             clickDismiss?.success(false)
             dismiss()
         }

@@ -79,7 +79,7 @@ class MyWalletActivity : BaseActivity<MyWalletViewModel>(), View.OnClickListener
                 transportModel.url = "${WebUrlConfig.PAY_PAL}?type=4"
                 transportModel.burType = 99
                 transportModel.title = getString(R.string.title_recharge)
-                CommonWebActivity.start(this, transportModel)
+                CommonWebActivity.launch(this, transportModel)
             }
             findViewById<ConstraintLayout>(R.id.clScore) -> {
                 var webTransportModel = WebTransportModel()
@@ -94,7 +94,7 @@ class MyWalletActivity : BaseActivity<MyWalletViewModel>(), View.OnClickListener
                 // it is the layout's initial text.
                 transportModel.diamond = findViewById<DinBlackTextView>(R.id.tvPointsNum).text.toString()
                 var webDialogFragment = WebDialogFragment.newInstance()
-                webDialogFragment.setTransportModel(transportModel)
+                webDialogFragment.setWebTransportModel(transportModel)
                 webDialogFragment.show(supportFragmentManager)
             }
             findViewById<ConstraintLayout>(R.id.clPearl) -> {

@@ -13,7 +13,7 @@ import com.galmeto.base.BaseActivity
 /**
  * Shows each character of the hidden EditText in one of four TextViews.
  */
-abstract class BasePasswordActivity<M : BaseViewModel> : BaseActivity<YouthViewModle?>() {
+abstract class BasePasswordActivity<M : BaseViewModel?> : BaseActivity<M>() {
     protected lateinit var tvPwds: Array<TextView>
     override fun initView(contentView: View?) {
         super.initView(contentView)
@@ -45,6 +45,7 @@ abstract class BasePasswordActivity<M : BaseViewModel> : BaseActivity<YouthViewM
                         i++
                     }
                 }
+                if (query.isEmpty()) onPasswordReset()
                 // Next is enabled only at exactly four characters.
                 findViewById<Button>(R.id.btn_next).isEnabled = query.length == 4
             }
@@ -53,6 +54,9 @@ abstract class BasePasswordActivity<M : BaseViewModel> : BaseActivity<YouthViewM
             }
         })
     }
+
+    /** the typed password was cleared */
+    protected open fun onPasswordReset() {}
 
     /**
      * Reads the EditText on each access, so it always reflects the current input.

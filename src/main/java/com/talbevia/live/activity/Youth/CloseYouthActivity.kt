@@ -32,7 +32,7 @@ class CloseYouthActivity : BasePasswordActivity<YouthViewModle?>() {
     }
 
     private fun onForgetPasswordClicked(view: View) {
-        PRouter.a(this, "/Youth/YouthForgetPsdActivity")
+        PRouter.navigate(this, "/Youth/YouthForgetPsdActivity")
     }
 
     override fun requestLayoutId(): Int {
@@ -51,7 +51,7 @@ class CloseYouthActivity : BasePasswordActivity<YouthViewModle?>() {
                 val loginModel = UserInfoManager.getLoginModel()!!
                 loginModel.setOpenAdolescent(false)
                 EnvironmentConfig.onLogin(loginModel)
-                PRouter.a(this, "/main/main")
+                PRouter.navigate(this, "/main/main")
             } else {
                 for (pwdView in tvPwds) {
                     pwdView.text = ""

@@ -48,8 +48,8 @@ class YouthForgetPsdActivity : BaseActivity<MainViewModel?>() {
             override fun onClick(view: View) {
                 // Does nothing when no user info is loaded, so the link is inert while logged out.
                 if (UserInfoManager.getUserInfo() != null) {
-                    CustomerserviceManager.c().a(
-                        AppCache.a(),
+                    CustomerserviceManager.getInstance().openCustomerService(
+                        AppCache.getApplication(),
                         UserInfoManager.getUserId().toString(),
                         UserInfoManager.getUserName(),
                         UserInfoManager.getUserInfo()?.getAvatar(),

@@ -19,7 +19,7 @@ class YouthModeActivity : BaseActivity<MainViewModel?>() {
     }
 
     private fun onCloseYouthClicked(view: View) {
-        PRouter.a(this, "/Youth/CloseYouthActivity")
+        PRouter.navigate(this, "/Youth/CloseYouthActivity")
     }
 
     override fun requestLayoutId(): Int {

@@ -39,14 +39,14 @@ class YouthSetPasswordOneActivity :
     private fun openConfirmPassword(v: View) {
         // Must match the @Route path on YouthSetpasswordAgainActivity exactly, including its
         // lowercase "p".
-        var cardPostcard = ARouter.a().a("/Youth/YouthSetpasswordAgainActivity")
+        var cardPostcard = ARouter.getInstance().build("/Youth/YouthSetpasswordAgainActivity")
         // The key must equal the @Autowired field name prePassword on the confirmation screen; the
         // text is sent as typed, possibly empty.
-        cardPostcard.a(
+        cardPostcard.withString(
             "prePassword", findViewById<EditText>(R.id.etInputPwd).text.toString()
         )
 
-        PRouter.a(this, cardPostcard)
+        PRouter.navigate(this, cardPostcard)
 
 
     }

@@ -30,7 +30,7 @@ class YouthSetpasswordAgainActivity :
     private fun navigateOnSuccess(it: Boolean?) {
         if (it != null) {
             if(it){
-                PRouter.a(this, "/Youth/YouthModeActivity")
+                PRouter.navigate(this, "/Youth/YouthModeActivity")
             }
         }
 
@@ -52,7 +52,7 @@ class YouthSetpasswordAgainActivity :
 
 
     override fun setViewData(savedInstanceState: Bundle?) {
-        ARouter.a().a(this)
+        ARouter.getInstance().inject(this)
         setTitle("青少年模式")
         findViewById<Button>(R.id.btn_next).setOnClickListener {
             verifyPassword(it)
@@ -71,7 +71,7 @@ class YouthSetpasswordAgainActivity :
             ToastUtil.showToast(this, "密码输入不一致，请重新输入")
             // On a mismatch both the digit views and the hidden input are cleared, so the second
             // entry starts from empty.
-            for (pwdView in pwdViews) {
+            for (pwdView in tvPwds) {
                 pwdView.setText("")
             }
             findViewById<EditText>(R.id.etInputPwd).setText("")

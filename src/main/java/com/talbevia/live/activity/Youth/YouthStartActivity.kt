@@ -38,7 +38,7 @@ class YouthStartActivity :
     private fun openSetPassword(v: View) {
         // Must match the @Route path declared on YouthSetPasswordOneActivity exactly, or
         // navigation finds no target.
-        PRouter.a(this, "/Youth/YouthSetPasswordOneActivity")
+        PRouter.navigate(this, "/Youth/YouthSetPasswordOneActivity")
 
 
     }

@@ -46,7 +46,7 @@ class YouthViewModle(application: Application) : BaseViewModel(application) {
      */
     private fun onStartError(error: Throwable) {
         startAdolescentData.value = false
-        ToastUtil.showToast(AppCache.a() as Context,error.message)
+        ToastUtil.showToast(AppCache.getApplication() as Context,error.message)
 
 
     }
@@ -70,7 +70,7 @@ class YouthViewModle(application: Application) : BaseViewModel(application) {
 
     private fun onCloseError(error: Throwable) {
         closeAdolescentData.value = false
-        ToastUtil.showToast(AppCache.a() as Context,error.message)
+        ToastUtil.showToast(AppCache.getApplication() as Context,error.message)
 
     }
 
