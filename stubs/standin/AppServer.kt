@@ -323,11 +323,30 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
             val phone = p.need("cellphone")
             if (!phone.matches(Regex("1\\d{10}"))) throw ApiError(500, "请输入正确的手机号")
             val code = (100000 + random.nextInt(900000)).toString()
-            val smsid = token()
+            // the sms id is the code, as the reset-password page compares them
+            val smsid = code
             smsSent[smsid] = Sms(phone, code, clock() + SMS_VALID_MILLIS)
             inbox[phone] = code
             lastCode = code
             mapOf("smsid" to smsid)
+        }
+        route("/v5/user/modifyPwd") { p ->
+            val account = account(p)
+            if (account.password != p.need("oldpassword")) throw ApiError(500, "原密码错误")
+            if (p.need("newpassword").length < 8) throw ApiError(500, "密码必须大于8位")
+            account.password = p.need("newpassword")
+            mapOf<String, String>()
+        }
+        route("/v5/user/lostPasswd") { p ->
+            val phone = p.need("cellphone")
+            val sms = smsSent[p.need("cid")]
+            if (sms == null || sms.cellphone != phone) throw ApiError(500, "请先获取验证码")
+            if (clock() > sms.expiresAt) throw ApiError(500, "验证码已过期，请重新获取")
+            if (sms.code != p.need("code")) throw ApiError(500, "验证码错误")
+            val account = accounts.values.firstOrNull { it.cellphone == phone } ?: throw ApiError(404, "该手机号未注册")
+            smsSent.remove(p.need("cid"))
+            account.password = p.need("password")
+            mapOf<String, String>()
         }
         route("/v5/user/getUserInfo") { p ->
             val account = account(p)

@@ -35,6 +35,9 @@ class TimeCountUtil(private val millisInFuture: Long) : LifecycleObserver {
         }.start()
     }
 
+    /** a countdown runs */
+    fun isCountDownTimering(): Boolean = timer != null
+
     fun cancel() {
         timer?.cancel()
         timer = null

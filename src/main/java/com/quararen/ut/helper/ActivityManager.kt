@@ -22,6 +22,9 @@ class ActivityManager private constructor() : Application.ActivityLifecycleCallb
     /** the activity in front */
     fun currentActivity(): Activity? = activities.lastOrNull()
 
+    /** closes the open screens of [cls] */
+    fun finishActivity(cls: Class<*>) = activities.filter { it.javaClass == cls }.forEach { it.finish() }
+
     /** finishes every activity: the app closes */
     fun exitApp() {
         activities.toList().forEach { it.finish() }

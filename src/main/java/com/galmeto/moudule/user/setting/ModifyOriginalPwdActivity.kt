@@ -66,7 +66,7 @@ class ModifyOriginalPwdActivity : BaseActivity<ModifyPwdViewModel>() {
                     successDialog.show(supportFragmentManager)
                 }
             }
-            it.failedLiveData.observe(this@ModifyOriginalPwdActivity) {
+            it.FailedLiveData.observe(this@ModifyOriginalPwdActivity) {
                 if (!failedDialog.isAdded) {
                     failedDialog.show(supportFragmentManager)
                 }
@@ -95,7 +95,7 @@ class ModifyOriginalPwdActivity : BaseActivity<ModifyPwdViewModel>() {
             viewModel.modifyPassword(uid,oldPassword,newPassword);
         }
         ll_modify_pwd_by_former.setOnClickListener {
-            PRouter.open(this@ModifyOriginalPwdActivity, "/userCenter/modifyPwdByPhone")
+            PRouter.navigate(this@ModifyOriginalPwdActivity, "/userCenter/modifyPwdByPhone")
         }
         cbDisplay.setOnCheckedChangeListener { compoundButton, b ->
             if (b) {//如果选中，显示密码

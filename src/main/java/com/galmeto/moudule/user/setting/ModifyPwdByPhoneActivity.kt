@@ -109,7 +109,7 @@ class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
         }
 
         ll_modify_pwd_by_former.setOnClickListener {
-            PRouter.open(this@ModifyPwdByPhoneActivity, "/userCenter/modifyPwd")
+            PRouter.navigate(this@ModifyPwdByPhoneActivity, "/userCenter/modifyPwd")
         }
         timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
             override fun onFinish() {

@@ -1,0 +1,23 @@
+package com.galmeto.moudule.user.dialog
+
+import android.widget.TextView
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import com.galmeto.moudule.user.R
+
+/** Tells that the password was changed: 确定 closes the page. */
+class DialogPwdSuc : BaseDialogFragment() {
+    override fun getViewLayoutId(): Int = R.layout.user_dialog_tip
+
+    override fun init() {
+        requireView().findViewById<TextView>(R.id.tvTip).text = "密码修改成功"
+        requireView().findViewById<TextView>(R.id.tvOk).setOnClickListener {
+            dismiss()
+            activity?.finish()
+        }
+    }
+
+    init {
+        applyGravityStyle(GravityEnum.Center)
+    }
+}
