@@ -14,6 +14,10 @@ public class UserInfo {
     private int is_tourist;
     private String inviteUrl;
     private boolean uidBindWeiXin;
+    /** the real-name check: see AuthType */
+    private int authStatus;
+    /** the city the user chose */
+    private String address;
     private boolean isManager;
     private boolean isMember;
     /** "1": an official account, which may pin its moments */
@@ -133,6 +137,14 @@ public class UserInfo {
 
     public boolean isUidBindWeiXin() {
         return uidBindWeiXin;
+    }
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public void setUidBindWeiXin(boolean uidBindWeiXin) {

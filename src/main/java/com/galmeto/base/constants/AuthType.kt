@@ -1,12 +1,9 @@
 package com.galmeto.base.constants
 
-/**
- * Declaration order does not follow the type codes (OK is "4"), so match on type, not ordinal.
- */
-enum class AuthType(var type: String, var value: String) {
-    OK("4", "已认证"),
-    NotPass("1", "未通过"),
-    Auditing("2", "审核中"),
-    NotSubmit("3", "未认证")
-
+/** The real-name check's states, as the server numbers them, and how the app names them. */
+enum class AuthType(val type: Int, val value: String) {
+    NotSubmit(0, "未认证"),
+    Auditing(1, "审核中"),
+    OK(2, "已认证"),
+    NotPass(3, "未通过")
 }

@@ -59,3 +59,6 @@ fun BaseViewModel.reloadCoins(then: () -> Unit) {
             then()
         }, { then() })
 }
+
+/** a phone number as the pages show it: 138 0013 8000 */
+fun String.phoneFormat(): String = if (length == 11) "${substring(0, 3)} ${substring(3, 7)} ${substring(7)}" else this

@@ -71,7 +71,7 @@ class AccountSafeActivity  : BaseActivity<SettingViewModel>() {
     }
 
     private fun openModifyPwd(it: View){
-        PRouter.openUrl(this,"/userCenter/modifyPwdByPhone")
+        PRouter.navigate(this,"/userCenter/modifyPwdByPhone")
     }
 
     private fun onBindPhoneClick(it: View){
@@ -80,10 +80,10 @@ class AccountSafeActivity  : BaseActivity<SettingViewModel>() {
         // new-binding screen. Eleven or more characters counts as already bound.
         if(UserInfoManager.userInfo?.cellphone?.length ?: 0 >=11){
             //已经绑定过了
-            PRouter.openUrl(this,"/userCenter/bindPhone")
+            PRouter.navigate(this,"/userCenter/bindPhone")
         }else{
             //再绑定
-            PRouter.openUrl(this,"/userCenter/bindPhoneNew")
+            PRouter.navigate(this,"/userCenter/bindPhoneNew")
         }
 
 
@@ -106,14 +106,14 @@ class AccountSafeActivity  : BaseActivity<SettingViewModel>() {
             postcard.withString("authStatus",AuthType.OK.value)
         }
 
-        PRouter.openPostcard(this,postcard)
+        PRouter.navigate(this,postcard)
 
 
     }
 
     private fun openAccountSwitch(it: View){
 
-        PRouter.openUrl(this,"/userCenter/AccountSwitchActivity")
+        PRouter.navigate(this,"/userCenter/AccountSwitchActivity")
     }
 
 

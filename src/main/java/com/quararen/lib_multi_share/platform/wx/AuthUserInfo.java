@@ -8,6 +8,7 @@ public class AuthUserInfo {
     private String sex;
     private String headImgUrl;
     private String openId;
+    private String unionId = "";
 
     public AuthUserInfo() {
     }
@@ -42,5 +43,10 @@ public class AuthUserInfo {
 
     public String getInfo() {
         return "nickName=" + nickName + ", sex=" + sex + ", headImgUrl=" + headImgUrl + ", openId=" + openId;
+    }
+
+    /** the user's id over the maker's apps ("" when WeChat gives none) */
+    public String getUnionId() {
+        return unionId;
     }
 }
