@@ -337,6 +337,16 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
             account.password = p.need("newpassword")
             mapOf<String, String>()
         }
+        // a code sent to the phone the account has bound, before a new one is bound
+        route("/v5/user/changePhoneCheck") { p ->
+            val account = account(p)
+            val sms = smsSent[p.need("smsid")]
+            if (sms == null || sms.cellphone != p.need("cellphone") || sms.cellphone != account.cellphone) throw ApiError(500, "请先获取验证码")
+            if (clock() > sms.expiresAt) throw ApiError(500, "验证码已过期，请重新获取")
+            if (sms.code != p.need("code")) throw ApiError(500, "验证码错误")
+            smsSent.remove(p.need("smsid"))
+            mapOf<String, String>()
+        }
         route("/v5/user/lostPasswd") { p ->
             val phone = p.need("cellphone")
             val sms = smsSent[p.need("cid")]

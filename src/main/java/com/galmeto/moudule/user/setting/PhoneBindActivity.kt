@@ -47,7 +47,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
             val postcard = ARouter.getInstance()
                 .build("/userCenter/bindPhoneNew")
                 .withInt("type", 1)
-            PRouter.navigation(this, postcard)
+            PRouter.navigate(this, postcard)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galmeto.moudule.user.setting
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -13,6 +14,7 @@ import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,5 +51,24 @@ class AccountSafeTest {
 
         page.findViewById<View>(R.id.flModifyPwd).performClick()
         assertEquals(ModifyPwdByPhoneActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theBoundPhoneIsCheckedByCodeBeforeANewOne() {
+        logInFirstAccount()
+        val safe = Robolectric.buildActivity(AccountSafeActivity::class.java).setup().get()
+        safe.findViewById<View>(R.id.flBindPhone).performClick()
+        val page = Robolectric.buildActivity(PhoneBindActivity::class.java, shadowOf(safe).nextStartedActivity).setup().get()
+        assertEquals("138 0013 8000", page.findViewById<TextView>(R.id.strPhone).text.toString())
+        page.findViewById<View>(R.id.btnUnBind).performClick()
+        page.findViewById<View>(R.id.tvCode).performClick()
+        waitUntil { latestToast() == "验证码发送成功" }
+        assertFalse(page.findViewById<View>(R.id.tvCode).isEnabled)
+        page.findViewById<EditText>(R.id.etCode).setText("000000")
+        page.findViewById<View>(R.id.btnNext).performClick()
+        waitUntil { latestToast() == "验证码错误" }
+        page.findViewById<EditText>(R.id.etCode).setText(server.lastSms("13800138000"))
+        page.findViewById<View>(R.id.btnNext).performClick()
+        waitUntil { page.isFinishing }
     }
 }

@@ -1,0 +1,40 @@
+package com.galmeto.moudule.user.setting
+
+import android.annotation.SuppressLint
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.galmeto.base.ext.withShowLoading
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.user.UserReposity
+import com.quararen.frame.mvvm.architecture.BaseViewModel
+import com.quararen.toast.ToastUtil
+
+/** Changing the bound phone, first step: a code to the phone bound now, and the server's check of it. */
+@SuppressLint("CheckResult")
+class PhoneBindViewModel(application: Application) : BaseViewModel(application) {
+    /** a code was sent: the resend countdown starts */
+    val showTimeCountLiveData = MutableLiveData<Unit>()
+
+    /** whether the server took the code */
+    val verifyResultLiveData = MutableLiveData<Boolean>()
+    private var smsId = ""
+    private var smsType = ""
+
+    fun sendSmsCode(cellphone: String, type: String) {
+        getRepo(UserReposity::class.java).sendSms(cellphone, type).withShowLoading(this).subscribe({
+            smsId = it.smsid
+            smsType = type
+            ToastUtil.showToast(getApplication(), "验证码发送成功")
+            showTimeCountLiveData.value = Unit
+        }, { ToastUtil.showToast(getApplication(), it.message) })
+    }
+
+    fun verifyCode(cellphone: String, code: String) {
+        getRepo(UserReposity::class.java).changePhoneCheck(UserInfoManager.userId.toString(), code, cellphone, smsId, smsType)
+            .withShowLoading(this)
+            .subscribe({ verifyResultLiveData.value = true }, {
+                ToastUtil.showToast(getApplication(), it.message)
+                verifyResultLiveData.value = false
+            })
+    }
+}
