@@ -40,6 +40,8 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         var tourist: Boolean = false
     ) {
         var token: String = ""
+        /** when the account was made (ms) */
+        var createdAt = 0L
         var level: Int = 1
         var coin: Long = 0
         var recharged = false
@@ -364,6 +366,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
                 "uid" to account.uid.toString(), "nickname" to account.nickname, "avatar" to account.avatar,
                 "cellphone" to account.cellphone.orEmpty(), "level" to account.level, "coin" to account.coin,
                 "is_tourist" to if (account.tourist) 1 else 0, "isManager" to account.manager, "vip" to mapOf("level" to 0),
+                "init_time" to account.createdAt / 1000,
                 "uidBindWeiXin" to bindings.any { (key, uid) -> uid == account.uid && key.startsWith("weixin:") }
             )
         }
@@ -947,6 +950,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
 
     private fun newAccount(nickname: String, tourist: Boolean = false): Account =
         Account(nextUid, nickname = nickname, avatar = url + "static/avatar${nextUid}.png", tourist = tourist).also {
+            it.createdAt = clock()
             nextUid++
             accounts[it.uid] = it
         }

@@ -18,6 +18,8 @@ public class UserInfo {
     private int authStatus;
     /** the city the user chose */
     private String address;
+    /** when the account was made, in seconds */
+    private long init_time;
     private boolean isManager;
     private boolean isMember;
     /** "1": an official account, which may pin its moments */
@@ -145,6 +147,10 @@ public class UserInfo {
 
     public String getAddress() {
         return address;
+    }
+
+    public long getInit_time() {
+        return init_time;
     }
 
     public void setUidBindWeiXin(boolean uidBindWeiXin) {

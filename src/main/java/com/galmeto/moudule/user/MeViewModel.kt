@@ -11,10 +11,11 @@ import com.quararen.frame.mvvm.architecture.BaseViewModel
 
 /** The "me" page: the user's profile, kept in UserInfoManager too, and their wallet. */
 class MeViewModel(application: Application) : BaseViewModel(application) {
-    private val userInfo = MutableLiveData<UserInfo>()
+    @get:JvmName("userInfoLiveData")
+    val userInfoLiveData = MutableLiveData<UserInfo>()
     private val wallet = MutableLiveData<MyWalletModel>()
 
-    fun getUserInfoLiveData(): MutableLiveData<UserInfo> = userInfo
+    fun getUserInfoLiveData(): MutableLiveData<UserInfo> = userInfoLiveData
 
     fun getWalletLiveData(): MutableLiveData<MyWalletModel> = wallet
 
@@ -22,7 +23,7 @@ class MeViewModel(application: Application) : BaseViewModel(application) {
     fun loadUserInfo() {
         getRepo(UserReposity::class.java).getUserInfo(UserInfoManager.getUserId()).subscribe({
             UserInfoManager.updateUserInfo(it)
-            userInfo.value = it
+            userInfoLiveData.value = it
         }, { it.printStackTrace() })
     }
 
@@ -34,6 +35,6 @@ class MeViewModel(application: Application) : BaseViewModel(application) {
 
     /** the profile was drawn again: the stored profile is the one shown */
     fun onProfileRefresh() {
-        UserInfoManager.getUserInfo()?.let { if (userInfo.value !== it) userInfo.value = it }
+        UserInfoManager.getUserInfo()?.let { if (userInfoLiveData.value !== it) userInfoLiveData.value = it }
     }
 }
