@@ -169,7 +169,7 @@ class RoomActivitiesTest {
         waitUntil { publish.text(R.id.tvRaceSetting).isNotEmpty() }
         publish.tap(R.id.tvPublishRace)
         val start = room.await<RaceStartDialog>()
-        waitUntil { start.text(R.id.tvTip2).isNotEmpty() }
+        waitUntil { start.text(R.id.tvTip2).isNotEmpty() && start.text(R.id.tvTime).isNotEmpty() }
         assertEquals("参加条件：送出玫瑰", start.text(R.id.tvTip2))
         assertTrue(start.text(R.id.tvTime).toInt() in 55..60)
         assertEquals(19_000L, me.coin)
