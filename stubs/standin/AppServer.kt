@@ -284,10 +284,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         }
         route("/v5/login/loginByCode") { p ->
             val phone = p.need("cellphone")
-            val sms = smsSent[p.need("cid")]
-            if (sms == null || sms.cellphone != phone) throw ApiError(500, "请先获取验证码")
-            if (clock() > sms.expiresAt) throw ApiError(500, "验证码已过期，请重新获取")
-            if (sms.code != p.need("code")) throw ApiError(500, "验证码错误")
+            checkSms(p.need("cid"), phone, p.need("code"))
             smsSent.remove(p.need("cid"))
             accountByPhone(phone)
         }
@@ -342,19 +339,14 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         // a code sent to the phone the account has bound, before a new one is bound
         route("/v5/user/changePhoneCheck") { p ->
             val account = account(p)
-            val sms = smsSent[p.need("smsid")]
-            if (sms == null || sms.cellphone != p.need("cellphone") || sms.cellphone != account.cellphone) throw ApiError(500, "请先获取验证码")
-            if (clock() > sms.expiresAt) throw ApiError(500, "验证码已过期，请重新获取")
-            if (sms.code != p.need("code")) throw ApiError(500, "验证码错误")
+            if (p.need("cellphone") != account.cellphone) throw ApiError(500, "请先获取验证码")
+            checkSms(p.need("smsid"), p.need("cellphone"), p.need("code"))
             smsSent.remove(p.need("smsid"))
             mapOf<String, String>()
         }
         route("/v5/user/lostPasswd") { p ->
             val phone = p.need("cellphone")
-            val sms = smsSent[p.need("cid")]
-            if (sms == null || sms.cellphone != phone) throw ApiError(500, "请先获取验证码")
-            if (clock() > sms.expiresAt) throw ApiError(500, "验证码已过期，请重新获取")
-            if (sms.code != p.need("code")) throw ApiError(500, "验证码错误")
+            checkSms(p.need("cid"), phone, p.need("code"))
             val account = accounts.values.firstOrNull { it.cellphone == phone } ?: throw ApiError(404, "该手机号未注册")
             smsSent.remove(p.need("cid"))
             account.password = p.need("password")
@@ -967,6 +959,14 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
     /** WeChat's server: the account behind a sign-in code the WeChat app issued */
     private fun weChat(code: String): WeChatApp.Account =
         WeChatApp.redeem(code) ?: throw ApiError(500, "微信授权已失效，请重新授权")
+
+    /** the code [code] was sent to [phone] under [smsid] and has not expired */
+    private fun checkSms(smsid: String, phone: String, code: String) {
+        val sms = smsSent[smsid]
+        if (sms == null || sms.cellphone != phone) throw ApiError(500, "请先获取验证码")
+        if (clock() > sms.expiresAt) throw ApiError(500, "验证码已过期，请重新获取")
+        if (sms.code != code) throw ApiError(500, "验证码错误")
+    }
 
     private fun token(): String = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 

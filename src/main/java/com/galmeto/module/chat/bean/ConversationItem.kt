@@ -15,6 +15,11 @@ class ConversationItem(val convType: TIMConversationType, val peer: String) {
     var hasDraft = false
     var draftStr: String = ""
 
+    companion object {
+        /** the list's order: pinned first, then the newest */
+        val ORDER: Comparator<ConversationItem> = compareByDescending<ConversationItem> { it.topType }.thenByDescending { it.time }
+    }
+
     /** marks the conversation read */
     fun setReadMessage() {
         unreadMessageNum = 0

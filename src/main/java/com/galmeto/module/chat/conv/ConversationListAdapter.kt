@@ -23,7 +23,7 @@ class ConversationListAdapter : BaseQuickAdapter<ConversationItem, BaseViewHolde
 
     /** pinned first, then the newest */
     fun sortAndRefresh() {
-        data.sortWith(compareByDescending<ConversationItem> { it.topType }.thenByDescending { it.time })
+        data.sortWith(ConversationItem.ORDER)
         notifyDataSetChanged()
     }
 

@@ -52,7 +52,7 @@ class ConversationViewModel(application: Application, bundle: Bundle?) : BaseVie
         val items = TIMManagerExt.getInstance().conversationList
             .filter { it.type == TIMConversationType.C2C }
             .map { it.toConversationItem() }
-            .sortedWith(compareByDescending<ConversationItem> { it.topType }.thenByDescending { it.time })
+            .sortedWith(ConversationItem.ORDER)
             .toMutableList()
         conversationList.value = items
         UnreadMsgHelper.getInstance().setUnreadCount(items.sumOf { it.unreadMessageNum }.toInt())
