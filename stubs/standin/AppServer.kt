@@ -40,6 +40,21 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         var tourist: Boolean = false
     ) {
         var token: String = ""
+        var sign = ""
+        /** a member, with city changes free of charge left */
+        var member = false
+        var freeAddress = 0
+        var address = ""
+        /** the wealth box's password (null: none set up) and its coins */
+        var boxPassword: String? = null
+        var boxCoin = 0L
+        /** the medals had, and the one worn ("" : none) */
+        val medals = LinkedHashSet<String>()
+        var medalWorn = ""
+        /** the accounts one may switch to from this one */
+        val linked = LinkedHashSet<Int>()
+        /** yyyy-MM-dd */
+        var birthday = ""
         /** when the account was made (ms) */
         var createdAt = 0L
         var level: Int = 1
@@ -181,6 +196,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         games()
         moments()
         chats()
+        users()
         // the data the server starts with
         addAccount("13800138000", "12345678", "小美").apply {
             coin = 20000
@@ -190,8 +206,16 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
             backpack.add(Prop("201", (backpack.size + 1).toString(), "玫瑰", 5, grabId = "1"))
             freeDraws = 12
             coupons = 1
+            member = true
+            freeAddress = 1
+            boxPassword = "123456"
+            boxCoin = 500
+            medals.addAll(listOf("newcomer", "star", "vip1"))
+            medalWorn = "vip1"
         }
         addAccount("13800138001", "12345678", "阿茅").maotaiTune = true
+        // one person's two accounts
+        accounts.values.first { it.cellphone == "13800138000" }.linked.add(accounts.values.first { it.cellphone == "13800138001" }.uid)
         bootImg.putAll(mapOf("image" to url + "static/boot.png", "href" to "", "title" to "", "last_referer" to "",
             "privacysc_update_time" to "2026-01-01"))
         versions["android"] = mapOf("version_code" to 1, "version_name" to "1.0.0", "url" to "", "content" to "", "is_force" to 0)
@@ -204,6 +228,8 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         switches["smallSaftyTask"] = true
         for ((name, city) in listOf("小鹿" to "上海", "阿杰" to "成都", "糖糖" to "杭州")) {
             val anchor = newAccount(name)
+            anchor.sign = "每晚八点，${name}的直播间见"
+            anchor.birthday = "2000-03-21"
             rooms.add(Room(anchor, "room_${anchor.uid}", watchCount = 100 + anchor.uid % 900, city = city))
             moments.add(when (name) {
                 "小鹿" -> Moment(moments.size + 1, anchor, "${name}的直播间见～", listOf(url + "static/moment1.png"), topic = TOPICS[0])
@@ -344,6 +370,17 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
             smsSent.remove(p.need("smsid"))
             mapOf<String, String>()
         }
+        // a tourist binds a phone, and keeps the account
+        route("/v5/user/bindMobilePhone") { p ->
+            val account = account(p)
+            val phone = p.need("cellphone")
+            checkSms(p.need("smsid"), phone, p.need("code"))
+            if (accounts.values.any { it.cellphone == phone && it != account }) throw ApiError(500, "该手机号已绑定其他账号")
+            smsSent.remove(p.need("smsid"))
+            account.cellphone = phone
+            account.tourist = false
+            mapOf<String, String>()
+        }
         route("/v5/user/lostPasswd") { p ->
             val phone = p.need("cellphone")
             checkSms(p.need("cid"), phone, p.need("code"))
@@ -359,6 +396,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
                 "cellphone" to account.cellphone.orEmpty(), "level" to account.level, "coin" to account.coin,
                 "is_tourist" to if (account.tourist) 1 else 0, "isManager" to account.manager, "vip" to mapOf("level" to 0),
                 "init_time" to account.createdAt / 1000,
+                "isMember" to account.member, "address" to account.address, "freeAddressNumber" to account.freeAddress,
                 "uidBindWeiXin" to bindings.any { (key, uid) -> uid == account.uid && key.startsWith("weixin:") }
             )
         }
@@ -947,7 +985,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
             accounts[it.uid] = it
         }
 
-    private fun loginModel(account: Account, isNew: Boolean): Map<String, Any> {
+    internal fun loginModel(account: Account, isNew: Boolean): Map<String, Any> {
         account.token = token()
         return mapOf(
             "uid" to account.uid, "token" to account.token, "sig" to token(), "nickname" to account.nickname,

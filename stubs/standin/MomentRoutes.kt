@@ -210,7 +210,7 @@ private fun AppServer.write(user: Account, moment: Moment, content: String, pare
     return comment
 }
 
-private fun AppServer.momentJson(m: Moment, viewer: Int): Map<String, Any> = mapOf(
+internal fun AppServer.momentJson(m: Moment, viewer: Int): Map<String, Any> = mapOf(
     "authid" to m.authid.toString(), "uid" to m.author.uid.toString(), "nickname" to m.author.nickname,
     "avatar" to m.author.avatar, "content" to m.content, "pic_path" to m.pictures, "video_path" to m.video,
     "like_num" to m.likes.size, "is_like" to (viewer in m.likes), "isfollow" to (m.author.uid in follows[viewer].orEmpty()),

@@ -27,6 +27,9 @@ abstract class SimpleBaseFragment : Fragment() {
     /** the page is in front of the user */
     open fun onUserVisible() {}
 
+    /** the page's view goes: let go of what it holds */
+    open fun releaseResources() {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(requestLayoutId(), container, false)
 
@@ -36,6 +39,11 @@ abstract class SimpleBaseFragment : Fragment() {
         initView(view)
         observeLiveData()
         setViewData(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        releaseResources()
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -16,6 +16,10 @@ object JsonUtil {
     @JvmStatic
     fun <T> fromJson(json: String?, cls: Class<T>): T? = gson.fromJson(json, cls)
 
+    /** [json] read as [type] (a TypeToken's type) */
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: java.lang.reflect.Type): T = gson.fromJson(json, type)
+
     /** [json] read as a list of [cls] */
     @JvmStatic
     fun <T> fromJsonArray(json: String?, cls: Class<T>): List<T> =

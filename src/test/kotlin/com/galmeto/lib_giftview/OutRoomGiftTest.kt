@@ -16,7 +16,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.login.LoginReposity
 import com.galmeto.base.service.user.UserReposity
 import com.galmeto.lib_giftview.outroom.OutRoomGiftFragment
-import com.galmeto.live.room.dialog.WxBindWxDialog
+import com.galmeto.moudule.user.dialog.WeChatBindDialog
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.prouter.PRouter
 import com.talbevia.live.activity.main.MainActivity
@@ -119,7 +119,7 @@ class OutRoomGiftTest {
         server.accountOf(UserInfoManager.getUserId()).coin = 100
         UserInfoManager.getUserInfo()!!.coin = "100"
         panel.requireView().findViewById<View>(R.id.tvSend).performClick()
-        assertTrue(panel.shown<WxBindWxDialog>() != null)
+        assertTrue(panel.shown<WeChatBindDialog>() != null)
         assertEquals(100L, server.accountOf(UserInfoManager.getUserId()).coin)
     }
 }

@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class SelectCityBean
+/** The hot cities the city picker offers first. */
+class SelectCityBean {
+    var hot: List<String> = listOf()
+}

@@ -1,3 +1,8 @@
 package com.galmeto.base.bean
 
-class ShareMaoBean
+/** What a share of the Moutai offer says: its title, text and cover. */
+class ShareMaoBean {
+    var title: String = ""
+    var content: String = ""
+    var cover: String = ""
+}

@@ -18,6 +18,8 @@ public class UserInfo {
     private int authStatus;
     /** the city the user chose */
     private String address;
+    /** the city changes left free of charge */
+    private int freeAddressNumber;
     /** when the account was made, in seconds */
     private long init_time;
     private boolean isManager;
@@ -50,6 +52,10 @@ public class UserInfo {
 
         public void setCardType(int cardType) {
             this.cardType = cardType;
+        }
+
+        public int getCardType() {
+            return cardType;
         }
     }
 
@@ -143,6 +149,10 @@ public class UserInfo {
 
     public int getAuthStatus() {
         return authStatus;
+    }
+
+    public int getFreeAddressNumber() {
+        return freeAddressNumber;
     }
 
     public String getAddress() {

@@ -76,4 +76,16 @@ object UserInfoManager {
     fun setLastReferer(referer: String) {
         lastReferer = referer
     }
+
+    /** a noble: a VIP level above 0 */
+    @JvmStatic
+    fun isVipGuiZu(): Boolean = (info?.vip?.level ?: 0) > 0
+
+    /** a member */
+    @JvmStatic
+    fun isVip(): Boolean = info?.isMember == true
+
+    /** holds a star card */
+    @JvmStatic
+    fun isStarCard(): Boolean = (info?.startCardInfo?.cardType ?: 0) > 0
 }

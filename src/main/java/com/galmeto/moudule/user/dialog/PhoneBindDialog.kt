@@ -67,7 +67,7 @@ class PhoneBindDialog : BaseDialogFragment(), View.OnClickListener {
                 Toast.makeText(it, R.string.bind_phone_success, Toast.LENGTH_SHORT).show()
             }
             //绑定成功通知刷新页面
-            EventBus.a().d(MessageEvent("BIND_SUCCESS_REFRESH_WEB"))
+            EventBus.getDefault().post(MessageEvent("BIND_SUCCESS_REFRESH_WEB"))
         }
     }
 

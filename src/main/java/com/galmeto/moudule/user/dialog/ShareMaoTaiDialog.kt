@@ -13,6 +13,7 @@ import com.quararen.lib_multi_share.PlatformType
 import com.quararen.lib_multi_share.ShareListener
 import com.quararen.logger.LogUtil
 import com.quararen.toast.ToastUtil
+import com.quararen.ut.AppCache
 import com.galmeto.base.bean.ShareMaoBean
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
@@ -85,8 +86,7 @@ class ShareMaoTaiDialog : BaseDialogFragment() {
         shareEntity.subject = cover
         shareEntity.url = WebUrlConfig.shareMaoTai
         IcedShare.share(requireActivity(), shareEntity, shareListener)
-        // Dismisses right after starting the share. The listener's onSuccess calls
-        // requireActivity(), which needs the fragment still attached.
+        // Dismisses right after starting the share; the result's toast goes through the app.
         dismiss()
     }
     private fun shareToMoments(view: View) {
@@ -103,7 +103,7 @@ class ShareMaoTaiDialog : BaseDialogFragment() {
     var shareListener: ShareListener = object : ShareListener() {
         override fun onSuccess() {
             super.onSuccess()
-            ToastUtil.showToast(requireActivity(), "分享成功")
+            ToastUtil.showToast(AppCache.getContext(), "分享成功")
         }
 
         // Errors are only logged, with no message to the user.

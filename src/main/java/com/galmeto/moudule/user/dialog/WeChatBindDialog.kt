@@ -43,7 +43,7 @@ class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener {
     private fun onBindWeChatSuccess(it: Unit) {
         Toast.makeText(requireContext(), R.string.bind_weixin_success, Toast.LENGTH_SHORT).show()
         //绑定成功通知刷新页面
-        EventBus.a().d(MessageEvent("BIND_SUCCESS_REFRESH_WEB"))
+        EventBus.getDefault().post(MessageEvent("BIND_SUCCESS_REFRESH_WEB"))
         dismiss()
     }
 
@@ -53,7 +53,7 @@ class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.iv_cancel).setOnClickListener(this)
         // mVieModel is lateinit, so the view model must already be created. The host must be a
         // BaseActivity, or this cast throws.
-        mVieModel.activityHandler = activity as BaseActivity<*>
+        mVieModel.setActivityHandler(activity as BaseActivity<*>)
     }
 
 

@@ -9,14 +9,21 @@ import com.galmeto.base.service.user.UserReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.toast.ToastUtil
 
-/** Changing the bound phone, first step: a code to the phone bound now, and the server's check of it. */
+/**
+ * Changing the bound phone, first step: a code to the phone bound now, and the server's check of it;
+ * and a tourist's binding (PhoneBindDialog): a code to the phone typed, then the phone bound.
+ */
 @SuppressLint("CheckResult")
 class PhoneBindViewModel(application: Application) : BaseViewModel(application) {
     /** a code was sent: the resend countdown starts */
     val showTimeCountLiveData = MutableLiveData<Unit>()
+    val sendCodeSuccessLiveData get() = showTimeCountLiveData
 
     /** whether the server took the code */
     val verifyResultLiveData = MutableLiveData<Boolean>()
+
+    /** whether the phone was bound */
+    val bindResultLiveData = MutableLiveData<Boolean>()
     private var smsId = ""
     private var smsType = ""
 
@@ -35,6 +42,17 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
             .subscribe({ verifyResultLiveData.value = true }, {
                 ToastUtil.showToast(getApplication(), it.message)
                 verifyResultLiveData.value = false
+            })
+    }
+
+    fun sendVerifyCode(cellphone: String, type: String) = sendSmsCode(cellphone, type)
+
+    fun bindPhone(cellphone: String, code: String) {
+        getRepo(UserReposity::class.java).bindMobilePhone(UserInfoManager.userId, cellphone, code, smsId, smsType.toInt())
+            .withShowLoading(this)
+            .subscribe({ bindResultLiveData.value = true }, {
+                ToastUtil.showToast(getApplication(), it.message)
+                bindResultLiveData.value = false
             })
     }
 }

@@ -74,7 +74,7 @@ class WealthBoxMainActivity : BaseActivity<WealthViewModel>() {
 
         }
         tvForgetPwd.setOnClickListener {
-            PRouter.open(this,ARouter.getInstance().build("/userCenter/WealthModifyPwdActivity").withString("cellphone",cellphone) )
+            PRouter.navigate(this,ARouter.getInstance().build("/userCenter/WealthModifyPwdActivity").withString("cellphone",cellphone) )
         }
     }
 
@@ -127,7 +127,7 @@ class WealthBoxMainActivity : BaseActivity<WealthViewModel>() {
                     tvCanSave.text = "可存入的金币：${it.coin_remain}"
                 }else{
                     finish()
-                    PRouter.open(this@WealthBoxMainActivity,"/userCenter/WealthBoxPasswordActivity")
+                    PRouter.navigate(this@WealthBoxMainActivity,"/userCenter/WealthBoxPasswordActivity")
                 }
             })
 

@@ -65,7 +65,7 @@ class SocialFragment constructor() : BaseFragment<MeViewModel>() {
                     PRouter.navigate(
                         context,
                         ARouter.getInstance().build("/ImgList/albumPhotoList")
-                            .a("img_lists",list)
+                            .withParcelableArrayList("img_lists",list)
                             .withInt("position",listPosition)
                     )
                 }
@@ -86,7 +86,7 @@ class SocialFragment constructor() : BaseFragment<MeViewModel>() {
                     // Videos are remapped the same way as photos: the list excludes status "1"
                     // items, and the position is looked up in that list.
                     var listPosition = list.indexOf(_userInfo.video[position])
-                    PRouter.navigate(context, ARouter.getInstance().build("/VideoWatch/SmallVideoList").a("video_lists",list).withInt("position",listPosition))
+                    PRouter.navigate(context, ARouter.getInstance().build("/VideoWatch/SmallVideoList").withParcelableArrayList("video_lists",list).withInt("position",listPosition))
                 }
             }
         }

@@ -234,6 +234,6 @@ class SelectCityFragment : BaseFragment<SelectCityViewModel>() {
                     .withInt("bury_noble_pay", 51)
             }
         }
-        PRouter.navigation(context, build)
+        PRouter.navigate(context, build)
     }
 }
