@@ -197,6 +197,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         moments()
         chats()
         users()
+        guildPages()
         // the data the server starts with
         addAccount("13800138000", "12345678", "小美").apply {
             coin = 20000
@@ -244,10 +245,14 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         // the friends board (交友) hides one suggested user under each of its nine eggs
         for (name in listOf("小雨", "阿豪", "晴天", "可可", "大熊")) newAccount(name)
         // 阿茅 leads the guild 星光公会, 阿杰 helps run it, and 小雨 asked to join
-        guilds.add(Guild(1, "星光公会", "guild_1").apply {
+        guilds.add(Guild(1, "星光公会", "guild_1", statement = "唱歌跳舞，快乐直播").apply {
             members[accounts.values.first { it.nickname == "阿茅" }.uid] = 3
             members[accounts.values.first { it.nickname == "阿杰" }.uid] = 2
             applications.add(accounts.values.first { it.nickname == "小雨" } to clock())
+        })
+        // 糖糖 leads 月光公会, a guild for making friends
+        guilds.add(Guild(2, "月光公会", "guild_2", type = 2, statement = "以歌会友").apply {
+            members[accounts.values.first { it.nickname == "糖糖" }.uid] = 3
         })
         guilds.forEach { publishGroup(it) }
         val day = 24 * 3600 * 1000L
@@ -347,7 +352,8 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         route("/v5/user/sendSms") { p ->
             val phone = p.need("cellphone")
             if (!phone.matches(Regex("1\\d{10}"))) throw ApiError(500, "请输入正确的手机号")
-            val code = (100000 + random.nextInt(900000)).toString()
+            // a charge's confirmation (type 10) is a 4-digit code, the others 6 digits
+            val code = if (p["type"] == "10") (1000 + random.nextInt(9000)).toString() else (100000 + random.nextInt(900000)).toString()
             // the sms id is the code, as the reset-password page compares them
             val smsid = code
             smsSent[smsid] = Sms(phone, code, clock() + SMS_VALID_MILLIS)
@@ -999,7 +1005,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         WeChatApp.redeem(code) ?: throw ApiError(500, "微信授权已失效，请重新授权")
 
     /** the code [code] was sent to [phone] under [smsid] and has not expired */
-    private fun checkSms(smsid: String, phone: String, code: String) {
+    internal fun checkSms(smsid: String, phone: String, code: String) {
         val sms = smsSent[smsid]
         if (sms == null || sms.cellphone != phone) throw ApiError(500, "请先获取验证码")
         if (clock() > sms.expiresAt) throw ApiError(500, "验证码已过期，请重新获取")

@@ -12,8 +12,8 @@ import standin.AppServer.Account
 import standin.AppServer.ApiError
 import standin.AppServer.Companion.CALLER
 
-/** a guild: its chat group, members by UserType number, who asked to join, and who may not speak until when (ms) */
-class Guild(val id: Int, val name: String, val groupId: String) {
+/** a guild: its chat group, members by UserType number, who asked to join, and who may not speak until when (ms); its kind (1 娱乐, 2 交友), level and statement */
+class Guild(val id: Int, val name: String, val groupId: String, val type: Int = 1, val level: Int = 1, val statement: String = "") {
     val members = LinkedHashMap<Int, Int>()
     val applications = ArrayList<Pair<Account, Long>>()
     val bannedUntil = HashMap<Int, Long>()
@@ -54,6 +54,14 @@ fun AppServer.unbanInGuild(uid: Int) {
     ImService.groupNotice(guild.groupId, "unbanned", """{"uid":$uid}""")
 }
 
+/** a fan group's info (getOrganizeInfo without organizeId): type carries the user's uid and id the anchor's, as the fan group chat sends them */
+internal fun AppServer.fanGroupInfo(p: Map<String, String>): Map<String, Any> {
+    val user = account(p, "type")
+    val anchor = account(p, "id")
+    return mapOf("online" to accounts.values.count { anchor.uid in it.fanOf }, "is_anchor" to if (user == anchor) 1 else 0,
+        "nowords" to if (user.uid in fanMuted[anchor.uid].orEmpty()) 1 else 0)
+}
+
 internal fun AppServer.chats() {
     route("/v5/user/getUinfo") { p ->
         val viewer = account(p, "type")
@@ -86,13 +94,6 @@ internal fun AppServer.chats() {
         guild.applications.reversed().map { (who, time) ->
             mapOf("log_id" to "${guild.id}-${who.uid}", "uid" to who.uid, "nickname" to who.nickname, "avatar" to who.avatar, "init_time" to time / 1000)
         }
-    }
-    // type carries the user's uid and id the anchor's, as the fan group chat sends them
-    route("/v5/guild/getOrganizeInfo") { p ->
-        val user = account(p, "type")
-        val anchor = account(p, "id")
-        mapOf("online" to accounts.values.count { anchor.uid in it.fanOf }, "is_anchor" to if (user == anchor) 1 else 0,
-            "nowords" to if (user.uid in fanMuted[anchor.uid].orEmpty()) 1 else 0)
     }
     // page posi of the notices, the newest first
     route("/v5/official/getOfficialLastMessage") { p ->

@@ -28,6 +28,23 @@ internal fun AppServer.users() {
             "moment" to mapOf("count" to own.size, "list" to own.map { momentJson(it, viewer) })
         )
     }
+    // the anchors offered before a search; page carries the viewer's uid, as the search page sends it
+    route("/v5/search/searchRecommendedAnchor") { p -> AppServer.Listed(rooms.map { searchJson(it.anchor, p.need("page").toInt()) }) }
+    route("/v5/search/searchRwRecommendedAnchor") { p -> AppServer.Listed(rooms.map { searchJson(it.anchor, p.need("page").toInt()) }) }
+    // the users whose name holds kws, or whose ID is kws; none for an empty kws
+    route("/v5/search/searchResult") { p ->
+        val kws = p["kws"].orEmpty().trim()
+        val found = if (kws.isEmpty()) listOf() else accounts.values.filter { !it.tourist && (it.nickname.contains(kws) || it.uid.toString() == kws) }
+        AppServer.Listed(found.map { searchJson(it, p.need("page").toInt()) })
+    }
+    // a large charge confirmed by the code sent to the bound phone (sendSms type 10)
+    route("/v5/user/confirmRechargeSms") { p ->
+        val user = account(p)
+        checkSms(p.need("smsid"), user.cellphone ?: throw ApiError(500, "请先绑定手机号"), p.need("code"))
+        mapOf<String, String>()
+    }
+    // the gold gift bag offered: 1 (the first charge's) until the account has charged, then 2
+    route("/v5/config/getUserGiftBag") { p -> mapOf("cid" to if (account(p).recharged) 2 else 1) }
     route("/v5/config/myWealthBox") { p ->
         val user = account(p)
         mapOf("isHasBox" to (user.boxPassword != null), "cellphone" to user.cellphone.orEmpty(), "coin_box" to user.boxCoin, "coin_remain" to user.coin)
@@ -127,6 +144,12 @@ internal const val CITY_PRICE = 1000L
 /** a positive number of coins in save_coin */
 private fun amount(p: Map<String, String>): Long =
     p["save_coin"]?.toLongOrNull()?.takeIf { it > 0 } ?: throw ApiError(500, "请输入正确的金币数量")
+
+/** a user as a search lists them, for [viewer] */
+private fun AppServer.searchJson(user: AppServer.Account, viewer: Int) = mapOf(
+    "uid" to user.uid.toString(), "nickname" to user.nickname, "avatar" to user.avatar, "level" to user.level,
+    "showfollowbtn" to 1, "isFollow" to (user.uid in follows[viewer].orEmpty())
+)
 
 /** a photo or video of a moment, as the home page lists it: the moment's id, so its video page finds it */
 private fun media(m: AppServer.Moment, url: String, cover: String) =

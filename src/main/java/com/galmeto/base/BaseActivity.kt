@@ -25,6 +25,9 @@ abstract class BaseActivity<T : BaseViewModel?> : SimpleBaseActivity(), IActivit
 
     abstract fun observeLiveData()
 
+    /** puts the screen back as it first showed */
+    open fun reset() {}
+
     /** reads what the screen was opened with, before its data is observed */
     open fun initData() {}
 

@@ -8,4 +8,10 @@ object ToastUtil {
     fun showToast(context: Context?, msg: CharSequence?) {
         ToastFactory.show(context, msg, Toast.LENGTH_SHORT)
     }
+
+    /** the string [resId] as a toast */
+    @JvmStatic
+    fun showToast(context: Context?, resId: Int) {
+        showToast(context, context?.getString(resId))
+    }
 }

@@ -15,9 +15,6 @@ object AppCache {
     }
 
     @JvmStatic
-    fun a(): Application = application
-
-    @JvmStatic
     fun getApplication(): Application = application
 
     @JvmStatic

@@ -14,6 +14,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ScrollView
 import androidx.core.widget.NestedScrollView
@@ -115,6 +116,8 @@ class StartRun {
                 // key=value extras, as a deep link's query
                 words.getOrNull(2)?.split(' ')?.forEach { withString(it.substringBefore('='), it.substringAfter('=')) }
             }.navigation(frontActivity() ?: app)
+            // the keyboard's action key (search, send, next) in a field
+            "ime" -> (find(words[1]) as? EditText ?: error("no field ${words[1]}")).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
             "longtap" -> {
                 var pressed: View? = find(arg) ?: error("nothing to long-press: $arg")
                 if (pressed!!.inTouchList()) return pressed.touch(long = true)

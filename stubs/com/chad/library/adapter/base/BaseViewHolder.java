@@ -38,6 +38,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setText(int viewId, int strId) {
+        ((TextView) getView(viewId)).setText(strId);
+        return this;
+    }
+
     public BaseViewHolder setTextColor(int viewId, int textColor) {
         ((TextView) getView(viewId)).setTextColor(textColor);
         return this;

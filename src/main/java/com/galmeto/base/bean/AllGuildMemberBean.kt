@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class AllGuildMemberBean
+/** A guild's members: its leaders on top, the rest below. */
+class AllGuildMemberBean {
+    var topList: List<GuildMember> = listOf()
+    var bottomList: List<GuildMember> = listOf()
+}

@@ -91,7 +91,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
             auid).subscribe({
             callBack(it)
         }, {
-            ToastUtil.showToast(AppCache.a() as Context?, it.message)
+            ToastUtil.showToast(AppCache.getApplication() as Context?, it.message)
             LogUtil.b("getUserGiftBag", it)
         })
     }
@@ -123,7 +123,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
             req.extData = "maotai"
             api.sendReq(req)
         }, {
-            ToastUtil.showToast(AppCache.a() as Context?, it.message)
+            ToastUtil.showToast(AppCache.getApplication() as Context?, it.message)
         })
     }
 

@@ -25,7 +25,7 @@ class NewWxUserVM(application: Application) : BaseViewModel(application) {
             // Null is posted after the toast so observers learn the request failed rather than
             // waiting on a stale value.
             it.printStackTrace()
-            ToastUtil.showToast(AppCache.a() as Context?, it.message)
+            ToastUtil.showToast(AppCache.getApplication() as Context?, it.message)
             newWxUserGetGiftBeanLiveData.value = null
 
         })

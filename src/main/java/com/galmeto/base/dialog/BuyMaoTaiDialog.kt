@@ -103,7 +103,7 @@ class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") : BaseDial
 
         requireView().findViewById<ImageView>(R.id.imgZhiFuBao).setOnClickListener {
             if (!PayBottomDialogFragment.isAliPayInstalled(context)) {
-                ToastUtil.showToast(AppCache.a(), "当前手机未安装支付宝！")
+                ToastUtil.showToast(AppCache.getApplication(), "当前手机未安装支付宝！")
                 return@setOnClickListener
             }
 

@@ -113,8 +113,8 @@ class CheckCodeNoPhoneDialog : BaseDialogFragment() {
 
     @SuppressLint("CheckResult")
     private fun sendCode() {
-        ReposityManager.get()
-            .api(UserReposity::class.java)
+        ReposityManager.getInstance()
+            .getReposity(UserReposity::class.java)
             .sendSms(UserInfoManager.getUserInfo()!!.cellphone, "10")
             .subscribe({
                 // Cancel before starting so that a resend restarts the countdown from the full 60

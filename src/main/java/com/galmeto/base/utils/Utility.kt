@@ -22,6 +22,15 @@ object Utility {
         return if (process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) 1 else 2
     }
 
+    /** shows a user's [level] on [view], its colour by the tens it is in */
+    @JvmStatic
+    fun getSmallLevelBg(level: Int, view: android.widget.TextView) {
+        view.text = "LV $level"
+        view.setBackgroundColor(android.graphics.Color.parseColor(LEVEL_COLOURS[minOf(level / 10, LEVEL_COLOURS.size - 1)]))
+    }
+
+    private val LEVEL_COLOURS = arrayOf("#8BC34A", "#03A9F4", "#9C27B0", "#FF9800", "#F44336")
+
     /** true when this tap comes long enough after the last one to count */
     @JvmStatic
     fun checkFastDoubleClick(): Boolean {

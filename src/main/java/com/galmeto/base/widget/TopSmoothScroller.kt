@@ -11,14 +11,14 @@ class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
     companion object{
         /**
          * Returns one shared instance, created on the first call with the context from
-         * AppCache.a().
+         * AppCache.getApplication().
          */
         fun get():TopSmoothScroller{
             return Holder.scroller
         }
     }
     private object Holder{
-        val scroller:TopSmoothScroller = TopSmoothScroller(AppCache.a())
+        val scroller:TopSmoothScroller = TopSmoothScroller(AppCache.getApplication())
     }
 
     /**

@@ -28,11 +28,11 @@ import kotlin.jvm.JvmField
 class OrganizeDetailsActivity : BaseActivity<GuildInfoViewModel>(), View.OnClickListener {
 
     /**
-     * ARouter fills this from the launch extras when inject() runs. No key name is given, so the
-     * field name is used. Until then it holds the empty default.
+     * ARouter fills this from the launch extra organize_id when inject() runs. Until then it holds
+     * the empty default.
      */
     @JvmField
-    @Autowired(required = true)
+    @Autowired(name = "organize_id", required = true)
     var organizeId: String? = ""
 
     private val members: MutableList<GuildInfoModel.MemberBean> = mutableListOf()

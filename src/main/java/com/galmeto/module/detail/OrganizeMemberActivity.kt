@@ -27,11 +27,11 @@ import kotlin.jvm.JvmField
 class OrganizeMemberActivity : BaseActivity<GuildInfoViewModel>() {
 
     /**
-     * Injected by ARouter using the field name as key. A null value makes the !! calls below
+     * Injected by ARouter from the extra organize_id. A null value makes the !! calls below
      * throw.
      */
     @JvmField
-    @Autowired(required = true)
+    @Autowired(name = "organize_id", required = true)
     var organizeId: String? = ""
 
     private val members : MutableList<GuildMember> = mutableListOf()

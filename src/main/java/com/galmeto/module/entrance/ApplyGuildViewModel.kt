@@ -26,8 +26,8 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
 
     fun loadGuildList() = load { true }
 
-    /** the guilds of one kind */
-    fun loadGuildListByType(type: Int) = load { it.type == type }
+    /** the guilds of one kind (0: every kind) */
+    fun loadGuildListByType(type: Int) = load { type == 0 || it.type == type }
 
     @SuppressLint("CheckResult")
     private fun load(filter: (GuildListModel) -> Boolean) {

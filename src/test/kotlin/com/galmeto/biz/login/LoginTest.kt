@@ -79,7 +79,7 @@ class LoginTest {
         waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertEquals(account.uid, UserInfoManager.getLoginModel()!!.uid)
-        assertTrue(screen.isFinishing)
+        waitUntil { screen.isFinishing }
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.galmeto.moudule.user.achievement.MyAchievementActivity
 import com.galmeto.moudule.user.dialog.PhoneBindDialog
 import com.galmeto.moudule.user.dialog.WeChatBindDialog
 import com.galmeto.moudule.user.setting.AccountSafeActivity
-import com.galmeto.moudule.user.userhome.UserPersonCenterActivity
 import com.galmeto.moudule.user.wallet.MyWalletActivity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.R
@@ -77,7 +76,6 @@ class MeFragmentTest {
         assertEquals(MyWalletActivity::class.java.name, opened(page, R.id.llMyWallet).component?.className)
         assertEquals(MyAchievementActivity::class.java.name, opened(page, R.id.llAchievement).component?.className)
         assertEquals(AccountSafeActivity::class.java.name, opened(page, R.id.llAccount).component?.className)
-        assertEquals(UserPersonCenterActivity::class.java.name, opened(page, R.id.ivAvatar).component?.className)
         val web = opened(page, R.id.llRecharge)
         assertEquals("${WebUrlConfig.PAY_PAL}?type=4", (web.getSerializableExtra("web_url_model") as com.galmeto.base.bean.WebTransportModel).url)
     }

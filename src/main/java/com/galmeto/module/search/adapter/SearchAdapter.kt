@@ -13,10 +13,9 @@ import com.galmeto.module.search.R
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-class SearchAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_search_result, mutableListOf<Any>()) {
-    override fun convert(helper: BaseViewHolder, item: Any) {
-        // Every item must be a SearchModel; any other type throws ClassCastException here.
-        bindSearchItem(helper, item as SearchModel)
+class SearchAdapter : BaseQuickAdapter<SearchModel, BaseViewHolder>(R.layout.item_search_result, mutableListOf<SearchModel>()) {
+    override fun convert(helper: BaseViewHolder, item: SearchModel) {
+        bindSearchItem(helper, item)
     }
 
     protected fun bindSearchItem(helper: BaseViewHolder, item: SearchModel) {

@@ -97,7 +97,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun loadSmallEntrance() {
         // Each switch is requested by its key name. On error the cached flag keeps whatever value
         // it had before; the same holds for the other switch loaders.
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntrance", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntrance", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallEntrance = switch.isSwitchs
@@ -109,7 +109,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallEntranceOne() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceOne", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceOne", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallEntranceOne = switch.isSwitchs
@@ -121,7 +121,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallEntranceTwo() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceTwo", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceTwo", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallEntranceTwo = switch.isSwitchs
@@ -133,7 +133,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallEntranceThree() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceThree", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallEntranceThree", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallEntranceThree = switch.isSwitchs
@@ -145,7 +145,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallLiveRoomTask() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallLiveRoomTask", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallLiveRoomTask", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({ switch ->
                 run {
                     // A server value of true leaves ConstantCacha.smallLiveRoomTask false, and the
@@ -159,7 +159,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadSmallSaftyTask() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallSaftyTask", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "smallSaftyTask", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.smallSaftyTask = switch.isSwitchs
@@ -172,7 +172,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadImShowLast() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "imShowLast", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "imShowLast", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({ switch ->
                 run {
                     ConstantCacha.isCheckMsg = switch.isSwitchs
@@ -191,7 +191,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 middleButtonConfigBeanLiveData.postValue(it)
             }, {
-                ToastUtil.showToast(AppCache.a(), it.message)
+                ToastUtil.showToast(AppCache.getApplication(), it.message)
             })
     }
 
@@ -205,7 +205,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 // on the main thread.
                 userInfoLiveData.postValue(it)
             }, {
-                ToastUtil.showToast(AppCache.a(), it.message)
+                ToastUtil.showToast(AppCache.getApplication(), it.message)
             })
 
     }
@@ -254,7 +254,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadHotTopLock() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "hotTopLock", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "hotTopLock", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({
                 xiaobaoSwitchLiveData.value = it
             }, {
@@ -267,7 +267,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadIsOpenLive() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "isOpenLive", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "isOpenLive", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({
                 isOpenLiveData.value = it
             }, {
@@ -611,7 +611,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadFirstRechargeGuide() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "firstRechargeGuide", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "firstRechargeGuide", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({ data ->
                 ConstantCacha.isFirstRechargeGuide = data.isSwitchs
             }, { throwable ->
@@ -624,7 +624,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun loadAppPay() {
-        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "apppay", AppUtil.getVersionCode(AppCache.a()).toString())
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "apppay", AppUtil.getVersionCode(AppCache.getApplication()).toString())
             .subscribe({ data ->
                 ConstantCacha.isLivingAppPay = data.isSwitchs
             }, { throwable ->

@@ -110,14 +110,14 @@ class FlowerBackPackViewModel(application: Application) : BaseViewModel(applicat
 
         // The server message is shown after the LiveData update, and only if it is non-empty.
         if (!TextUtils.isEmpty(model.message)) {
-            ToastUtil.showToast(AppCache.a() as Context, model.message)
+            ToastUtil.showToast(AppCache.getApplication() as Context, model.message)
         }
 
     }
 
     private fun onUsePropError(it: Throwable) {
         // On failure only a toast appears, and no LiveData is posted.
-        ToastUtil.showToast(AppCache.a() as Context, it.message)
+        ToastUtil.showToast(AppCache.getApplication() as Context, it.message)
     }
 
 
@@ -159,7 +159,7 @@ class FlowerBackPackViewModel(application: Application) : BaseViewModel(applicat
     }
 
     private fun onBuyGrabError(it: Throwable) {
-        ToastUtil.showToast(AppCache.a() as Context, it.message)
+        ToastUtil.showToast(AppCache.getApplication() as Context, it.message)
     }
 
 

@@ -539,7 +539,7 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
         getRepo(ConfigReposity::class.java).getSwitchs(
             UserInfoManager.userId,
             "shopSwitch",
-            "${AppUtil.getVersionCode(AppCache.a())}"
+            "${AppUtil.getVersionCode(AppCache.getApplication())}"
         )
             .subscribe(
                 {

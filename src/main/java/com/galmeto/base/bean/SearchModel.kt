@@ -1,3 +1,0 @@
-package com.galmeto.base.bean
-
-class SearchModel
