@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** My page: the server's profile and coins, copy the ID, clear the cache, its links; a tourist's binding dialogs. */
@@ -42,14 +43,18 @@ class MeFragmentTest {
     private val server = startServer()
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private var screen: ActivityController<MainActivity>? = null
+
     @After
     fun stop() {
+        // the main screen goes, so that the app's list of screens does not keep it for the next test
+        screen?.pause()?.stop()?.destroy()
         EnvironmentConfig.onLogout(1)
         server.stop()
     }
 
     private fun myPage(): MeFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         main.findViewById<View>(R.id.llMe).performClick()
         return main.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
     }
