@@ -45,6 +45,20 @@ internal fun AppServer.users() {
     }
     // the gold gift bag offered: 1 (the first charge's) until the account has charged, then 2
     route("/v5/config/getUserGiftBag") { p -> mapOf("cid" to if (account(p).recharged) 2 else 1) }
+    // the people near the user: the live anchors, and the others (neither tourists nor the user)
+    route("/v5/live/nearbyList") { p ->
+        val user = account(p)
+        val live = rooms.filter { it.live }
+        val others = accounts.values.filter { a -> a != user && !a.tourist && live.none { it.anchor == a } }
+        mapOf(
+            "online_list" to live.map { roomJson(it) + nearby(it.anchor, "直播中") },
+            "offline_list" to others.map { a ->
+                val city = rooms.firstOrNull { it.anchor == a }?.city.orEmpty()
+                mapOf("host" to mapOf("uid" to a.uid.toString(), "username" to a.nickname, "avatar" to a.avatar), "lbs" to mapOf("address" to city)) +
+                    nearby(a, "${a.uid % 50 + 1}分钟前在线")
+            }
+        )
+    }
     route("/v5/config/myWealthBox") { p ->
         val user = account(p)
         mapOf("isHasBox" to (user.boxPassword != null), "cellphone" to user.cellphone.orEmpty(), "coin_box" to user.boxCoin, "coin_remain" to user.coin)
@@ -150,6 +164,10 @@ private fun AppServer.searchJson(user: AppServer.Account, viewer: Int) = mapOf(
     "uid" to user.uid.toString(), "nickname" to user.nickname, "avatar" to user.avatar, "level" to user.level,
     "showfollowbtn" to 1, "isFollow" to (user.uid in follows[viewer].orEmpty())
 )
+
+/** how far [user] is (a fixed distance by their uid) and their state */
+private fun nearby(user: AppServer.Account, state: String) =
+    mapOf("uid" to user.uid.toString(), "distance" to "%.1f".format((user.uid % 97) / 10.0), "state" to state)
 
 /** a photo or video of a moment, as the home page lists it: the moment's id, so its video page finds it */
 private fun media(m: AppServer.Moment, url: String, cover: String) =

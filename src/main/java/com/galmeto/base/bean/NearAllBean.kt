@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class NearAllBean
+/** The people near the user: those live now, and the others. */
+class NearAllBean {
+    var online_list: List<NearbyModel> = listOf()
+    var offline_list: List<NearbyModel> = listOf()
+}

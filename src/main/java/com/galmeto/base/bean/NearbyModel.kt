@@ -1,9 +1,8 @@
 package com.galmeto.base.bean
 
-/** An anchor near the user. */
-class NearbyModel {
-    var host: LiveModel.Host? = null
-    var lbs: LiveModel.Lbs? = null
+/** Someone near the user: their room (a live one in the nearby page's grid), who they are, how far, and when they were last on. */
+class NearbyModel : LiveModel() {
+    var uid: String = ""
     var distance: String? = null
-    var state: Int = 0
+    var state: String? = null
 }

@@ -724,7 +724,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 val refreshing = isRefreshing()
                 if (refreshing) {
                     BaseHomeSubPage.setRefreshing(true)
-                    (fragments[0] as HomeFragment).refreshCurrentPage()
+                    (fragments[1] as HomeFragment).refreshCurrentPage()
                     if (ThemeConfig.isTabTheme) {
                         LogUtil.d("旋转开始")
                         // A new animator replaces the stored one on each tap. Only the latest

@@ -66,6 +66,14 @@ class MainTest {
     }
 
     @Test
+    fun aTapOnTheLiveTabWhileItRefreshesRefreshesTheHomePage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.setRefreshing(true)
+        main.findViewById<View>(R.id.llHome).performClick()
+        assertEquals(1, main.findViewById<ViewPager>(R.id.mainPager).currentItem)
+    }
+
+    @Test
     fun mainScreenLogsIntoImWithTheLoginsSignature() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil { TIMManager.getInstance().loginUser == login.uid.toString() }

@@ -92,8 +92,8 @@ class NearbyFragment : BaseFragment<HomeSubPageViewModel>() {
             .withSerializable("fromType", "fj")
             .withSerializable("ROOM_LIST",  ArrayList<LiveModel>(dataList))
             .apply {
-                PRouter.route(this@NearbyFragment.context, this, object : PRouterCallBack {
-                    override fun onArrival(postcard: Postcard?) {
+                PRouter.navigateWithCallback(this@NearbyFragment.context, this, object : PRouterCallBack {
+                    override fun onRouteArrived() {
                     }
                 })
             }
@@ -132,7 +132,7 @@ class NearbyFragment : BaseFragment<HomeSubPageViewModel>() {
         rcvLiver.layoutParams = rcvLiver.layoutParams.apply {
             // Header grid height is screen width minus 10dp, e.g. 1080px at density 3 gives 1080 -
             // 30 = 1050px.
-            height = ScreenUtils.getScreenW(context) - ScreenUtils.dip2px(context, 10f)
+            height = ScreenUtils.getScreenWidth(requireContext()) - ScreenUtils.dip2px(context, 10f)
         }
 
         headAdapter.setOnItemClickListener { adapter, view, position ->
@@ -187,6 +187,7 @@ class NearbyFragment : BaseFragment<HomeSubPageViewModel>() {
                         .withString("conv_peer", nearby.uid)
                         .apply { PRouter.route(this@NearbyFragment.context, this) }
                 }
+                else -> {}
             }
         }
     }
