@@ -59,6 +59,27 @@ internal fun AppServer.users() {
             }
         )
     }
+    // the ranking: type 1 the anchors by the coins they were given, 2 the users by the gifts they sent; page carries the viewer's uid
+    route("/v5/live/getRankingList") { p ->
+        account(p, "page")
+        val ranked = when (p.need("type")) {
+            "1" -> rooms.map { it.anchor }.sortedByDescending { it.received }.map { it to it.received }
+            "2" -> accounts.values.filter { it.giftsSent > 0 }.sortedByDescending { it.giftsSent }.map { it to it.giftsSent.toLong() }
+            else -> throw ApiError(400, "没有这个榜单")
+        }
+        AppServer.Listed(ranked.map { (a, score) -> mapOf("uid" to a.uid.toString(), "nickname" to a.nickname, "avatar" to a.avatar, "score" to score) })
+    }
+    // the PK ranking of the live anchors, by the coins they were given today
+    route("/v5/live/getPKRanking") { p ->
+        account(p, "page")
+        if (p.need("type") != "1") throw ApiError(400, "没有这个榜单")
+        mapOf("list" to rooms.filter { it.live }.sortedByDescending { it.gifts.values.sum() }.map { mapOf("uid" to it.anchor.uid.toString(), "nickname" to it.anchor.nickname) })
+    }
+    // the activity page's tabs of a category (cpi)
+    route("/v5/config/activeColumn") { p ->
+        account(p)
+        AppServer.Listed(ACTIVE_TABS[p.need("cpi")] ?: throw ApiError(404, "没有这个活动分类"))
+    }
     route("/v5/config/myWealthBox") { p ->
         val user = account(p)
         mapOf("isHasBox" to (user.boxPassword != null), "cellphone" to user.cellphone.orEmpty(), "coin_box" to user.boxCoin, "coin_remain" to user.coin)
@@ -158,6 +179,12 @@ internal const val CITY_PRICE = 1000L
 /** a positive number of coins in save_coin */
 private fun amount(p: Map<String, String>): Long =
     p["save_coin"]?.toLongOrNull()?.takeIf { it > 0 } ?: throw ApiError(500, "请输入正确的金币数量")
+
+/** the activity page's tabs, by category */
+private val ACTIVE_TABS = mapOf(
+    "1" to listOf(mapOf("id" to "1", "name" to "热门活动"), mapOf("id" to "2", "name" to "新人福利")),
+    "2" to listOf(mapOf("id" to "3", "name" to "公会赛"))
+)
 
 /** a user as a search lists them, for [viewer] */
 private fun AppServer.searchJson(user: AppServer.Account, viewer: Int) = mapOf(

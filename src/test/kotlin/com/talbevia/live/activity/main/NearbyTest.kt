@@ -12,6 +12,7 @@ import com.talbevia.live.R
 import com.talbevia.live.logInFirstAccount
 import com.talbevia.live.rows
 import com.talbevia.live.startServer
+import com.talbevia.live.tapsAgain
 import com.talbevia.live.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +49,7 @@ class NearbyTest {
         waitUntil { list.rows().size > 1 }
         val live = list.findViewById<RecyclerView>(R.id.rcvLiver)
         assertEquals(listOf("小鹿", "阿杰", "糖糖"), live.rows().map { it.findViewById<TextView>(R.id.tvName).text.toString() })
+        tapsAgain()
         live.rows()[0].performClick()
         val room = started()
         assertEquals(ViewerLiveRoomActivity::class.java.name, room.component?.className)
