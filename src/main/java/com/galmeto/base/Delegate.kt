@@ -8,12 +8,12 @@ import kotlin.reflect.KProperty
  */
 class Delegate(val key: String) {
     operator fun getValue(any: Any, property: KProperty<*>): Boolean {
-        return SpUtil.i("burypoint").b(key, false)
+        return SpUtil.getInstance("burypoint").getBoolean(key, false)
     }
 
 
     operator fun setValue(any: Any, property: KProperty<*>, value: Boolean) {
-        SpUtil.i("burypoint").a(key, value)
+        SpUtil.getInstance("burypoint").putBoolean(key, value)
     }
 
 }

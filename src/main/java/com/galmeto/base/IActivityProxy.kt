@@ -10,14 +10,14 @@ import org.greenrobot.eventbus.EventBus
 interface IActivityProxy {
 
     fun registerEventBus(any: Any) {
-        if (!EventBus.a().b(any)) {
-            EventBus.a().a(any)
+        if (!EventBus.getDefault().isRegistered(any)) {
+            EventBus.getDefault().register(any)
         }
     }
 
     fun unregisterEventBus(any: Any) {
-        if (EventBus.a().b(any)) {
-            EventBus.a().c(any)
+        if (EventBus.getDefault().isRegistered(any)) {
+            EventBus.getDefault().unregister(any)
         }
     }
 
