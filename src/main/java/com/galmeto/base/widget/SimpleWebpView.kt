@@ -42,6 +42,9 @@ class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: Attribut
         (drawable as? Animatable)?.start()
     }
 
+    /** whether the animation is playing */
+    fun isRuning(): Boolean = (drawable as? Animatable)?.isRunning == true
+
     /**
      * Plays the animation through once, [repeat] restarting it if it was already playing; the
      * listener hears its start and, [PLAY_MILLIS] later, its stop.
