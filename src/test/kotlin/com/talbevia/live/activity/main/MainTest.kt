@@ -74,6 +74,25 @@ class MainTest {
     }
 
     @Test
+    fun theHotPagesShortcutsGoWhereTheCodeSendsThem() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.llHome).performClick()
+        waitUntil { main.findViewById<View>(R.id.ll_search) != null }
+        fun opened(id: Int): android.content.Intent {
+            main.findViewById<View>(id).performClick()
+            var next: android.content.Intent? = null
+            waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { next = it } != null }
+            return next!!
+        }
+        fun web(id: Int) = (opened(id).getSerializableExtra("web_url_model") as com.galmeto.base.bean.WebTransportModel).url
+        assertEquals(com.galmeto.module.search.SearchActivity::class.java.name, opened(R.id.ll_search).component?.className)
+        assertEquals(com.galmeto.moudule.user.achievement.MyAchievementActivity::class.java.name, opened(R.id.ll_achievement).component?.className)
+        assertEquals(com.galmeto.module.entrance.RootFragment::class.java.name, opened(R.id.ll_guild).getStringExtra("className"))
+        assertEquals("${com.galmeto.base.env.WebUrlConfig.PAY_PAL}?type=4", web(R.id.ll_recharge))
+        assertEquals(com.galmeto.base.env.WebUrlConfig.RANKINGLIST, web(R.id.ll_list))
+    }
+
+    @Test
     fun mainScreenLogsIntoImWithTheLoginsSignature() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil { TIMManager.getInstance().loginUser == login.uid.toString() }
