@@ -29,8 +29,8 @@ internal fun AppServer.users() {
         )
     }
     // the anchors offered before a search; page carries the viewer's uid, as the search page sends it
-    route("/v5/search/searchRecommendedAnchor") { p -> AppServer.Listed(rooms.map { searchJson(it.anchor, p.need("page").toInt()) }) }
-    route("/v5/search/searchRwRecommendedAnchor") { p -> AppServer.Listed(rooms.map { searchJson(it.anchor, p.need("page").toInt()) }) }
+    for (path in listOf("/v5/search/searchRecommendedAnchor", "/v5/search/searchRwRecommendedAnchor"))
+        route(path) { p -> AppServer.Listed(rooms.map { searchJson(it.anchor, p.need("page").toInt()) }) }
     // the users whose name holds kws, or whose ID is kws; none for an empty kws
     route("/v5/search/searchResult") { p ->
         val kws = p["kws"].orEmpty().trim()

@@ -76,6 +76,13 @@ fun logInFirstAccount() {
     UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(login.uid).await())
 }
 
+/** the next screen the app starts, once it has started it */
+fun nextStarted(): android.content.Intent {
+    var next: android.content.Intent? = null
+    waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { next = it } != null }
+    return next!!
+}
+
 /** the rows a list shows, laid out 1000 px wide on a screen tall enough for all of them */
 fun RecyclerView.rows(): List<View> {
     measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))

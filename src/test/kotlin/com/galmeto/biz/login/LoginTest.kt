@@ -14,6 +14,7 @@ import com.quararen.lib_multi_share.PlatformType
 import com.quararen.renovace2.RenovaceException
 import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.startServer
+import com.talbevia.live.nextStarted
 import com.talbevia.live.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,9 +76,7 @@ class LoginTest {
         screen.findViewById<EditText>(R.id.etUserId).setText("13900000011")
         screen.findViewById<EditText>(R.id.etPassWord).setText("password1")
         screen.findViewById<Button>(R.id.btn_login).performClick()
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
         assertEquals(account.uid, UserInfoManager.getLoginModel()!!.uid)
         waitUntil { screen.isFinishing }
     }

@@ -15,6 +15,7 @@ import com.galmeto.module.detail.OrganizeDetailsActivity
 import com.galmeto.module.detail.OrganizeMemberActivity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.R
+import com.talbevia.live.nextStarted
 import com.talbevia.live.activity.main.ShowFragmentActivity
 import com.talbevia.live.await
 import com.talbevia.live.latestToast
@@ -54,9 +55,8 @@ class GuildTest {
     private fun RecyclerView.guildNames() = rows().mapNotNull { it.findViewById<TextView>(R.id.tvGuildName)?.text?.toString() }
 
     private fun <T : android.app.Activity> started(cls: Class<T>): T {
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        assertEquals(cls.name, next!!.component?.className)
+        val next = nextStarted()
+        assertEquals(cls.name, next.component?.className)
         return Robolectric.buildActivity(cls, next).setup().get()
     }
 

@@ -10,6 +10,7 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.moudule.user.userhome.UserHomeActivity
 import com.talbevia.live.R
+import com.talbevia.live.nextStarted
 import com.talbevia.live.latestToast
 import com.talbevia.live.logInFirstAccount
 import com.talbevia.live.rows
@@ -64,10 +65,9 @@ class SearchTest {
         assertTrue(xiaolu in server.follows[UserInfoManager.getUserId()]!!)
 
         list.rows()[1].performClick()
-        var home: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { home = it } != null }
-        assertEquals(UserHomeActivity::class.java.name, home!!.component?.className)
-        assertEquals(xiaolu, home!!.getIntExtra("uid", 0))
+        val home = nextStarted()
+        assertEquals(UserHomeActivity::class.java.name, home.component?.className)
+        assertEquals(xiaolu, home.getIntExtra("uid", 0))
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.galmeto.moudule.user.setting.AccountSafeActivity
 import com.galmeto.moudule.user.wallet.MyWalletActivity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.R
+import com.talbevia.live.nextStarted
 import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.await
 import com.talbevia.live.latestToast
@@ -61,9 +62,7 @@ class MeFragmentTest {
 
     private fun opened(page: MeFragment, id: Int): Intent {
         page.tap(id)
-        var started: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        return started!!
+        return nextStarted()
     }
 
     @Test

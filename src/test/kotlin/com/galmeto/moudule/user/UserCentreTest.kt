@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.dialog.CommonTipDialog
@@ -56,9 +57,9 @@ class UserCentreTest {
     private fun AppCompatActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** the tip dialog's text, closed by its button */
-    private fun AppCompatActivity.tip(): String {
-        waitUntil { supportFragmentManager.shown<CommonTipDialog>()?.view != null }
-        val tip = supportFragmentManager.shown<CommonTipDialog>()!!
+    private fun FragmentManager.tip(): String {
+        waitUntil { shown<CommonTipDialog>()?.view != null }
+        val tip = shown<CommonTipDialog>()!!
         val text = tip.requireView().findViewById<TextView>(R.id.tvContent).text.toString()
         tip.requireView().findViewById<View>(R.id.btnConfirm).performClick()
         return text
@@ -72,7 +73,7 @@ class UserCentreTest {
         assertEquals("可存入的金币：20000", box.text(R.id.tvCanSave))
         box.findViewById<EditText>(R.id.etSave).setText("1000")
         box.findViewById<View>(R.id.btnSave).performClick()
-        assertEquals("存入保险箱成功", box.tip())
+        assertEquals("存入保险箱成功", box.supportFragmentManager.tip())
         waitUntil { box.text(R.id.tvWealthCoin) == "1500" }
 
         box.findViewById<View>(R.id.ivGetOut).performClick()
@@ -80,10 +81,10 @@ class UserCentreTest {
         box.findViewById<EditText>(R.id.etOutCoin).setText("200")
         box.findViewById<EditText>(R.id.etOutPwd).setText("000000")
         box.findViewById<View>(R.id.btnOut).performClick()
-        assertEquals("保险箱密码错误", box.tip())
+        assertEquals("保险箱密码错误", box.supportFragmentManager.tip())
         box.findViewById<EditText>(R.id.etOutPwd).setText("123456")
         box.findViewById<View>(R.id.btnOut).performClick()
-        assertEquals("金币已经成功取出", box.tip())
+        assertEquals("金币已经成功取出", box.supportFragmentManager.tip())
         waitUntil { box.text(R.id.tvWealthCoin) == "1300" }
         assertEquals(19200L, server.accountOf(UserInfoManager.getUserId()).coin)
     }
@@ -144,12 +145,12 @@ class UserCentreTest {
         val page = Robolectric.buildActivity(SelectCityActivity::class.java).setup().get()
         assertEquals("当前城市：火星", page.text(R.id.tvLocation))
         val cities = pickCity(page, "四川", "成都")
-        assertEquals("您还有1次免费修改城市的机会，确定修改吗？", cities.tipOf())
+        assertEquals("您还有1次免费修改城市的机会，确定修改吗？", cities.childFragmentManager.tip())
         waitUntil { page.text(R.id.tvLocation) == "当前城市：四川 成都" }
         UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(UserInfoManager.getUserId()).await())
         cities.backToProvinceFragment()
         pickCity(page, "浙江", "杭州")
-        assertEquals("免费修改次数已用完，本次修改将花费1000金币，确定修改吗？", cities.tipOf())
+        assertEquals("免费修改次数已用完，本次修改将花费1000金币，确定修改吗？", cities.childFragmentManager.tip())
         waitUntil { page.text(R.id.tvLocation) == "当前城市：浙江 杭州" }
         assertEquals(19000L, server.accountOf(UserInfoManager.getUserId()).coin)
 
@@ -159,18 +160,10 @@ class UserCentreTest {
         UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(login.uid).await())
         val other = Robolectric.buildActivity(SelectCityActivity::class.java).setup().get()
         val theirs = pickCity(other, "四川", "成都")
-        assertTrue(theirs.tipOf().startsWith("成为贵族即可修改所在城市"))
+        assertTrue(theirs.childFragmentManager.tip().startsWith("成为贵族即可修改所在城市"))
         assertEquals("", server.accountOf(login.uid).address)
     }
 
-    /** the tip the city page shows, confirmed */
-    private fun SelectCityFragment.tipOf(): String {
-        waitUntil { childFragmentManager.shown<CommonTipDialog>()?.view != null || parentFragmentManager.shown<CommonTipDialog>()?.view != null }
-        val tip = childFragmentManager.shown<CommonTipDialog>() ?: parentFragmentManager.shown<CommonTipDialog>()!!
-        val text = tip.requireView().findViewById<TextView>(R.id.tvContent).text.toString()
-        tip.requireView().findViewById<View>(R.id.btnConfirm).performClick()
-        return text
-    }
 
     @Test
     fun settingsCheckTheVersionSwitchLinkedAccountsAndShareTheMoutaiOffer() {

@@ -11,6 +11,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.imglist.SmallVideoListActivity
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.talbevia.live.R
+import com.talbevia.live.nextStarted
 import com.talbevia.live.logInFirstAccount
 import com.talbevia.live.rows
 import com.talbevia.live.shown
@@ -70,10 +71,9 @@ class UserHomeTest {
         assertTrue(server.follows[UserInfoManager.getUserId()]!!.isEmpty())
 
         page.findViewById<View>(R.id.tvLiving).performClick()
-        var room: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { room = it } != null }
-        assertEquals(ViewerLiveRoomActivity::class.java.name, room!!.component?.className)
-        assertEquals(anchor.uid.toString(), room!!.getParcelableExtra<LiveModel>("liveModel")!!.host.uid)
+        val room = nextStarted()
+        assertEquals(ViewerLiveRoomActivity::class.java.name, room.component?.className)
+        assertEquals(anchor.uid.toString(), room.getParcelableExtra<LiveModel>("liveModel")!!.host.uid)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.galmeto.base.service.login.LoginReposity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.moment.dynamic.DynamicVm
 import com.talbevia.live.R
+import com.talbevia.live.nextStarted
 import com.talbevia.live.await
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
@@ -80,9 +81,7 @@ class MainTest {
         waitUntil { main.findViewById<View>(R.id.ll_search) != null }
         fun opened(id: Int): android.content.Intent {
             main.findViewById<View>(id).performClick()
-            var next: android.content.Intent? = null
-            waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { next = it } != null }
-            return next!!
+            return nextStarted()
         }
         fun web(id: Int) = (opened(id).getSerializableExtra("web_url_model") as com.galmeto.base.bean.WebTransportModel).url
         assertEquals(com.galmeto.module.search.SearchActivity::class.java.name, opened(R.id.ll_search).component?.className)

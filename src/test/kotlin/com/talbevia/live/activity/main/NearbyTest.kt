@@ -9,6 +9,7 @@ import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.galmeto.module.chat.PrivateChatActivity
 import com.galmeto.moudule.user.userhome.UserHomeActivity
 import com.talbevia.live.R
+import com.talbevia.live.nextStarted
 import com.talbevia.live.logInFirstAccount
 import com.talbevia.live.rows
 import com.talbevia.live.startServer
@@ -35,12 +36,6 @@ class NearbyTest {
         server.stop()
     }
 
-    private fun started(): Intent {
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
     @Test
     fun nearbyOpensALiveRoomAPersonsHomeAndAChat() {
         logInFirstAccount()
@@ -51,7 +46,7 @@ class NearbyTest {
         assertEquals(listOf("小鹿", "阿杰", "糖糖"), live.rows().map { it.findViewById<TextView>(R.id.tvName).text.toString() })
         tapsAgain()
         live.rows()[0].performClick()
-        val room = started()
+        val room = nextStarted()
         assertEquals(ViewerLiveRoomActivity::class.java.name, room.component?.className)
         assertEquals("fj", room.getSerializableExtra("fromType"))
         assertEquals(server.rooms[0].anchor.uid.toString(), room.getParcelableExtra<LiveModel>("liveModel")!!.host.uid)
@@ -60,11 +55,11 @@ class NearbyTest {
         val xiaoyu = server.accounts.values.first { it.nickname == "小雨" }
         val row = people.first { it.findViewById<TextView>(R.id.tv_nearby_nickname).text == "小雨" }
         row.performClick()
-        val home = started()
+        val home = nextStarted()
         assertEquals(UserHomeActivity::class.java.name, home.component?.className)
         assertEquals(xiaoyu.uid, home.getIntExtra("uid", 0))
         row.findViewById<TextView>(R.id.tv_nearby_message).performClick()
-        val chat = started()
+        val chat = nextStarted()
         assertEquals(PrivateChatActivity::class.java.name, chat.component?.className)
         assertEquals(xiaoyu.uid.toString(), chat.getStringExtra("conv_peer"))
     }

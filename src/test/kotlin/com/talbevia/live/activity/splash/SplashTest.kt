@@ -17,6 +17,7 @@ import com.quararen.ut.SpUtil
 import com.talbevia.live.activity.SchemeHandlerActivity
 import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.startServer
+import com.talbevia.live.nextStarted
 import com.talbevia.live.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,9 +51,7 @@ class SplashTest {
         dialog.requireView().findViewById<Button>(R.id.btnConfirm).performClick()
         assertTrue(consented())
         // the boot image comes, the countdown runs its 3 s, then the login screen
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
         assertTrue(splash.findViewById<CountDownNumberView>(R.id.cdvTime).isShown)
         assertTrue(splash.isFinishing)
     }
@@ -73,9 +72,7 @@ class SplashTest {
         UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":100001}", LoginModel::class.java))
         val splash = launch()
         assertTrue(splash.supportFragmentManager.fragments.none { it is ProtocolTipDialog })
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
