@@ -60,6 +60,11 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         var level: Int = 1
         var coin: Long = 0
         var recharged = false
+        /** the hot page's gold anchor slots (1, 2) unlocked, and the free unlocks left */
+        val goldUnlocked = ArrayList<Int>()
+        var goldUnlocks = 1
+        /** one of the service's own accounts, which may use an emulator */
+        var own = false
         var maotaiBought = false
         /** the Maotai offer is being tuned for this account: the main screen invites it to buy */
         var maotaiTune = false
@@ -178,6 +183,15 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
     /** how gifts are sent in rooms (1 and 2: through the socket) */
     var giftType = 0
 
+    /** the resource packs the app keeps in its cache (key: the pack's time and its zip), and the entrance effects' names */
+    val resourcePacks = LinkedHashMap<String, Pair<Long, ByteArray>>()
+    val entranceEffects = ArrayList<String>()
+    var entranceEffectsVersion = "1"
+
+    /** when today's luxury sign-in ends (clock ms; none before then) and whether the daily draw runs */
+    var luxurySignEnds = 0L
+    var dailyDraw = true
+
     /** the newest app version, by os */
     val versions = HashMap<String, Map<String, Any>>()
 
@@ -221,6 +235,9 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
             "privacysc_update_time" to "2026-01-01"))
         versions["android"] = mapOf("version_code" to 1, "version_name" to "1.0.0", "url" to "", "content" to "", "is_force" to 0)
         switches["touristlogin"] = true
+        resourcePacks["h5xuanxiugame"] = 1L to zip("index.html" to "<html><body>玄修</body></html>")
+        resourcePacks["dailygift"] = 1L to zip("gift.json" to "{\"gifts\":[]}")
+        entranceEffects.add("car")
         switches["isOpenLive"] = true
         // the rooms' star-card invitations are on
         switches["smallEntrance"] = true
@@ -261,9 +278,13 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         officialNotices.add(OfficialNotice(3, "你的动态有新互动", "点击查看谁赞了你。", clock() - day, newJump = "/Moment/MomentMsgActivity"))
     }
 
-    fun start(): AppServer = apply { http.start() }
+    /** the socket gifts go through */
+    val socket = GiftSocket(this)
+
+    fun start(): AppServer = apply { http.start(); socket.open() }
 
     fun stop() {
+        socket.stop(1000)
         http.stop(0)
         (http.executor as java.util.concurrent.ExecutorService).shutdownNow()
     }
@@ -420,9 +441,22 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
     /** what the main screen asks for after a login */
     private fun main() {
         route("/v5/config/getActiveModel") { p -> account(p, "type"); mapOf<String, String>() }
-        route("/v5/config/getAndroidSelfUid") { p -> account(p); mapOf("is_self" to false) }
+        route("/v5/config/getUnlockGoldAnchor") { p -> mapOf("list" to account(p).goldUnlocked) }
+        route("/v5/config/getUnlockGoldTimes") { p -> mapOf("times" to account(p).goldUnlocks) }
+        route("/v5/config/unlockGoldAnchor") { p ->
+            val a = account(p)
+            val slot = p.need("anchor_id").toInt()
+            if (slot !in 1..2 || slot in a.goldUnlocked) throw ApiError(500, "该位置无需解锁")
+            if (a.goldUnlocks <= 0) throw ApiError(500, "免费解锁次数已用完")
+            a.goldUnlocks--
+            a.goldUnlocked.add(slot)
+            mapOf<String, String>()
+        }
+        route("/v5/config/getAndroidSelfUid") { p -> mapOf("is_self" to account(p).own) }
         route("/v5/config/getResources") {
-            mapOf("jinchangtexiao" to mapOf("version" to "", "data" to listOf<Any>()), "sensearlic" to mapOf("version" to ""))
+            // no licence for the beauty engine is served
+            mapOf("jinchangtexiao" to mapOf("version" to entranceEffectsVersion,
+                "data" to entranceEffects.map { mapOf("name" to it, "url" to url + "static/effect_$it.png") }), "sensearlic" to mapOf("version" to ""))
         }
         route("/v5/config/isMaotai") { p ->
             val account = account(p)
@@ -445,15 +479,21 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         }
         route("/v5/config/isRecharge") { p -> mapOf("isRecharge" to account(p).recharged) }
         route("/v5/config/needRefreshLists") { listOf<String>() }
-        route("/v5/config/newRemoteres") { p -> p.need("resKey"); listOf<Any>() }
+        route("/v5/config/newRemoteres") { p ->
+            val keys = p.need("resKey").split(",")
+            listOf(mapOf("module" to "h5game", "resource" to resourcePacks.filterKeys { it in keys }.map { (key, pack) ->
+                mapOf("resKey" to key, "url" to "/static/res/$key.zip", "last_time" to pack.first) }))
+        }
         route("/v5/game/gameLevel") { p -> account(p); mapOf("turnplate" to turnplateLevel) }
         route("/v5/game/getTurnplateRecordLog") { listOf<Any>() }
         route("/v5/room/getLimitGameLv") { p -> account(p); mapOf("msg_level" to linkMicLevel) }
         route("/v5/room/grabPattern") { p -> account(p); mapOf("type" to giftType) }
-        route("/v5/config/commonUserConfig") { p -> account(p); mapOf("isShowDailyDraw" to false) }
+        route("/v5/config/commonUserConfig") { p -> account(p); mapOf("isShowDailyDraw" to dailyDraw) }
         route("/v5/config/luxurySignIn") { p ->
             val signed = account(p).lastSignDay == day()
-            mapOf("popup_type" to if (signed) 3 else 2, "is_hh_show" to 0, "surplus_time" to 0, "sign_icon" to "", "sign_timeIcon" to "")
+            val left = (luxurySignEnds - clock()) / 1000
+            mapOf("popup_type" to if (signed) 3 else 2, "is_hh_show" to if (left > 0) 1 else 0, "surplus_time" to maxOf(left, 0),
+                "sign_icon" to "", "sign_timeIcon" to "")
         }
         route("/v5/user/liveListStatistics") { p ->
             account(p)
@@ -507,6 +547,11 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
             if (room.members.add(user.uid)) room.watchCount++
             mapOf("steamurl" to "rtmp://127.0.0.1/live/${room.avRoomId}")
         }
+        // the avatars of three anchors live now, for the hot page's nearby card
+        route("/v5/room/randThreeAnchor") { p -> account(p); rooms.filter { it.live }.shuffled(random).take(3).map { it.anchor.avatar } }
+        // three live rooms for a new user to start with
+        route("/v5/live/getNewUserAnchorPush") { p -> p.need("page"); rooms.filter { it.live }.take(3).map(::roomJson) }
+        route("/v5/live/addClickFunctionNum") { p -> count(p, "click:" + p.need("posi") + ":" + p.need("type")) }
         route("/v5/live/getTjAnchorList") { p ->
             val auid = p.need("auid")
             rooms.filter { it.live && it.anchor.uid.toString() != auid }.map(::roomJson)
@@ -827,6 +872,13 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         return Listed(list.drop((page - 1) * bar).take(bar), countNum = list.size, npi = if (page * bar >= list.size) -1 else page + 1)
     }
 
+    /** a zip of the named texts */
+    fun zip(vararg files: Pair<String, String>): ByteArray = java.io.ByteArrayOutputStream().also { bytes ->
+        java.util.zip.ZipOutputStream(bytes).use { zip ->
+            files.forEach { (name, text) -> zip.putNextEntry(java.util.zip.ZipEntry(name)); zip.write(text.toByteArray()); zip.closeEntry() }
+        }
+    }.toByteArray()
+
     private fun count(p: Map<String, String>, key: String): Map<String, String> {
         account(p)
         statistics[key] = (statistics[key] ?: 0) + 1
@@ -1025,6 +1077,12 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         }
         exchange.requestURI.rawQuery?.let { parse(it, params) }
         parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8), params)
+        val pack = resourcePacks[exchange.requestURI.path.removePrefix("/static/res/").removeSuffix(".zip")]
+        if (pack != null) {
+            exchange.sendResponseHeaders(200, pack.second.size.toLong())
+            exchange.responseBody.use { it.write(pack.second) }
+            return
+        }
         if (exchange.requestURI.path.startsWith("/static/") && exchange.requestURI.path.endsWith(".png")) {
             exchange.responseHeaders.add("Content-Type", "image/png")
             exchange.responseHeaders.add("Connection", "close")

@@ -22,6 +22,8 @@ abstract class BaseLazyLoadFragment<T : BaseViewModel> : BaseFragment<T>() {
     override fun onResume() {
         super.onResume()
         if (needLazyLoad() && isVisible) fetch()
+        // a page resumed with its activity is not in the window yet: it is shown once it is
+        else if (needLazyLoad()) view?.post { if (isResumed && isVisible) fetch() }
     }
 
     private fun fetch() {

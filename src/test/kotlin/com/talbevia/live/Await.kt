@@ -23,7 +23,11 @@ import standin.AppServer
 
 /** the stand-in server, with the app pointed at it */
 fun startServer(clock: () -> Long = System::currentTimeMillis): AppServer =
-    AppServer(clock = clock).start().also { EnvironmentConfig.HOST_API_URL = it.url }
+    AppServer(clock = clock).start().also {
+        EnvironmentConfig.HOST_API_URL = it.url
+        EnvironmentConfig.HOST_WEB_URL = it.url.trimEnd('/')
+        EnvironmentConfig.SOCKET_URL = it.socket.url
+    }
 
 /** lets the main looper run (results come on the main thread) until [done], for at most 10 s */
 fun waitUntil(done: () -> Boolean) {

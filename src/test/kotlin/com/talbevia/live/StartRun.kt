@@ -75,6 +75,8 @@ class StartRun {
     fun start() {
         File("target/screens").apply { deleteRecursively(); mkdirs() }
         EnvironmentConfig.HOST_API_URL = server.url
+        EnvironmentConfig.HOST_WEB_URL = server.url.trimEnd('/')
+        EnvironmentConfig.SOCKET_URL = server.socket.url
         installWeChat()
         // the store the build is for (-Dchannel=baidu: the Baidu store's build and its pages)
         System.getProperty("channel")?.let { channel ->

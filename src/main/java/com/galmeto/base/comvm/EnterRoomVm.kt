@@ -32,4 +32,12 @@ class EnterRoomVm(application: Application) : BaseViewModel(application) {
             .withShowLoading(this)
             .subscribe({ entenModelLiveData.value = it }, { it.message?.asToast(getApplication<Application>()) })
     }
+
+    /** goes into a room already found: its entry */
+    @SuppressLint("CheckResult")
+    fun startEnterRoom(live: LiveModel) {
+        getRepo(LiveReposity::class.java).getEntenModel(live.host.uid, live.avRoomId, "", UserInfoManager.userId)
+            .withShowLoading(this)
+            .subscribe({ entenModelLiveData.value = EnterRoomWrap(live, it) }, { it.message?.asToast(getApplication<Application>()) })
+    }
 }

@@ -15,6 +15,7 @@ import com.quararen.ut.AppUtil
 object EnvironmentConfig {
     private var apiHost: String? = null
     private var webHost: String? = null
+    private var socketHost: String? = null
 
     /** the app server: the manifest's API_HOST setting */
     @JvmStatic
@@ -26,8 +27,19 @@ object EnvironmentConfig {
 
     /** the app's web pages: the manifest's WEB_HOST setting */
     @JvmStatic
-    val HOST_WEB_URL: String
+    var HOST_WEB_URL: String
         get() = webHost ?: setting(AppCache.getContext(), "WEB_HOST").also { webHost = it }
+        set(value) {
+            webHost = value
+        }
+
+    /** the socket gifts go through: the manifest's SOCKET_HOST setting */
+    @JvmStatic
+    var SOCKET_URL: String
+        get() = socketHost ?: setting(AppCache.getContext(), "SOCKET_HOST").also { socketHost = it }
+        set(value) {
+            socketHost = value
+        }
 
     val HOST_NEW_WEB_URL get() = HOST_WEB_URL
     val G_URL get() = HOST_WEB_URL

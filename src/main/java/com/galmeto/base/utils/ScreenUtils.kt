@@ -9,5 +9,8 @@ object ScreenUtils {
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
     fun dip2px(context: Context?, dp: Float): Int = (dp * (context ?: AppCache.getContext()).resources.displayMetrics.density + 0.5f).toInt()
 }

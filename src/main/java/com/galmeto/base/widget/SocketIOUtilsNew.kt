@@ -23,8 +23,7 @@ class SocketIOUtilsNew private constructor() {
     fun onCreateSocket(uid: String, token: String?) {
         socket?.cancel()
         authed = false
-        val url = EnvironmentConfig.HOST_API_URL.replaceFirst("http", "ws").trimEnd('/') + "/socket"
-        socket = client.newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
+        socket = client.newWebSocket(Request.Builder().url(EnvironmentConfig.SOCKET_URL).build(), object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 webSocket.send(JSONObject().put("type", "auth").put("uid", uid).put("token", token.orEmpty()).toString())
             }

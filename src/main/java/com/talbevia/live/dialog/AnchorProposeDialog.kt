@@ -138,12 +138,12 @@ class AnchorProposeDialog : BaseDialogFragment() {
 
         // This dialog closes only when navigation succeeds. On failure it stays open and the
         // reason is just logged.
-        PRouter.openWithCallback(context, postcard, object : PRouterCallBack() {
-            override fun onSuccess() {
+        PRouter.navigateWithCallback(context, postcard, object : PRouterCallBack {
+            override fun onRouteArrived() {
                dismiss()
             }
 
-            override fun onFailure(type: PRouterCallBack.TYPE?, s: String?) {
+            override fun onRouteCallback(type: PRouterCallBack.TYPE?, s: String?) {
                LogUtil.e(s)
             }
         })

@@ -143,7 +143,7 @@ class WXNewAccountGiftDialog():BaseDialogFragment() {
                         .withParcelable("liveModel", it.liveModel)
                         .withSerializable("entenModel", it.entenModel)
                         .withSerializable("ROOM_LIST", list)
-                    PRouter.navigation(context, postCard, null)
+                    PRouter.navigate(context, postCard, null)
                     // The dialog dismisses right after it starts navigation.
                     dismiss()
                 }

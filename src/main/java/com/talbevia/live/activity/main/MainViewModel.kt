@@ -639,6 +639,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     @Throws(ZipException::class, IOException::class)
     fun unzipFile(zipFileName: String?, dstPath: String): Int {
+        File(dstPath).mkdirs()
         val zf = ZipFile(File(zipFileName))
         val entries = zf.entries()
         var ret: File? = null

@@ -89,6 +89,7 @@ class MainTest {
         assertEquals(com.galmeto.module.entrance.RootFragment::class.java.name, opened(R.id.ll_guild).getStringExtra("className"))
         assertEquals("${com.galmeto.base.env.WebUrlConfig.PAY_PAL}?type=4", web(R.id.ll_recharge))
         assertEquals(com.galmeto.base.env.WebUrlConfig.RANKINGLIST, web(R.id.ll_list))
+        assertEquals(com.galmeto.module.chat.conv.ConversationListActivity::class.java.name, opened(R.id.ll_message).component?.className)
     }
 
     @Test

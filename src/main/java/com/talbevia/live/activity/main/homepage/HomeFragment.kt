@@ -96,7 +96,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     /**
      * Order must match the pages added in initData. Its size is the tab count the navigator shows.
      */
-    private var tabTitles = arrayOf("热门", "聊天", "才艺", "关注")
+    private var tabTitles = arrayOf("热门", "聊天", "才艺", "关注", "交友")
     lateinit var hotHomePageFragment: HotHomePageFragment
     lateinit var makeFriendsFragment: MkfRoomFragment
 
@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         }
         WebDialogFragment.newInstance().run {
             setWebTransportModel(webModel)
-            show(childFragmentManager)
+            show(this@HomeFragment.childFragmentManager)
         }
     }
 
@@ -210,6 +210,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         pages.add(LTfRoomFragment())
         pages.add(CYfRoomFragment())
         pages.add(FocusonFragment())
+        pages.add(makeFriendsFragment)
 
         pages.forEach {
             if (it is BaseHomeSubPage<*>) {
@@ -527,7 +528,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             webTransportModel.burType = 18
             WebDialogFragment.newInstance().run {
                 setWebTransportModel(webTransportModel)
-                show(childFragmentManager)
+                show(this@HomeFragment.childFragmentManager)
             }
         }
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
