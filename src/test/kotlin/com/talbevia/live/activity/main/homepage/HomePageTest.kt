@@ -3,12 +3,15 @@ package com.talbevia.live.activity.main.homepage
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.bean.event.MessageEvent
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.GoldChargeDialog
@@ -22,6 +25,7 @@ import com.galmeto.live.room.dialog.WxBindWxDialog
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.MainActivity
+import com.talbevia.live.activity.main.NearbyActivity
 import com.talbevia.live.activity.main.ShowFragmentActivity
 import com.talbevia.live.activity.main.homepage.adapter.HotAnchorAdapter
 import com.talbevia.live.activity.main.homepage.pages.DailyListFragment
@@ -206,6 +210,20 @@ class HomePageTest {
         tapsAgain()
         val listener = BaseQuickAdapter::class.java.getDeclaredField("mOnItemClickListener").apply { isAccessible = true }.get(this)
         (listener as BaseQuickAdapter.OnItemClickListener).onItemClick(this, View(app), position)
+    }
+
+    @Test
+    fun theNearbyCardShowsThreeLiveAnchorsAndOpensThePeopleNearbyAndTheRanking() {
+        logInFirstAccount()
+        val (hot, top) = topOfHotPage()
+        // the top grid on a list, as the page's header would hold it
+        val grid = RecyclerView(hot.requireContext()).apply { layoutManager = GridLayoutManager(context, 2); adapter = top }
+        val card = grid.rows()[0]
+        waitUntil { card.findViewById<ViewGroup>(R.id.avatar_Location).childCount == 3 }
+        card.findViewById<View>(R.id.rlLocation).performClick()
+        assertEquals(NearbyActivity::class.java.name, nextStarted().component?.className)
+        card.findViewById<View>(R.id.llRank).performClick()
+        assertEquals(WebUrlConfig.RANKINGLIST, (nextStarted().getSerializableExtra("web_url_model") as WebTransportModel).url)
     }
 
     @Test
