@@ -186,11 +186,9 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
     /** the resource packs the app keeps in its cache (key: the pack's time and its zip), and the entrance effects' names */
     val resourcePacks = LinkedHashMap<String, Pair<Long, ByteArray>>()
     val entranceEffects = ArrayList<String>()
-    var entranceEffectsVersion = "1"
 
-    /** when today's luxury sign-in ends (clock ms; none before then) and whether the daily draw runs */
+    /** when today's luxury sign-in ends (clock ms; none before then) */
     var luxurySignEnds = 0L
-    var dailyDraw = true
 
     /** the newest app version, by os */
     val versions = HashMap<String, Map<String, Any>>()
@@ -455,7 +453,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         route("/v5/config/getAndroidSelfUid") { p -> mapOf("is_self" to account(p).own) }
         route("/v5/config/getResources") {
             // no licence for the beauty engine is served
-            mapOf("jinchangtexiao" to mapOf("version" to entranceEffectsVersion,
+            mapOf("jinchangtexiao" to mapOf("version" to "1",
                 "data" to entranceEffects.map { mapOf("name" to it, "url" to url + "static/effect_$it.png") }), "sensearlic" to mapOf("version" to ""))
         }
         route("/v5/config/isMaotai") { p ->
@@ -488,7 +486,7 @@ class AppServer(port: Int = 0, internal val clock: () -> Long = System::currentT
         route("/v5/game/getTurnplateRecordLog") { listOf<Any>() }
         route("/v5/room/getLimitGameLv") { p -> account(p); mapOf("msg_level" to linkMicLevel) }
         route("/v5/room/grabPattern") { p -> account(p); mapOf("type" to giftType) }
-        route("/v5/config/commonUserConfig") { p -> account(p); mapOf("isShowDailyDraw" to dailyDraw) }
+        route("/v5/config/commonUserConfig") { p -> account(p); mapOf("isShowDailyDraw" to true) }
         route("/v5/config/luxurySignIn") { p ->
             val signed = account(p).lastSignDay == day()
             val left = (luxurySignEnds - clock()) / 1000

@@ -21,9 +21,10 @@ abstract class BaseLazyLoadFragment<T : BaseViewModel> : BaseFragment<T>() {
 
     override fun onResume() {
         super.onResume()
-        if (needLazyLoad() && isVisible) fetch()
+        if (!needLazyLoad()) return
+        if (isVisible) fetch()
         // a page resumed with its activity is not in the window yet: it is shown once it is
-        else if (needLazyLoad()) view?.post { if (isResumed && isVisible) fetch() }
+        else view?.post { if (isResumed && isVisible) fetch() }
     }
 
     private fun fetch() {

@@ -75,10 +75,19 @@ fun latestToast(): String? = ShadowToast.getLatestToast()?.let { (it.view as? an
 
 /** logs the app in as the server's first account, and reads its profile, as the login screen does */
 fun logInFirstAccount() {
-    val login = ReposityManager.getInstance().getReposity(LoginReposity::class.java).login("13800138000", "12345678", "").await()
+    logIn(ReposityManager.getInstance().getReposity(LoginReposity::class.java).login("13800138000", "12345678", ""))
+}
+
+/** logs the app in as this device's tourist, the same way */
+fun logInAsTourist() = logIn(ReposityManager.getInstance().getReposity(LoginReposity::class.java).touristLogin("app", "device-1", ""))
+
+private fun logIn(request: Observable<com.galmeto.base.bean.LoginModel>) = request.await().also { login ->
     EnvironmentConfig.onLogin(login)
     UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(login.uid).await())
 }
+
+/** the store the build is for, as its manifest would say (null: the manifest's own) */
+fun useChannel(channel: String?) = com.galmeto.base.utils.ChannelUtil::class.java.getDeclaredField("channel").apply { isAccessible = true }.set(null, channel)
 
 /** the next screen the app starts, once it has started it */
 fun nextStarted(): android.content.Intent {

@@ -24,7 +24,6 @@ import androidx.viewpager2.widget.ViewPager2
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.env.EnvironmentConfig
-import com.galmeto.base.utils.ChannelUtil
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,9 +78,7 @@ class StartRun {
         EnvironmentConfig.SOCKET_URL = server.socket.url
         installWeChat()
         // the store the build is for (-Dchannel=baidu: the Baidu store's build and its pages)
-        System.getProperty("channel")?.let { channel ->
-            ChannelUtil::class.java.getDeclaredField("channel").apply { isAccessible = true }.set(null, channel)
-        }
+        System.getProperty("channel")?.let { useChannel(it) }
         playSounds()
         // the games turn the same way on each run, so a steps file can name their prizes
         server.gameRandom = java.util.Random(1)

@@ -12,6 +12,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.base.service.user.UserReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
+import io.reactivex.Observable
 
 /** Goes into a user's room from outside the room lists: the room the user is live in, then its entry. */
 class EnterRoomVm(application: Application) : BaseViewModel(application) {
@@ -22,22 +23,18 @@ class EnterRoomVm(application: Application) : BaseViewModel(application) {
 
     class EnterRoomWrap(val liveModel: LiveModel, val entenModel: EntenModel?)
 
-    @SuppressLint("CheckResult")
-    fun startEnterRoom(uid: Int) {
-        getRepo(UserReposity::class.java).enterlive(uid)
-            .flatMap { live ->
-                getRepo(LiveReposity::class.java).getEntenModel(live.host.uid, live.avRoomId, "", UserInfoManager.userId)
-                    .map { EnterRoomWrap(live, it) }
-            }
-            .withShowLoading(this)
-            .subscribe({ entenModelLiveData.value = it }, { it.message?.asToast(getApplication<Application>()) })
-    }
+    fun startEnterRoom(uid: Int) = enter(getRepo(UserReposity::class.java).enterlive(uid).flatMap(::entry))
 
     /** goes into a room already found: its entry */
-    @SuppressLint("CheckResult")
-    fun startEnterRoom(live: LiveModel) {
+    fun startEnterRoom(live: LiveModel) = enter(entry(live))
+
+    private fun entry(live: LiveModel) =
         getRepo(LiveReposity::class.java).getEntenModel(live.host.uid, live.avRoomId, "", UserInfoManager.userId)
-            .withShowLoading(this)
-            .subscribe({ entenModelLiveData.value = EnterRoomWrap(live, it) }, { it.message?.asToast(getApplication<Application>()) })
+            .map { EnterRoomWrap(live, it) }
+
+    @SuppressLint("CheckResult")
+    private fun enter(request: Observable<EnterRoomWrap>) {
+        request.withShowLoading(this)
+            .subscribe({ entenModelLiveData.value = it }, { it.message?.asToast(getApplication<Application>()) })
     }
 }

@@ -8,19 +8,16 @@ import android.widget.EditText
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.login.LoginReposity
-import com.galmeto.base.service.user.UserReposity
 import com.galmeto.moudule.user.achievement.MyAchievementActivity
 import com.galmeto.moudule.user.dialog.PhoneBindDialog
 import com.galmeto.moudule.user.dialog.WeChatBindDialog
 import com.galmeto.moudule.user.setting.AccountSafeActivity
 import com.galmeto.moudule.user.wallet.MyWalletActivity
-import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.R
 import com.talbevia.live.nextStarted
 import com.talbevia.live.activity.main.MainActivity
-import com.talbevia.live.await
 import com.talbevia.live.latestToast
+import com.talbevia.live.logInAsTourist
 import com.talbevia.live.logInFirstAccount
 import com.talbevia.live.shown
 import com.talbevia.live.startServer
@@ -86,9 +83,7 @@ class MeFragmentTest {
 
     @Test
     fun aTouristBindsAPhoneThroughTheBindingDialogs() {
-        val tourist = ReposityManager.getInstance().getReposity(LoginReposity::class.java).touristLogin("app", "device-1", "").await()
-        EnvironmentConfig.onLogin(tourist)
-        UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(tourist.uid).await())
+        val tourist = logInAsTourist()
         val page = myPage()
         waitUntil { page.requireView().findViewById<View>(R.id.pre_tourist).visibility == View.VISIBLE }
         page.tap(R.id.pre_tourist)

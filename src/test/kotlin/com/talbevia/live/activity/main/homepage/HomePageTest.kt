@@ -15,14 +15,9 @@ import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.bean.event.MessageEvent
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.GoldChargeDialog
-import com.galmeto.base.utils.ChannelUtil
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.env.WebUrlConfig
-import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.login.LoginReposity
-import com.galmeto.base.service.user.UserReposity
 import com.galmeto.live.room.dialog.WxBindWxDialog
-import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.activity.main.NearbyActivity
@@ -31,11 +26,12 @@ import com.talbevia.live.activity.main.homepage.adapter.HotAnchorAdapter
 import com.talbevia.live.activity.main.homepage.pages.DailyListFragment
 import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment
 import com.talbevia.live.activity.main.homepage.pages.NewestFragment
-import com.talbevia.live.await
 import com.talbevia.live.dialog.AnchorProposeDialog
 import com.talbevia.live.dialog.InviteFriendRoomDialog
 import com.talbevia.live.dialog.SignDialogViewModel
 import com.talbevia.live.dialog.WXNewAccountGiftDialog
+import com.talbevia.live.latestToast
+import com.talbevia.live.logInAsTourist
 import com.talbevia.live.logInFirstAccount
 import com.talbevia.live.nextStarted
 import com.talbevia.live.rows
@@ -44,6 +40,7 @@ import com.talbevia.live.startServer
 import com.talbevia.live.tap
 import com.talbevia.live.tapsAgain
 import com.talbevia.live.text
+import com.talbevia.live.useChannel
 import com.talbevia.live.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,7 +53,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The home page's other room lists, its gift, invitation, sign-in and draw, and the new user's anchors. */
@@ -139,9 +135,7 @@ class HomePageTest {
         waitUntil { gift.dialog == null }
         screens.removeAt(0).pause().stop().destroy()
 
-        val tourist = ReposityManager.getInstance().getReposity(LoginReposity::class.java).touristLogin("app", "device-1", "").await()
-        EnvironmentConfig.onLogin(tourist)
-        UserInfoManager.updateUserInfo(ReposityManager.getInstance().getReposity(UserReposity::class.java).getUserInfo(tourist.uid).await())
+        logInAsTourist()
         val home = home()
         home.tap(R.id.lottieNewAccountGift)
         waitUntil { home.parentFragmentManager.shown<WxBindWxDialog>() != null }
@@ -194,7 +188,7 @@ class HomePageTest {
         assertEquals(WebUrlConfig.FLOWER_DRAW, page())
         assertEquals(1, server.statistics["2:mrhl"])
         home.tap(R.id.ivService)
-        assertEquals(app.getString(R.string.customer_service_closed), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.customer_service_closed), latestToast())
     }
 
     /** the hot page's top grid, filled by its home loader (which nothing in the first commit calls) */
@@ -228,8 +222,7 @@ class HomePageTest {
 
     @Test
     fun onBaiduTheFirstGoldAnchorIsUnlockedFreeAndTheNextAsksForACharge() {
-        val channel = ChannelUtil::class.java.getDeclaredField("channel").apply { isAccessible = true }
-        channel.set(null, "baidu")
+        useChannel("baidu")
         try {
             logInFirstAccount()
             val (hot, top) = topOfHotPage()
@@ -248,7 +241,7 @@ class HomePageTest {
             top.tap(1)
             waitUntil { hot.shown<GoldChargeDialog>() != null }
         } finally {
-            channel.set(null, null)
+            useChannel(null)
         }
     }
 
