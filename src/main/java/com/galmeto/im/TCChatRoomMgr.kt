@@ -55,21 +55,23 @@ class TCChatRoomMgr private constructor() {
 
     /** joins the room's group [groupId]; its messages and those of [broadcastGroupId] go to [listener] */
     fun enterRoom(groupId: String, broadcastGroupId: String, listener: RoomMessageListener, callback: TIMCallBack) {
+        // a room entered from another: the IM service hands the group's messages here once
+        if (this.listener == null) TIMManager.getInstance().addMessageListener(messages)
         this.groupId = groupId
         this.listener = listener
-        TIMManager.getInstance().addMessageListener(messages)
         MessageReceiver.getInstance().addGroupSystemMsgListener(notices, listOf(groupId, broadcastGroupId))
         TIMGroupManager.getInstance().applyJoinGroup(groupId, "", callback)
     }
 
-    /** leaves the room's group */
-    fun quitRoom() {
-        val group = groupId
-        groupId = ""
-        listener = null
-        TIMManager.getInstance().removeMessageListener(messages)
-        MessageReceiver.getInstance().removeGroupSystemMsgListener(notices)
-        if (group.isNotEmpty()) TIMGroupManager.getInstance().quitGroup(group, object : TIMCallBack {
+    /** leaves the group [group] that [listener]'s room joined; a room that has replaced it stays in its own */
+    fun quitRoom(group: String, listener: RoomMessageListener) {
+        if (listener === this.listener) {
+            groupId = ""
+            this.listener = null
+            TIMManager.getInstance().removeMessageListener(messages)
+            MessageReceiver.getInstance().removeGroupSystemMsgListener(notices)
+        }
+        if (group.isNotEmpty() && group != groupId) TIMGroupManager.getInstance().quitGroup(group, object : TIMCallBack {
             override fun onError(code: Int, desc: String?) {}
 
             override fun onSuccess() {}

@@ -256,7 +256,7 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
 
     override fun onDestroyView() {
         super.onDestroyView()
-        TCChatRoomMgr.getInstance().quitRoom()
+        TCChatRoomMgr.getInstance().quitRoom(anchorUid, this)
         ticker.removeCallbacks(tick)
         player.stopPlay(true)
     }

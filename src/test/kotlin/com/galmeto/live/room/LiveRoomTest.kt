@@ -26,12 +26,14 @@ import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.await
 import com.talbevia.live.logInToIm
+import com.talbevia.live.playSounds
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
 import com.talbevia.live.tapsAgain
 import com.tencent.imsdk.TIMGroupManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +58,8 @@ class LiveRoomTest {
     fun logIn() {
         // a new app process: no tap came before (the double-tap guard is static)
         tapsAgain()
+        // the room sets up the games' sounds
+        playSounds()
         logInAs("13800138000")
     }
 
@@ -226,7 +230,7 @@ class LiveRoomTest {
     }
 
     @Test
-    fun theEndOfTheLiveOffersOtherRoomsAndGoesToThePickedOne() {
+    fun theEndOfTheLiveOffersOtherRoomsAndGoesToThePickedOneWhichHearsItsGroup() {
         val activity = enteredRoom()
         server.endLive(room.anchor.uid)
         waitUntil { activity.fragment().shown<LiverEndDialog>() != null }
@@ -239,6 +243,14 @@ class LiveRoomTest {
         val next = server.rooms[1].anchor.uid.toString()
         waitUntil { activity.supportFragmentManager.findFragmentById(R.id.flRoom)?.arguments?.getParcelable<LiveModel>("liveModel")?.host?.uid == next }
         waitUntil { TIMGroupManager.getInstance().isJoined(next) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(TIMGroupManager.getInstance().isJoined(anchorUid))
+        ImService.groupMessage(next, "100077", 260, """{"userId":"100077","nickName":"路人丙","msg":"新房间你好"}""")
+        waitUntil { activity.chat().lastOrNull() == "路人丙：新房间你好" }
+        assertEquals(1, activity.chat().count { it == "路人丙：新房间你好" })
+        ImService.groupMessage(next, "1", 270, """{"userId":"${UserInfoManager.getUserId()}","nickName":"","msg":"踢人"}""")
+        waitUntil { activity.isFinishing }
+        assertEquals(app.getString(R.string.room_kicked), toast())
     }
 
     @Test
