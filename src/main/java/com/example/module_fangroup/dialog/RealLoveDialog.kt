@@ -160,7 +160,7 @@ class RealLoveDialog() : BaseDialogFragment(), LoadingObserverView {
         fragments.add(groupGoalFragment)
         // When opened with showCharge, the purchase page opens right away on the parent manager,
         // beside this dialog rather than inside it.
-        if (showCharge) {
+        if (showCharge && savedInstanceState == null) {
             val webTransportModel = WebTransportModel().apply {
                 url = WebUrlConfig.buyFanGroupVip
                 auid = liverId
@@ -427,7 +427,7 @@ class RealLoveDialog() : BaseDialogFragment(), LoadingObserverView {
         ).findViewById<ImageView>(
             R.id.img_me_more
         ).setOnClickListener {
-            if (childFragmentManager.findFragmentByTag("goout") == null || goOutDialog.isAdded) {
+            if (childFragmentManager.findFragmentByTag("goout") == null && !goOutDialog.isAdded) {
                 goOutDialog.show(this.childFragmentManager, "goout")
             }
         }
