@@ -15,9 +15,11 @@ class FansRankFragment : FanListFragment() {
         val type = requireArguments().getInt("type")
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .getFansRankList(uid.toString(), type.toString(), 1, "live", "").subscribe({
-                setHead(getString(if (type == 0) R.string.fan_rank_week else R.string.fan_rank_all))
-                rows.setNewData(it.data.orEmpty().map { g -> Row(g.avatar, g.nickname, g.score) })
-            }, { it.message?.asToast(requireContext()) })
+                if (isAdded) {
+                    setHead(getString(if (type == 0) R.string.fan_rank_week else R.string.fan_rank_all))
+                    rows.setNewData(it.data.orEmpty().map { g -> Row(g.avatar, g.nickname, g.score) })
+                }
+            }, { if (isAdded) it.message?.asToast(requireContext()) })
     }
 
     companion object {
