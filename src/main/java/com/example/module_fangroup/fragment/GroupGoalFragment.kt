@@ -32,12 +32,13 @@ class GroupGoalFragment : FanListFragment() {
     @SuppressLint("CheckResult")
     override fun load() {
         ReposityManager.getInstance().getReposity(FanReposity::class.java).groupGoals(liverId).subscribe({
+            if (!isAdded) return@subscribe
             val goals = it.data.orEmpty()
             val reached = goals.count { g -> g.finish >= g.target }
             setHead(getString(R.string.fan_goal_head, reached, goals.size))
             goalListener?.invoke(reached, goals.size)
             rows.setNewData(goals.map { g -> Row("", g.title, "${g.finish}/${g.target}") })
-        }, { it.message?.asToast(requireContext()) })
+        }, { if (isAdded) it.message?.asToast(requireContext()) })
     }
 
     companion object {
