@@ -23,11 +23,12 @@ class GroupMemberFragment : FanListFragment() {
     @SuppressLint("CheckResult")
     override fun load() {
         ReposityManager.getInstance().getReposity(FanReposity::class.java).groupMembers(liverId, 1).subscribe({
+            if (!isAdded) return@subscribe
             val count = it.countNum.toString()
             setHead(getString(R.string.fan_member_head, count))
             countListener?.invoke(count)
             rows.setNewData(it.data.orEmpty().map { m -> Row(m.avatar, m.nickname, "Lv.${m.fans_level}  ${m.intimacy}") })
-        }, { it.message?.asToast(requireContext()) })
+        }, { if (isAdded) it.message?.asToast(requireContext()) })
     }
 
     companion object {
