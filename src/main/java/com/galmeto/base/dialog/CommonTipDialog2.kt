@@ -55,7 +55,7 @@ class CommonTipDialog2 : BaseDialogFragment() {
             val timeCount = it.getInt("timeCount")
             if (timeCount!=0)
                 requireView().findViewById<Button>(R.id.btnCancel).text = "$cancelText(${timeCount}s)"
-            countDownTimer = RxTimer.countdown(timeCount).subscribe({ integer ->
+            if (timeCount != 0) countDownTimer = RxTimer.countdown(timeCount).subscribe({ integer ->
                 LogUtil.log("倒计时 $integer")
                 // Reaching zero counts as a decline: the negative callback fires, then the dialog
                 // closes.
@@ -124,6 +124,11 @@ class CommonTipDialog2 : BaseDialogFragment() {
         // callback afterwards.
         stopCountDown()
         super.dismiss()
+    }
+
+    override fun onDestroyView() {
+        stopCountDown()
+        super.onDestroyView()
     }
 
     /**
