@@ -15,9 +15,9 @@ import com.galmeto.base.utils.delegates.CommonDelegates
 import web.WebActivity
 
 /**
- * Private constructor: create it through newInstance so the JSON argument is always set.
+ * Create it through newInstance so the JSON argument is always set.
  */
-class GameConfigDialog private constructor() : BaseDialogFragment() {
+class GameConfigDialog : BaseDialogFragment() {
 
         var mLiveModel: LiveModel? = null
         private var mOnGameClickListener: OnGameClick? = null
