@@ -167,6 +167,7 @@ class AutoObserveSmartRefreshHelper<T>(
         refresh_layout.e(false)
         refresh_layout.setOnRefreshListener(OnRefreshListener {
             // Pull-to-refresh always requests startPage.
+            isRefreshing = true
             fetcherFuc.invoke(startPage)
         })
 
@@ -255,10 +256,9 @@ class AutoObserveSmartRefreshHelper<T>(
                     if (result.isNotEmpty()) {
                         val finalResult = mutableListOf<T>()
                         if (isLoadMoreing) {
-                            // When loading more, the current items and the new page are merged
-                            // with distinct(). This keeps the first copy by equals. For example,
-                            // [a, b] plus [b, c] gives [a, b, c].
-                            finalResult.addAll((adapter.data + result).distinct())
+                            // When loading more, only new-page items not already shown are kept,
+                            // compared by equals. For example, [a, b] plus [b, c] appends [c].
+                            finalResult.addAll(result.distinct().filterNot { it in adapter.data })
                         } else {
                             finalResult.addAll(result)
                         }
