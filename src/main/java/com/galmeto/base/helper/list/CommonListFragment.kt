@@ -245,18 +245,19 @@ class CommonListFragment:BaseLazyLoadFragment<SimpleVm>() {
 
             if (list != null) {
                 if (list.isNotEmpty()) {
+                    // The helper clears both flags once it has the list, so they are read first.
+                    val refreshing = helper.isRefreshing
+                    val loadingMore = helper.isLoadMoreing
                     if (!it.isNeedLoadMoreParam.isNullOrEmpty()) {
                         helper.onFetchDataFinish(list,it.isNeedLoadMoreParam != "-1")
-                        // The callbacks fire only when the resource carries the load-more flag,
-                        // and only after the helper has received the list. With no flag, neither
-                        // callback runs.
-                        if(helper.isRefreshing){
-                            onFetchSuccess.onRefreshFetchSuccess(list)
-                        }else if(helper.isLoadMoreing){
-                            onFetchSuccess.onLoadMoreFetchSuccess(list)
-                        }
                     } else {
                         helper.onFetchDataFinish(list,hasMore)
+                    }
+                    // The callbacks fire only after the helper has received the list.
+                    if(refreshing){
+                        onFetchSuccess.onRefreshFetchSuccess(list)
+                    }else if(loadingMore){
+                        onFetchSuccess.onLoadMoreFetchSuccess(list)
                     }
                 }else {
                     helper.onFetchDataError()
