@@ -48,13 +48,12 @@ object SmartRefreshHelperInjector {
         lifecycleOwner: AppCompatActivity? = null,
         isDistinct: Boolean = false
     ): AutoObserveSmartRefreshHelper<T> {
-        // The !! throws NullPointerException when emptyCustomView is null, although the parameter
-        // is nullable. Callers must pass a view.
+        // When emptyCustomView is null it is not set, so the builder's own default applies.
         return AutoObserveSmartRefreshHelper.Builder<T>()
             .setAdapter(adapter)
             .setRecyclerView(recyclerView)
             .setRefreshLayout(refresh_layout)
-            .setEmptyCustomView(emptyCustomView!!)//空布局
+            .apply { if (emptyCustomView != null) setEmptyCustomView(emptyCustomView) }//空布局
             .setFetcherFuc(fetcherFuc)
             .setNeedLoadMore(isNeedLoadMore)//初始化时是否需要开启加载更多功能（如果不需要以后也不需要，请填写false，默认true）
             .setEachPageSize(eachPageSize)//每页数量
