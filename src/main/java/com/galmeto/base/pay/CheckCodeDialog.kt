@@ -75,6 +75,7 @@ class CheckCodeDialog : BaseDialogFragment() {
             val payReposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
             payReposity.sendSms(requireView().findViewById<EditText>(R.id.etPhone).text.toString(), "4")
                 .subscribe({
+                    if (view == null) return@subscribe
                     // Cancelling before starting makes a resend restart the countdown from the
                     // full 60 seconds.
                     timeCountUtil.cancel()
