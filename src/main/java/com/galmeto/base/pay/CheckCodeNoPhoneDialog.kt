@@ -117,6 +117,7 @@ class CheckCodeNoPhoneDialog : BaseDialogFragment() {
             .getReposity(UserReposity::class.java)
             .sendSms(UserInfoManager.getUserInfo()!!.cellphone, "10")
             .subscribe({
+                if (view == null) return@subscribe
                 // Cancel before starting so that a resend restarts the countdown from the full 60
                 // seconds.
                 timeCountUtil.cancel()
