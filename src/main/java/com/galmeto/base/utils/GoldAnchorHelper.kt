@@ -30,14 +30,14 @@ object GoldAnchorHelper {
 
 
     /**
-     * The user id is read once, when this object is first initialised.
+     * The user id is read each time these requests are accessed.
      */
-    private val getHasUnLockSize = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
+    private val getHasUnLockSize get() = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
             .getUnlockGoldAnchor(
                     "${UserInfoManager.userId}"
             )
 
-    private val getUnlockGoldTimes = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
+    private val getUnlockGoldTimes get() = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
             .getUnlockGoldTimes("${UserInfoManager.userId}")
 
     @SuppressLint("CheckResult")
@@ -96,6 +96,8 @@ object GoldAnchorHelper {
                             isCaozuo = false
                         }
                     }
+                }, Consumer<Throwable> {
+                    Log.d("checkGoldAnchor -->", "zip error: ${it.message}")
                 })
         } else {
             // On resume, nothing is entered again.
@@ -158,7 +160,7 @@ object GoldAnchorHelper {
                     ConstantCacha.isReCharge = it.isRecharge
                     if (!it.isRecharge) {
                         // A null showGoldCall falls back to the shared charge dialog. On a request
-                        // error, neither callback runs.
+                        // error, chargeCall runs.
                         if (showGoldCall == null) {
                             showGoldCharge(act.supportFragmentManager)
                         } else {
@@ -167,7 +169,10 @@ object GoldAnchorHelper {
                     } else {
                         chargeCall.invoke()
                     }
-                }, { it.printStackTrace() })
+                }, {
+                    it.printStackTrace()
+                    chargeCall.invoke()
+                })
 
         } else {
             chargeCall.invoke()
