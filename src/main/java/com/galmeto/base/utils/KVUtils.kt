@@ -82,12 +82,12 @@ class KVUtils constructor(val mmkv: MMKV) {
             if (map.containsKey(mmapId) && null != map[mmapId]!!.get()) {
                 return map[mmapId]!!.get() ?: getDefault()
             }
+            val kv = KVUtils(MMKV.mmkvWithID(mmapId))
             map[mmapId] =
-                WeakReference(KVUtils(MMKV.mmkvWithID(mmapId)))
+                WeakReference(kv)
 
-            // If the new wrapper is collected before this read, the default store is returned
-            // instead of mmapId's.
-            return map[mmapId]!!.get() ?: getDefault()
+            // The local reference keeps the new wrapper reachable until it is returned.
+            return kv
         }
 
         @JvmStatic
