@@ -19,10 +19,11 @@ class FragmentArgumentDelegate<V>  : ReadWriteProperty<Fragment, V?> {
 
 
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: V?) {
-        // Assigning null is ignored. A non-null value is stored in a new Bundle that holds only
-        // this key.
+        // Assigning null is ignored. A non-null value is added to the fragment's existing
+        // arguments, or to a new Bundle if it has none yet.
         value?.let {
-            thisRef.arguments = Bundle().apply { put(property.name, value) }
+            val args = thisRef.arguments ?: Bundle().also { bundle -> thisRef.arguments = bundle }
+            args.put(property.name, value)
         }
     }
 }
