@@ -18,6 +18,7 @@ class SocketIOUtilsNew private constructor() {
     @Volatile
     var authed = false
         private set
+    @Volatile
     private var socket: WebSocket? = null
 
     fun onCreateSocket(uid: String, token: String?) {
@@ -31,17 +32,17 @@ class SocketIOUtilsNew private constructor() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 try {
                     val json = JSONObject(text)
-                    if (json.optString("type") == "auth") authed = json.optInt("code", -1) == 0
+                    if (json.optString("type") == "auth" && webSocket === socket) authed = json.optInt("code", -1) == 0
                 } catch (e: JSONException) {
                 }
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                authed = false
+                if (webSocket === socket) authed = false
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                authed = false
+                if (webSocket === socket) authed = false
             }
         })
     }
