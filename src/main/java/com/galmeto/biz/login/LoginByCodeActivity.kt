@@ -186,6 +186,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
 
         override fun afterTextChanged(p0: Editable?) {
             updateClearButton()
+            updateLoginButton()
         }
     }
 
@@ -213,7 +214,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
 
     private fun updateLoginButton() {
         smsCode = findViewById<EditText>(R.id.etCode).text.toString()
-        // Both fields must be non-empty. This only runs when the code field changes, and uses the
+        // Both fields must be non-empty. This runs when either field changes, and uses the
         // last cached phone number.
         findViewById<Button>(R.id.btn_login_code).isEnabled = smsCode.length > 0 && phoneNum.length > 0
         findViewById<Button>(R.id.btn_login_code).setTextColor(if(findViewById<Button>(R.id.btn_login_code).isEnabled) resources.getColor(R.color.white) else resources.getColor(R.color.color_bfbfbf))

@@ -161,6 +161,16 @@ class LoginTest {
     }
 
     @Test
+    fun codeScreenEnablesLoginOnlyWhileBothFieldsAreFilledInEitherOrder() {
+        val screen = Robolectric.buildActivity(LoginByCodeActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.etCode).setText("123456")
+        screen.findViewById<EditText>(R.id.etUserId).setText("13900000015")
+        assertTrue(screen.findViewById<Button>(R.id.btn_login_code).isEnabled)
+        screen.findViewById<EditText>(R.id.etUserId).setText("")
+        assertFalse(screen.findViewById<Button>(R.id.btn_login_code).isEnabled)
+    }
+
+    @Test
     fun touristLoginKeepsOneAccountPerDevice() {
         val first = login { it.touristLogin() }.model!!
         val again = login { it.touristLogin() }.model!!
