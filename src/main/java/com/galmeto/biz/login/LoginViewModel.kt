@@ -80,7 +80,9 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
 
             override fun onCancel() {
                 super.onCancel()
-                Toast.makeText(activity, "登录取消", Toast.LENGTH_SHORT).show()
+                activity.runOnUiThread {
+                    showOauthError("登录取消", activity)
+                }
             }
 
             override fun onUserInfo(info: AuthUserInfo) {

@@ -126,7 +126,7 @@ class WeChatTest {
         WeChatApp.answer = BaseResp.ErrCode.ERR_AUTH_DENIED
         vm.oauthLogin(activity, PlatformType.WEIXIN, 0)
         runWeChat()
-        assertEquals(listOf("授权被拒绝"), errors.map { it.message })
+        assertEquals(listOf("登录取消", "授权被拒绝"), errors.map { it.message })
         assertNull(UserInfoManager.getLoginModel())
     }
 
