@@ -71,7 +71,7 @@ class OpenMagicBoxDialog : BaseDialogFragment() {
                     this.playAnimation()
 
                 } .postDelayed({
-                    loadMagicImage(this@OpenMagicBoxDialog,this@apply)
+                    if (this@OpenMagicBoxDialog.view != null) loadMagicImage(this@OpenMagicBoxDialog,this@apply)
                 }, 1000L)
 
             }
