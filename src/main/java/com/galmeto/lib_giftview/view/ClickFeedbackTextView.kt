@@ -62,7 +62,7 @@ class ClickFeedbackTextView : AppCompatTextView {
                     scaledUp = true
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (scaledUp && feedbackEnabled) {
                     animateScale(1.1f, 1f, 300)
                     scaledUp = false
@@ -79,9 +79,8 @@ class ClickFeedbackTextView : AppCompatTextView {
     private fun animateScale(fromScale: Float, toScale: Float, duration: Int) {
         val scaleX = ObjectAnimator.ofFloat(this, "scaleX", fromScale, toScale)
         val scaleY = ObjectAnimator.ofFloat(this, "scaleY", fromScale, toScale)
-        if (animatorSet == null) {
-            animatorSet = AnimatorSet()
-        }
+        animatorSet?.cancel()
+        animatorSet = AnimatorSet()
         animatorSet!!.play(scaleX).with(scaleY)
         animatorSet!!.duration = duration.toLong()
         animatorSet!!.start()
