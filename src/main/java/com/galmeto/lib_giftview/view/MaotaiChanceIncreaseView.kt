@@ -73,7 +73,7 @@ class MaotaiChanceIncreaseView(
                         String.format("%.2f", (1f / percent) * 100)
                     }
                     view.findViewById<TextView>(R.id.tv_maotai_chance)
-                        .setText(Html.fromHtml("茅台获奖率增加<font color='##FFE566'>${chance}%</font>"))
+                        .setText(Html.fromHtml("茅台获奖率增加<font color='#FFE566'>${chance}%</font>"))
                     view.visibility = VISIBLE
                 }
 
