@@ -103,7 +103,7 @@ class FlowerOpenMagicBoxDialog : BaseDialogFragment() {
                 requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift)
                     .postDelayed(
                         {
-                            bindGiftIcon(it)
+                            if (view != null) bindGiftIcon(it)
                         }, 1000
 
                     )
