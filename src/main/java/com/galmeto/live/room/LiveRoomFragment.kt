@@ -370,7 +370,7 @@ class LiveRoomFragment : BaseFragment<RoomFragmentViewModel>(), RoomMessageProce
             override fun onDismiss(dialog: DialogFragment, any: Any) {
                 // the guide reports its last gift's result; any other close leaves the watch gifts
                 if (any !is SendGiftBean) return
-                sp.put(SPConstant.NewAccount.KEY_CONFIG_STEP, requireContext().assets.open(NEW_ACCOUNT_STEPS).reader().readText())
+                sp.put(SPConstant.NewAccount.KEY_CONFIG_STEP, requireContext().assets.open(NEW_ACCOUNT_STEPS).reader().use { it.readText() })
                 ConstantCacha.newPersonClaimPhase = 1
                 showWatchGift(0)
             }
