@@ -23,6 +23,20 @@ class ViewerLiveRoomActivity : BaseActivity<RoomFragmentViewModel>() {
     /** the room fragment observes the room; the activity only hosts it */
     override fun observeLiveData() = Unit
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            roomId = savedInstanceState.getString("roomId") ?: roomId
+            anchorUid = savedInstanceState.getString("anchorUid") ?: anchorUid
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("roomId", roomId)
+        outState.putString("anchorUid", anchorUid)
+    }
+
     override fun setViewData(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) enterRoom(intent.extras ?: Bundle())
     }
