@@ -24,6 +24,7 @@ class AllPartyAdapter :
     protected fun bindBanner(helper: BaseViewHolder?, item: BannerModel?) {
         helper?.let {
             item?.let { temp ->
+                it.itemView.findViewById<ImageView>(R.id.iv_pot).visibility = View.GONE
                 if (temp.title == "首充") {
                     it.itemView.findViewById<ImageView>(R.id.iv_pot).visibility = View.GONE
                     it.itemView.findViewById<SimpleWebpView>(R.id.imgContent)
