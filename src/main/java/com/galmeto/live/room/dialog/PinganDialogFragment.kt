@@ -22,6 +22,7 @@ import com.galmeto.live.R
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.galmeto.live.room.adapter.SafeGiftAdapter
 
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.pingan_dialog.*
 
 class PinganDialogFragment : BaseDialogFragment() {
@@ -30,6 +31,7 @@ class PinganDialogFragment : BaseDialogFragment() {
     var selectedIndex = 0
     var propId = ""
     var packageId = ""
+    private var giftRequest: Disposable? = null
 
     companion object {
         /**
@@ -74,6 +76,11 @@ class PinganDialogFragment : BaseDialogFragment() {
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        giftRequest?.dispose()
+        super.onDestroyView()
+    }
+
 
     @SuppressLint("CheckResult")
     override fun init() {
@@ -83,7 +90,7 @@ class PinganDialogFragment : BaseDialogFragment() {
             propId = it.getString("prid", "")
             packageId = it.getString("pid", "")
         }
-        ReposityManager.getInstance().getReposity(GiftReposity::class.java)
+        giftRequest = ReposityManager.getInstance().getReposity(GiftReposity::class.java)
             .chooseSafetyGrab(packageId)
             .subscribe({
                 // The root is made visible only after a successful load; on failure the dialog
