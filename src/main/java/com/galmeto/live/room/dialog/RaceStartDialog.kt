@@ -25,6 +25,7 @@ import io.reactivex.disposables.Disposable
  */
 public class RaceStartDialog: BaseDialogFragment() {
     private var countdownDisposable: Disposable? = null
+    private var luckDisposable: Disposable? = null
     // Server time minus local time, in milliseconds
     protected var timeOffset: Long = 0
     init {
@@ -51,7 +52,7 @@ public class RaceStartDialog: BaseDialogFragment() {
 
     @SuppressLint("CheckResult")
     fun loadSanguoTime(){
-        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getSanguoTime().subscribe{result:CommonListResult<String>->onSanguoTime(result)}
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getSanguoTime().subscribe({result:CommonListResult<String>->onSanguoTime(result)}, { e: Throwable? -> LogUtil.d("获取时间 出错") })
     }
     private fun onSanguoTime(result:CommonListResult<String>){
         // message carries the server time in milliseconds, and a non-numeric value makes toLong
@@ -64,7 +65,7 @@ public class RaceStartDialog: BaseDialogFragment() {
         // Nothing orders these two requests. Until the server time reply lands, timeOffset is 0
         // and the time check uses the local clock alone.
         loadSanguoTime()
-        ReposityManager.getInstance().getReposity(LiveReposity::class.java).luckDexctxt(ViewerLiveRoomActivity.roomId).subscribe{bean -> onLuckDataLoaded(bean) }
+        luckDisposable = ReposityManager.getInstance().getReposity(LiveReposity::class.java).luckDexctxt(ViewerLiveRoomActivity.roomId).subscribe({ bean -> onLuckDataLoaded(bean) }, { it.printStackTrace() })
     }
 
     private fun onSureClick(view: View?) {
@@ -135,6 +136,7 @@ public class RaceStartDialog: BaseDialogFragment() {
      * Disposing before super stops ticks from calling requireView once the view is gone.
      */
     override fun onDestroyView() {
+        luckDisposable?.dispose()
         cancelCountdown()
         super.onDestroyView()
     }
