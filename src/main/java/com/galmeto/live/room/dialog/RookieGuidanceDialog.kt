@@ -84,7 +84,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
                 UserInfoManager.getLoginModel()!!.uid.toString(),
                 statType, "visit"
             )
-                .subscribe()
+                .subscribe({ }, { })
 
         } else {
             requireView().findViewById<RelativeLayout>(R.id.rlSendGift).visibility = View.VISIBLE
