@@ -61,18 +61,18 @@ class RoomMoreDialog : BaseDialogFragment() {
             view!!.findViewById<ImageView>(R.id.ivMailPot).visibility = View.VISIBLE
         }
         view!!.findViewById<LinearLayout>(R.id.llShare).setOnClickListener {
-            // The statistics call is subscribed without handlers, so its result and any error are
+            // The statistics call is subscribed with empty handlers, so its result and any error are
             // ignored. It is sent before the listener runs and before the dialog is dismissed.
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 .liveListStatistics(UserInfoManager.getUserId(), "4", "fxnn")
-                .subscribe()
+                .subscribe({ }, { })
             shareListener?.invoke()
             dismiss()
         }
         view!!.findViewById<RelativeLayout>(R.id.rlMessage).setOnClickListener {
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 .liveListStatistics(UserInfoManager.getUserId(), "4", "sxnn")
-                .subscribe()
+                .subscribe({ }, { })
             messageListener?.invoke()
             dismiss()
         }
