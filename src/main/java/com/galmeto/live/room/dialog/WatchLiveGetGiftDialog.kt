@@ -218,9 +218,9 @@ class WatchLiveGetGiftDialog(var mode: Int = 1) : BaseDialogFragment() {
             if (resultCode != 3) {
                 resultCode = 0
             }
-            // With the countdown finished the reward is claimable, so closing asks for
-            // confirmation first.
-            if (ConstantCacha.watchLiveCountTime <= 0) {
+            // With the countdown finished and nothing claimed here yet, the reward is claimable,
+            // so closing asks for confirmation first.
+            if (ConstantCacha.watchLiveCountTime <= 0 && !giftClaimed) {
                 againDialog.show(parentFragmentManager, "againShowDialog")
             } else {
                 dismiss()
