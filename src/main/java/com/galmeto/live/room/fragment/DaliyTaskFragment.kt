@@ -108,8 +108,8 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                 // is moved to the end of the list.
                 bean.status = 2
                 try {
-                    dailyTaskAdapter.getData().remove(bean)
-                    if (dailyTaskAdapter.getData().size > 1) {
+                    if (dailyTaskAdapter.getData().size > 2) {
+                        dailyTaskAdapter.getData().remove(bean)
                         dailyTaskAdapter.getData().add(dailyTaskAdapter.getData().size,bean)
                     }
                 } catch (e: Exception) {
