@@ -35,6 +35,6 @@ class MtLuckyUserDialog : BaseDialogFragment() {
             adapter = winners
         }
         ReposityManager.getInstance().getReposity(RoomReposity::class.java).getLuckyUserList(1, 20)
-            .subscribe({ winners.setNewData(it) }, { it.message?.asToast(requireContext()) })
+            .subscribe({ winners.setNewData(it) }, { error -> context?.let { ctx -> error.message?.asToast(ctx) } })
     }
 }
