@@ -102,6 +102,9 @@ object ExtraSvgFactor {
                     }
                     queue.remove(svgBeen)
                     playing = false
+                    if (queue.isNotEmpty()) {
+                        playLater(queue.removeAt(0))
+                    }
                 }
 
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -139,6 +142,9 @@ object ExtraSvgFactor {
                             }
                             queue.remove(svgBeen)
                             playing = false
+                            if (queue.isNotEmpty()) {
+                                playLater(queue.removeAt(0))
+                            }
                         }
                     })
                 }
@@ -169,6 +175,8 @@ object ExtraSvgFactor {
                 if (dynamicEntity != null) {
                     val dynamicDrawer = SVGADrawable(videoItem, dynamicEntity)
                     imageView?.setImageDrawable(dynamicDrawer)
+                } else {
+                    imageView?.setImageDrawable(SVGADrawable(videoItem))
                 }
                 imageView?.a(1)
                 imageView?.a(true)
