@@ -78,6 +78,7 @@ class InvitationCardView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun show() {
         visibility = View.VISIBLE
+        findViewById<LottieAnimationView>(R.id.lav_invite_starcard)?.playAnimation()
         // With no card set, the view only becomes visible and no countdown starts.
         inviteCard?.let {
             val currentTime = System.currentTimeMillis() / 1000
@@ -129,9 +130,15 @@ class InvitationCardView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (System.currentTimeMillis() - downTime < ViewConfiguration.getTapTimeout()) {
                     performClick()
                 } else if (!docked) {
-                    // Requires a ConstraintLayout parent. The layout bounds become margins at the
+                    // Requires a ConstraintLayout parent. The current position becomes margins at the
                     // current size.
-                    val p = ConstraintLayout.LayoutParams(width, height).apply { setMargins(left, top, right, bottom) }
+                    val p = ConstraintLayout.LayoutParams(layoutParams as ConstraintLayout.LayoutParams).apply {
+                        width = this@InvitationCardView.width
+                        height = this@InvitationCardView.height
+                        setMargins(x.toInt(), y.toInt(), 0, 0)
+                    }
+                    translationX = 0f
+                    translationY = 0f
                     layoutParams = p
                 } else {
                     // The card snaps to the nearer screen edge by the finger's raw X. For example,
