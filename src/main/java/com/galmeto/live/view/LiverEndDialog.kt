@@ -29,10 +29,10 @@ class LiverEndDialog : BaseDialogFragment() {
         // ViewerLiveRoomActivity.roomId. Either way the adapter's data is replaced.
         if (ChannelUtil.isAuditChannel() && ConstantCacha.IS_REVIEW_ANCHOR) {
             ReposityManager.getInstance().getReposity(LiveReposity::class.java).rwLiveList(UserInfoManager.getUserId().toString(), "tag")
-                .subscribe { liveModels: List<LiveModel> -> adapter.setNewData(liveModels) }
+                .subscribe({ liveModels: List<LiveModel> -> adapter.setNewData(liveModels) }, { _: Throwable -> })
         } else {
             ReposityManager.getInstance().getReposity(LiveReposity::class.java).getTjAnchorList(ViewerLiveRoomActivity.roomId)
-                .subscribe { liveModels: List<LiveModel> -> adapter.setNewData(liveModels) }
+                .subscribe({ liveModels: List<LiveModel> -> adapter.setNewData(liveModels) }, { _: Throwable -> })
         }
         adapter.setOnItemClickListener { baseQuickAdapter, _, position ->
             val item = baseQuickAdapter.data[position]
