@@ -39,7 +39,7 @@ class NestRecycleview @JvmOverloads constructor(context: Context, attributeSet: 
         when (e?.action) {
             MotionEvent.ACTION_DOWN -> {
                 parent.requestDisallowInterceptTouchEvent(true)
-                return false
+                return super.onTouchEvent(e)
             }
 
             MotionEvent.ACTION_UP,
