@@ -26,10 +26,20 @@ import org.greenrobot.eventbus.Subscribe
 @Route(path = "/message/group_chat")
 class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
     /**
-     * Generated once per instance. The same value is attached to the send-envelope route and
-     * matched in onActivityResult.
+     * Generated once per instance and kept across recreation. The same value is attached to the
+     * send-envelope route and matched in onActivityResult.
      */
-    private val redEnvelopeRequestCode = RequestCodeCreator.generate()
+    private var redEnvelopeRequestCode = RequestCodeCreator.generate()
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("redEnvelopeRequestCode", redEnvelopeRequestCode)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        redEnvelopeRequestCode = savedInstanceState.getInt("redEnvelopeRequestCode", redEnvelopeRequestCode)
+    }
 
     override fun observeLiveData() {
         super .observeLiveData()
