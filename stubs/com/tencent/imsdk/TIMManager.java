@@ -66,6 +66,8 @@ public class TIMManager {
 
     public void addMessageUpdateListener(TIMMessageUpdateListener listener) { updateListeners.add(listener); }
 
+    public void removeMessageUpdateListener(TIMMessageUpdateListener listener) { updateListeners.remove(listener); }
+
     /** the conversation with the user or group, the same one each time */
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
         String key = type + "/" + peer;

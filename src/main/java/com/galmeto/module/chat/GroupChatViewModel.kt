@@ -20,6 +20,7 @@ import com.galmeto.im.msg.IMMessage
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMMessageUpdateListener
 import com.tencent.imsdk.TIMValueCallBack
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult
@@ -67,10 +68,12 @@ class GroupChatViewModel(application: Application, bundle: Bundle?) :
         val listOf = listOf(getConversationId()!!)
         MessageReceiver.getInstance().addGroupMsgListener(groupMsgListener, listOf)
         MessageReceiver.getInstance().addGroupSystemMsgListener(groupSystemMsgListener, listOf)
-        TIMManager.getInstance().addMessageUpdateListener { timMessages ->
-            onMessageUpdated(timMessages)
-        }
+        TIMManager.getInstance().addMessageUpdateListener(messageUpdateListener)
 
+    }
+
+    private val messageUpdateListener = TIMMessageUpdateListener { timMessages ->
+        onMessageUpdated(timMessages)
     }
 
     private fun onMessageUpdated(timMessages: List<TIMMessage>): Boolean {
@@ -90,6 +93,7 @@ class GroupChatViewModel(application: Application, bundle: Bundle?) :
         super.onStop()
         MessageReceiver.getInstance().removeGroupMsgListener(groupMsgListener)
         MessageReceiver.getInstance().removeGroupSystemMsgListener(groupSystemMsgListener)
+        TIMManager.getInstance().removeMessageUpdateListener(messageUpdateListener)
     }
 
     @SuppressLint("CheckResult")
