@@ -67,7 +67,7 @@ class PrivateChatViewModel(application: Application, bundle: Bundle?) :
             .getOrganizeUserType(UserInfoManager.userId)
             .subscribe({
                 GuildInfoManager.updateOrganizeUserType(it)
-            })
+            }, ToastConsumer(this))
     }
 
     private fun loadUserInfo(){
@@ -77,9 +77,7 @@ class PrivateChatViewModel(application: Application, bundle: Bundle?) :
                 userInfoLiveData.value = it
                 // The follow flag drives refreshMenu in the activity.
                 followStatuLiveData.value = it.isMyconcern
-            },{
-
-            })
+            }, ToastConsumer(this))
     }
 
     fun inviteToOrganize() {
