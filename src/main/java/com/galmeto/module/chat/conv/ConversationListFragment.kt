@@ -98,6 +98,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
         messageHeadViewHolder.bindInteractionMsg(null)
         messageHeadViewHolder.bindGuildApply(null)
         messageHeadViewHolder.bindOfficialMsg(null)
+        messageHeadViewHolder.bindConversation(null)
     }
 
     @SuppressLint("CheckResult")
