@@ -72,6 +72,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addData(int position, List<T> newData) {
+        mData.addAll(position, newData);
+        mLoading = false;
+        notifyDataSetChanged();
+    }
+
     public void addData(T item) {
         mData.add(item);
         notifyDataSetChanged();

@@ -3,21 +3,25 @@ package com.galmeto.module.chat
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.user.UserReposity
 import com.galmeto.module.chat.conv.ConversationListActivity
 import com.galmeto.module.chat.conv.ConversationListAdapter
+import com.galmeto.module.chat.office.OfficialMessageAdapter
 import com.galmeto.module.chat.office.OfficialNoticeActivity
 import com.galmeto.module.redenvelopes.SendRedEnvelopesActivity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.moment.dynamic.MomentMsgActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.talbevia.live.R
 import com.talbevia.live.await
 import com.talbevia.live.latestToast
@@ -46,6 +50,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import standin.ImService
+import standin.OfficialNotice
 import standin.banInGuild
 import standin.joinGuild
 import standin.unbanInGuild
@@ -267,5 +272,22 @@ class ChatTest {
         assertEquals(MomentMsgActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
         list.rows()[1].findViewById<View>(R.id.contentView).touch()
         assertEquals(web.CommonWebActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aPullBringsTheOlderNoticesAboveTheShownOnesAndBackLeavesALinksPage() {
+        (4..13).forEach { server.officialNotices.add(OfficialNotice(it, "公告$it", "", server.clock() - (14 - it) * 1000L)) }
+        val page = open(OfficialNoticeActivity::class.java)
+        val notices = page.findViewById<RecyclerView>(R.id.officialRv).adapter as OfficialMessageAdapter
+        waitUntil { notices.data.size == 10 }
+        page.findViewById<SmartRefreshLayout>(R.id.refreshLayout).l()
+        waitUntil { notices.data.size == 13 }
+        assertEquals(listOf("欢迎来到直播间", "平台公约更新", "你的动态有新互动") + (4..13).map { "公告$it" }, notices.data.map { it.title })
+
+        val link = open(web.CommonWebActivity::class.java, Intent(app, web.CommonWebActivity::class.java)
+            .putExtra("web_url_model", WebTransportModel().apply { url = server.url + "static/rules.html" }))
+        link.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        link.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(link.isFinishing)
     }
 }

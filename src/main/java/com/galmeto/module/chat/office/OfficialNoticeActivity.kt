@@ -102,7 +102,7 @@ class OfficialNoticeActivity : BaseActivity<OfficialViewModel>() {
                     // Oldest first by init_time, so the newest message ends up last, at the
                     // bottom.
                     val temp = it.sortedWith(Comparator<OfficialMsgBean> { m, n -> (m.init_time - n.init_time).toInt() })
-                    officialAdapter.addData(temp)
+                    if (page == 1) officialAdapter.addData(temp) else officialAdapter.addData(0, temp)
                     if (page == 1) {
                         // The first page scrolls to the last item after a 500 ms delay.
                         officialRv.postDelayed({
