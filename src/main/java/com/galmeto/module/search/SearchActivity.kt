@@ -140,6 +140,7 @@ class SearchActivity :
                     keyword = et_search_edit.text.toString()
                     if (keyword.length == 0) {
                         ToastUtil.showToast(this,R.string.search_toast_tips)
+                        return@setOnEditorActionListener false
                     }
                     viewModel?.searchAnchors(keyword)
                 }
@@ -162,6 +163,7 @@ class SearchActivity :
                     // Clearing the box brings back the recommendations, which come from the view
                     // model's cache after the first successful load.
                     viewModel.loadRecommendedAnchors()
+                    search_recycler_view.visibility = View.VISIBLE
                     search_tip?.visibility = View.VISIBLE
                     ivClear?.visibility = View.GONE
                     emptyView.visibility = View.GONE
@@ -191,6 +193,7 @@ class SearchActivity :
                 keyword = et_search_edit.text.toString()
                 if (keyword.length == 0) {
                     ToastUtil.showToast(this,R.string.search_toast_tips)
+                    return true
                 }
                 viewModel?.searchAnchors(keyword)
                 return true

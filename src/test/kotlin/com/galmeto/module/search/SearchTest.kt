@@ -1,6 +1,7 @@
 package com.galmeto.module.search
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -71,12 +72,16 @@ class SearchTest {
     }
 
     @Test
-    fun anEmptyKeywordAsksForOneAndFindsNothing() {
+    fun anEmptyKeywordAsksForOneAndKeepsTheRecommendations() {
         logInFirstAccount()
         val page = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.search_recycler_view)
+        waitUntil { list.names(R.id.tv_name) == listOf("小鹿", "阿杰", "糖糖") }
         page.search("")
         assertEquals("请输入搜索内容", latestToast())
-        waitUntil { page.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
-        assertEquals(View.GONE, page.findViewById<View>(R.id.search_recycler_view).visibility)
+        // no search goes out, so nothing replaces the recommendations
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("小鹿", "阿杰", "糖糖"), list.names(R.id.tv_name))
     }
 }
