@@ -84,10 +84,12 @@ class SearchViewModel(application: Application, bundle: Bundle?) :
             UserInfoManager.getUserId(),
             kws
         )
-            .subscribe {
+            .subscribe({
                 // Results go only to the registered listener. If none is set, they are dropped.
                 searchResultListener?.onResult(it)
-            }
+            }, {
+                it.printStackTrace()
+            })
     }
 
     @SuppressLint("CheckResult")
