@@ -94,6 +94,8 @@ class MeFragmentTest {
         phone.requireView().findViewById<EditText>(R.id.etUserId).setText("13900139000")
         phone.tap(R.id.btn_code)
         waitUntil { phone.requireView().findViewById<View>(R.id.rl_code_edit).visibility == View.VISIBLE }
+        // nothing to bind with until a code is typed
+        assertFalse(phone.requireView().findViewById<View>(R.id.btn_login).isEnabled)
         phone.requireView().findViewById<EditText>(R.id.etCode).setText("000000")
         phone.tap(R.id.btn_login)
         waitUntil { latestToast() == "验证码错误" }

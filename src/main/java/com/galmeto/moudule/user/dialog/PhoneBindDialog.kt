@@ -74,6 +74,7 @@ class PhoneBindDialog : BaseDialogFragment(), View.OnClickListener {
     private fun showCodeInput() {
         requireView().findViewById<RelativeLayout>(R.id.rl_code_edit).visibility = View.VISIBLE
         requireView().findViewById<Button>(R.id.btn_code).visibility = View.GONE
+        updateLoginButton()
         // The countdown starts only after the send-code result arrives, not on the click itself.
         timeCounter.start()
     }
