@@ -154,7 +154,8 @@ class SelectCityFragment : BaseFragment<SelectCityViewModel>() {
     private fun showFreeAddressDialog() {
         CommonTipDialog.newInstance(
             "",
-            String.format(resources.getString(R.string.city_free_edit_adress), freeAddress),
+            String.format(resources.getString(R.string.city_free_edit_adress),
+                UserInfoManager.getUserInfo()?.freeAddressNumber ?: 0),
             true,
             "确定"
         )
