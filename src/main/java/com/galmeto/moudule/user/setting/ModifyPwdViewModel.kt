@@ -72,6 +72,7 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
 
         if (code != smsId) {
             showDialogLiveData.value=Unit
+            return
         }
 
         getRepo(UserReposity::class.java).lostPasswd(cellphone, password, code, smsId)
@@ -89,7 +90,7 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
 
     private fun logError(e: Throwable) {
         e.printStackTrace()
-
+        ToastUtil.showToast(getApplication(), e.message)
     }
 
     @SuppressLint("CheckResult")
