@@ -196,7 +196,7 @@ class SocialFragment constructor() : BaseFragment<MeViewModel>() {
                     requireView().findViewById<LinearLayout>(R.id.llContent).visibility = View.INVISIBLE
                 }
                 else{
-                    requireView().findViewById<TextView>(R.id.tvReleaseNum).text = it.moment?.count.toString()
+                    requireView().findViewById<TextView>(R.id.tvReleaseNum).text = (it.moment?.count ?: 0).toString()
                     requireView().findViewById<TextView>(R.id.tvPhotoNum).text = it.photo_num.toString()
                     requireView().findViewById<TextView>(R.id.tvVideoNum).text = it.video_num.toString()
 
@@ -209,16 +209,25 @@ class SocialFragment constructor() : BaseFragment<MeViewModel>() {
                     if (it.photo_num == 0){
                         requireView().findViewById<RelativeLayout>(R.id.rlPhoto).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.rcvPhoto).visibility = View.GONE
+                    } else {
+                        requireView().findViewById<RelativeLayout>(R.id.rlPhoto).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.rcvPhoto).visibility = View.VISIBLE
                     }
 
                     if (it.video_num == 0){
                         requireView().findViewById<RelativeLayout>(R.id.rlVideo).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.icvVideo).visibility = View.GONE
+                    } else {
+                        requireView().findViewById<RelativeLayout>(R.id.rlVideo).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.icvVideo).visibility = View.VISIBLE
                     }
 
                     if (it.moment?.count == 0){
                         requireView().findViewById<RelativeLayout>(R.id.rlRelease).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.rcvRelease).visibility = View.GONE
+                    } else {
+                        requireView().findViewById<RelativeLayout>(R.id.rlRelease).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.rcvRelease).visibility = View.VISIBLE
                     }
 
                 }
