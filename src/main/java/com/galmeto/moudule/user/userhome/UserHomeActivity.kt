@@ -35,7 +35,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         setTitle("个人主页")
-        supportFragmentManager.beginTransaction().add(R.id.flPersonData, personData).add(R.id.flSocial, social).commitNow()
+        supportFragmentManager.beginTransaction().replace(R.id.flPersonData, personData).replace(R.id.flSocial, social).commitNow()
         findViewById<TextView>(R.id.tvFollow).visibility = if (uid == UserInfoManager.getUserId()) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tvFollow).setOnClickListener { viewModel.followUser(!following, uid) }
         viewModel.loadHomePage(uid)
