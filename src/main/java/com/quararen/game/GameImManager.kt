@@ -13,6 +13,7 @@ import com.galmeto.im.msg.BaseGroupSystemMessage
 import com.galmeto.im.msg.IMMessage
 import com.tencent.imsdk.TIMGroupSystemElem
 import com.tencent.imsdk.TIMGroupSystemElemType
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException
 
@@ -104,6 +105,8 @@ object GameImManager {
                         }
 
                     } catch (e: UnsupportedEncodingException) {
+                        e.printStackTrace()
+                    } catch (e: JSONException) {
                         e.printStackTrace()
                     }
                 }
