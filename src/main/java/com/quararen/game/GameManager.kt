@@ -54,7 +54,6 @@ object GameManager {
         soundPool.intiResources(AppCache.getContext(), GameConfig.effectSoundRes)
         bgMusicPlayer = createBgPlayer()
         bgMusicPlayer.apply {
-            setAudioStreamType(AudioManager.STREAM_MUSIC)
             // Looping keeps the background track repeating until it is paused.
             isLooping = true
         }
@@ -63,6 +62,7 @@ object GameManager {
 
     private fun createBgPlayer(): MediaPlayer {
         return MediaPlayer().apply {
+            setAudioStreamType(AudioManager.STREAM_MUSIC)
             setDataSource(
                 AppCache.getContext(),
                 Uri.parse("android.resource://${AppCache.getContext().packageName}/${R.raw.game_lucky_bg}")
@@ -98,8 +98,11 @@ object GameManager {
     }
 
     fun pauseBgMusic() {
-        // Pausing is skipped while the player is not yet prepared.
-        if (!isPrepared) return
+        // While the player is not yet prepared, a deferred start is cancelled instead.
+        if (!isPrepared) {
+            pendingPlay = false
+            return
+        }
         bgMusicPlayer.pause()
     }
     fun playEffectSound() {
