@@ -231,6 +231,7 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
         arguments?.let {
             auid = it.getInt("auid")
             currentItem = it.getInt("currentItem")
+            orderNum = it.getInt("order_num")
             roomType = it.getInt("roomType")
 
         }
@@ -347,7 +348,8 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
 
         }
         // For each running manager, its tab and page are selected. Keys "1", "2" and "3" map to
-        // index 0, 1 and 2, and an unknown key falls back to the first. The tab listener is not
+        // index 0, 1 and 2 (one less in the two-page layout of room type 2), and an unknown key
+        // falls back to the first. The tab listener is not
         // attached yet, so the pager is also set directly.
         GameManager.managerMap.forEach {
             if (it.value.isRunning) {
@@ -381,7 +383,7 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
                     }
                 }
                 rgPanModel.check(checkId)
-                vpLuckyPan.currentItem = selcItem
+                vpLuckyPan.currentItem = if (roomType == 2) maxOf(selcItem - 1, 0) else selcItem
             }
         }
         vpLuckyPan.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
