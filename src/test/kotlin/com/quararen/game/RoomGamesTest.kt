@@ -1,6 +1,7 @@
 package com.quararen.game
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -30,6 +31,7 @@ import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -172,6 +174,24 @@ class RoomGamesTest {
         waitUntil { GameManager.isRestricted() }
         lucky.tap(R.id.ivStart)
         assertEquals("切换直播间才能再次游戏", toast())
+        assertEquals(20000L, me.coin)
+    }
+
+    @Test
+    fun aTurnOfTheWheelByHandThatIsCancelledDrawsNothingAndFreesTheTabs() {
+        val room = enteredRoom()
+        openGame(room, "幸运转盘")
+        val wheel = room.await<LuckyPanGameDialog>()
+        val lucky = wheel.await<LuckyPageFragment>()
+        val pan = lucky.requireView().findViewById<com.quararen.game.luckypan.view.LuckyPanTextrueView>(R.id.vLuckyPanView)
+        fun touch(action: Int, y: Float) = pan.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pan.radius + 100, pan.centerY + y, 0))
+        // a quarter turn, then the gesture is taken away
+        touch(MotionEvent.ACTION_DOWN, -100f)
+        assertFalse(wheel.requireView().findViewById<View>(R.id.rbSliver).isEnabled)
+        touch(MotionEvent.ACTION_MOVE, 100f)
+        touch(MotionEvent.ACTION_CANCEL, 100f)
+        assertTrue(wheel.requireView().findViewById<View>(R.id.rbSliver).isEnabled)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(20000L, me.coin)
     }
 

@@ -410,11 +410,10 @@ abstract class AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                     }
                     MotionEvent.ACTION_CANCEL -> {
                         controller.release()
-                        // A cancelled drag with more than 30° of accumulated turn still starts a
-                        // draw, but unlike ACTION_UP it posts no GAME_END.
-                        if (touchAngle > 30) {
-                            requireView().ivStart.performClick()
-                        }
+                        // A cancelled drag never starts a draw, but still posts GAME_END like
+                        // ACTION_UP.
+                        touchAngle = 0f
+                        EventBus.getDefault().post(MessageEvent("GAME_END"))
                     }
                     MotionEvent.ACTION_UP -> {
                         controller.release()
