@@ -48,6 +48,7 @@ class GameController(key: String) {
         get() {
             return 360f / sectorCount
         }
+    @Volatile
     private var executor: ExecutorService? = null;
     var isCancelled = false;
     private var pointAngle: Float = 0f //上次转到的角度
@@ -119,13 +120,14 @@ class GameController(key: String) {
      */
     fun stop() {
         isStopped = true
-        this.executor?.shutdown()
-        this.executor?.let { executor ->
+        val current = this.executor
+        this.executor = null
+        current?.shutdown()
+        current?.let { executor ->
             if (!executor.awaitTermination(500, TimeUnit.MILLISECONDS)) {
-                this.executor?.shutdownNow()
+                executor.shutdownNow()
             }
         }
-        this.executor = null
     }
 
     fun getBounceDistance(): Float {
@@ -610,9 +612,8 @@ class GameController(key: String) {
                             Html.FROM_HTML_MODE_LEGACY
                     )
                 }
-            } else {
-                ToastUtil.showToast(AppCache.getContext(), tv.text)
             }
+            ToastUtil.showToast(AppCache.getContext(), tv.text)
         }
     }
 
