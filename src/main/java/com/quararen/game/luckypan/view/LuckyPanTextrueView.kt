@@ -119,7 +119,8 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener, Lif
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         Log.d("draw", "onSurfaceTextureDestroyed ")
-        surfaceDestroyed = true
+        // Waits for a draw in progress, since drawRotated holds the same lock.
+        synchronized(this) { surfaceDestroyed = true }
         surfaceReady = false
         controller.updateCallback = null
         // Returning true lets the TextureView release the SurfaceTexture, so no draw may run after
@@ -156,6 +157,7 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener, Lif
 
 
     // Draws the wheel rotated by angle around its centre and the pointer swung by bounce.
+    @Synchronized
     private fun drawRotated(angle: Float, bounce: Float) {
         Log.d("draw", "draw $angle$paused")
         if (this.circleBitmap == null || this.pointBitmap == null) return
