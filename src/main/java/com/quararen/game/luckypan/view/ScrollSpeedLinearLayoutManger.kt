@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 class ScrollSpeedLinearLayoutManger(context: Context?) : LinearLayoutManager(context) {
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         val scroller = object : LinearSmoothScroller(recyclerView.context) {
-            override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics) = 0.5f * super.calculateSpeedPerPixel(displayMetrics)
+            override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics) = super.calculateSpeedPerPixel(displayMetrics) / 0.5f
         }
         scroller.targetPosition = position
         startSmoothScroll(scroller)
