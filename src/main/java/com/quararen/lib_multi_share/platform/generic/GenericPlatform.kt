@@ -29,12 +29,13 @@ class GenericPlatform : IPlatform {
         listener: ShareListener
     ) {
         val type = shareContent.mediaType
-        // For an unsupported type, only the toast is shown and the method does not return, so the
-        // permission request below still runs.
+        // For an unsupported type, the toast is shown and the method returns without requesting
+        // the permission or sharing.
         if (GenericHelper.isSupportedType(type!!)) {
 
         } else {
             Toast.makeText(activity, "系统分享只支持文字和图片", Toast.LENGTH_SHORT).show()
+            return
         }
 
         // The cast throws ClassCastException unless the activity is a FragmentActivity. The result
