@@ -46,6 +46,11 @@ public class Tencent {
         return qqToken.isSessionValid();
     }
 
+    /** ends the session that a login left */
+    public void logout(Context context) {
+        qqToken.setOpenId(null);
+    }
+
     public QQToken getQQToken() {
         return qqToken;
     }

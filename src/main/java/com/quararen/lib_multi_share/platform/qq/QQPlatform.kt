@@ -67,9 +67,9 @@ class QQPlatform(mContext: Context, mConfiguration: IcedShareConfiguration) : IP
 
     override fun oauthLogin(activity: Activity, listener: LoginListener) {
         val tencent = createTencent(activity)
-        // With a session that is already valid, this returns without calling the listener at all.
+        // With a session that is already valid, it is logged out first so a fresh login reports to the listener.
         if (tencent.isSessionValid) {
-            return
+            tencent.logout(activity)
         }
         // onSuccess fires before the payload is parsed, so it does not guarantee that user info
         // follows.
