@@ -14,6 +14,8 @@ import com.quararen.module_tab.customtab.BaseTabAdapter
 class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private var indicator: View? = null
     private val tabs = ArrayList<View>()
+    private var pageListener: ViewPager.OnPageChangeListener? = null
+    private var boundPager: ViewPager? = null
 
     fun setIndicator(view: View) {
         indicator = view
@@ -34,12 +36,16 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             tabs.add(tab)
             addView(tab, if (adapter.tabWidth > 0) LayoutParams(adapter.tabWidth, LayoutParams.WRAP_CONTENT) else LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         }
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        pageListener?.let { old -> boundPager?.removeOnPageChangeListener(old) }
+        val listener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 select(adapter, position)
                 adapter.onTabSelected(position)
             }
-        })
+        }
+        pageListener = listener
+        boundPager = viewPager
+        viewPager.addOnPageChangeListener(listener)
         viewPager.currentItem = index
         select(adapter, index)
     }
