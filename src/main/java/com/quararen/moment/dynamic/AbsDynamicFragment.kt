@@ -221,7 +221,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
 
         viewModel.followSuccessData().observe(this, Observer{ position ->
             adapter.getItem(position)?.isfollow = true
-            val simpleWebpView = adapter.getViewByPosition(position, R.id.follow_webp) as SimpleWebpView
+            val simpleWebpView = adapter.getViewByPosition(position, R.id.follow_webp) as? SimpleWebpView ?: return@Observer
             simpleWebpView.visibility = View.VISIBLE
             simpleWebpView.setAutoPlay(true, object : AnimationListener{
 
