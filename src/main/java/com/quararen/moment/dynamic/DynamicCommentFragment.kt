@@ -177,6 +177,9 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
             // results are appended.
             if (refreshing) {
                 items.clear()
+                if (showHeader) {
+                    items.add(headerItem)
+                }
             }
             it.list.forEach { comment ->
                 items.add(comment)
@@ -290,6 +293,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
             it.forEach { reply ->
                 replyArray.add(reply)
             }
+            val fetchedSize = replyArray.size
             // 查找loadmore最近的父级评论的位置
             var start = 0
             // Walks up from the load-more row to the nearest CommentBean; start is the first reply
@@ -322,9 +326,9 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
             // inserted. Example: 18 replies inserted at 5 put it at 23. The cast requires that row
             // to be a CommentType.
             val commentType = items[loadMorePosition + replyArray.size] as CommentType
-            // The size is taken after de-duplication. A full page of 20 with 2 duplicates leaves
-            // 18, which already marks the replies as finished (type 2, labelled "收起").
-            if (replyArray.size < pageSize) {
+            // The size is taken before de-duplication, so only a short page from the server marks
+            // the replies as finished (type 2, labelled "收起").
+            if (fetchedSize < pageSize) {
                 // 收起
                 commentType.type = 2
             } else {
@@ -821,6 +825,9 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
         if (!showHeader) {
             fragment.tvCount.text = "${fragment.commentCount} 条评论"
         } else {
+            if (fragment.items[1] is Int) {
+                fragment.items[1] = fragment.commentCount
+            }
             // 更新Header中的评论计数显示
             val holder = rcvComment.findViewHolderForAdapterPosition(1)
             if (holder != null && holder is CommentCountAdapter.ViewHolder) {
@@ -860,9 +867,12 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
             fragment.tvCount.text = "${fragment.commentCount} 条评论"
         } else {
             // 更新Header中的评论计数显示
+            fragment.commentCount--
+            if (fragment.items[1] is Int) {
+                fragment.items[1] = fragment.commentCount
+            }
             val holder = rcvComment.findViewHolderForAdapterPosition(1)
             if (holder != null && holder is CommentCountAdapter.ViewHolder) {
-                fragment.commentCount--
                 holder.tvCount.text = "共${fragment.commentCount} 条评论"
             }
         }
