@@ -57,7 +57,7 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
                 ListEngineManager.getCurrentPlayer()?.resume()
             }
 
-            if (this.currentPage == 2) {
+            if (this.currentPage == 3) {
                 pageLiveData.value = true
             }
         } else {
