@@ -141,17 +141,17 @@ class MomentFragment : SimpleBaseFragment() {
                 titleView.setNormalColor(resources.getColor(R.color.color_15_text))
                 titleView.setSelectedColor(resources.getColor(R.color.color_16_text))
                 titleView.setTextColor(titleView.normalColor)
-                // The Baidu channel posts this value one higher (see postCurrentPage), so
-                // subtracting one restores the tab index.
-                val position = if(ChannelUtil.isBaiduChannel()) position!!-1 else position
+                // The Baidu channel posts this value on the four-page order, two higher (see
+                // onPageSelected and postCurrentPage), so subtracting two restores the tab index.
+                val position = if(ChannelUtil.isBaiduChannel()) position!!-2 else position
                 if (position != null) {
                     if (i == position) {
                         titleView.setTextColor(titleView.selectedColor)
                     }
                 }
             } else {
-                // In light mode, value 3 switches every tab to the dark-mode color pair. The value
-                // is not shifted here, unlike the dark-mode branch.
+                // In light mode, value 3, the short-video page in both channels, switches every
+                // tab to the dark-mode color pair.
                 if (position != null && position == 3) {
                     titleView.setNormalColor(resources.getColor(R.color.color_15_text))
                     titleView.setSelectedColor(resources.getColor(R.color.color_16_text))
@@ -160,6 +160,8 @@ class MomentFragment : SimpleBaseFragment() {
                     titleView.setSelectedColor(resources.getColor(R.color.color_18_text))
                 }
                 titleView.setTextColor(titleView.normalColor)
+                // The Baidu value is shifted back to the tab index as in the dark-mode branch.
+                val position = if(ChannelUtil.isBaiduChannel()) position?.minus(2) else position
                 if (position != null) {
                     if (i == position) {
                         titleView.setTextColor(titleView.selectedColor)
@@ -172,10 +174,10 @@ class MomentFragment : SimpleBaseFragment() {
     fun postCurrentPage(){
         val liveData = dynamicPageVm?.indicationColorLiveData
         if (liveData != null) {
-            // In the Baidu channel the index is posted one higher, and updateTabColors subtracts
-            // one in dark mode to get back the tab index. Example: currentItem 1 posts 2, so dark
-            // mode highlights tab 1.
-            val currentPage = if(ChannelUtil.isBaiduChannel()) vpMomentPages.currentItem + 1 else vpMomentPages.currentItem
+            // In the Baidu channel the index is posted two higher, on the four-page order as the
+            // page listener posts it, and updateTabColors subtracts two to get back the tab index.
+            // Example: currentItem 1 posts 3, so tab 1 is highlighted.
+            val currentPage = if(ChannelUtil.isBaiduChannel()) vpMomentPages.currentItem + 2 else vpMomentPages.currentItem
             liveData.value = currentPage
         }
     }
@@ -244,6 +246,7 @@ class MomentFragment : SimpleBaseFragment() {
         vpMomentPages.adapter = LazyFragmentAdapter(pageList,supportFM)
         val commonNavigator = CommonNavigator(context)
         commonNavigator.scrollPivotX = 0.7f
+        titleViews.clear()
         commonNavigator.adapter = navigatorAdapter
         miMomentTabs.navigator = commonNavigator
         ViewPagerHelper.bind(miMomentTabs, vpMomentPages)
@@ -423,8 +426,8 @@ class MomentFragment : SimpleBaseFragment() {
 
             topicDetailsVm.loadTopic(text)
         }
-        // pop_layout receives this fragment's lifecycle events.
-        lifecycle.addObserver(pop_layout)
+        // pop_layout receives this fragment's view lifecycle events.
+        viewLifecycleOwner.lifecycle.addObserver(pop_layout)
     }
 
     fun getViewPager(): ViewPager? {
