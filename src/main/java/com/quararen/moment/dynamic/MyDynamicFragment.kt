@@ -33,7 +33,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
     private lateinit var smartRefreshHelper: SmartRefreshHelper<MomentModel>
     val processLiveData: MutableLiveData<UploadProcessBean> by lazy { MutableLiveData<UploadProcessBean>() }
     /**
-     * One bean is reused and mutated for every upload event. postValue delivers only the latest
+     * A fresh bean is created for every upload event. postValue delivers only the latest
      * value, so quick progress updates can collapse into one.
      */
     var uploadProcess: UploadProcessBean = UploadProcessBean()
@@ -159,6 +159,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
     }
 
     override fun onProgress(currentLength: Long, total: Long, done: Boolean, cover: String) {
+        uploadProcess = UploadProcessBean()
         uploadProcess.isDone = false
         uploadProcess.errorMsg = ""
         uploadProcess.cover = cover
@@ -170,6 +171,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
     }
 
     override fun onError(message: String) {
+        uploadProcess = UploadProcessBean().also { it.cover = uploadProcess.cover }
         uploadProcess.isDone = false
         uploadProcess.errorMsg = message
         // A failed upload resets the bar to 0 so that a later retry starts from empty.
@@ -179,6 +181,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
     }
 
     override fun onSuccess() {
+        uploadProcess = UploadProcessBean().also { it.cover = uploadProcess.cover }
         uploadProcess.isDone = true
         uploadProcess.errorMsg = ""
         uploadProcess.currentProcess = 100
