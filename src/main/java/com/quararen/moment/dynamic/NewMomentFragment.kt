@@ -196,19 +196,22 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
     @SuppressLint("CheckResult")
     fun requestLiveList() {
         val liveReposity = ReposityManager.getInstance().getReposity(LiveReposity::class.java)
-        // The random index 0..2 needs the list to hold at least three rooms, or get() throws.
+        // The random index is limited to the rooms actually returned, at most the first three.
         liveReposity!!.liveList(
             UserInfoManager.userId.toString(),
             "rm"
         )
-            .subscribe {
+            .subscribe({
                 // Opens one of the first three rooms at random
-                openLiveRoom(
-                    it.get(
-                        (0..2).random()
+                if (it.isNotEmpty()) {
+                    openLiveRoom(
+                        it.get(
+                            (0 until minOf(3, it.size)).random()
+                        )
                     )
-                )
-            }
+                }
+            },
+                { t -> t.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
@@ -246,8 +249,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
         viewModel.refresh()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         unregisterEventBus(this)
     }
 
