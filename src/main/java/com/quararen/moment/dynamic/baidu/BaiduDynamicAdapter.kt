@@ -73,6 +73,8 @@ class BaiduDynamicAdapter : BaseQuickAdapter<MomentModel, BaseViewHolder>(R.layo
                         .placeholder(R.drawable.default_square_middle)
                         .error(R.drawable.default_square_middle)
                         .into(helper.getView(R.id.iv_dynamic_cover))
+            } else {
+                cover.setImageResource(R.drawable.default_square_middle)
             }
         }
     }
