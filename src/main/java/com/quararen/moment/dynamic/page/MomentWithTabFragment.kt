@@ -79,16 +79,16 @@ class MomentWithTabFragment : BaseFragment<DynamicVm>() {
             (if (ChannelUtil.isBaiduChannel()) {
                 // On the Baidu channel the recharge dialog may be shown instead of jumping to the first tab
                 GoldAnchorHelper.checkBaiduShowRechargeDialog({
-                    // fragmentList stays empty until the topic list arrives, so this index needs
-                    // the tabs to be built.
-                    currentFragment = fragmentList[0]
+                    // fragmentList stays empty until the topic list arrives; the first page is
+                    // used only once the tabs are built.
+                    currentFragment = fragmentList.firstOrNull()
                     momentWithTabViewPager.currentItem = 0
                 }, {
                     showGoldCharge()
                 })
 
             } else {
-                currentFragment = fragmentList[0]
+                currentFragment = fragmentList.firstOrNull()
                 momentWithTabViewPager.currentItem = 0
             })
         }
