@@ -415,7 +415,6 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             val isNewX = UserInfoManager.getLoginModel()?.isNewX == true //新人弹框
             if (lastOpen != todayTime) {
                 if (!isNewX) {
-                    YouthModeDialog.newInstance().show(supportFM)
                     YouthModeDialog.newInstance()
                         .setClickDismiss(object : YouthModeDialog.ClickDismiss {
                             override fun success(newY: Boolean) {
@@ -427,6 +426,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                                 }
                             }
                         })
+                        .show(supportFM)
                 }
             } else if (!isNewX) {
                 UserInfoManager.getLoginModel()!!.isNewAnchorTJ
@@ -619,10 +619,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         momentFragment = NewMomentFragment() //动态
         fmHome.setRefreshListener(object : HomeFragment.RefreshListener { //刷新监听
             override fun onRefresh(refreshing: Boolean) {
-                // Refresh changes are applied only while the pager is on page 0, and only when the
+                // Refresh changes are applied only while the pager is on page 1, and only when the
                 // state really changes. This keeps repeated callbacks from reloading the tab icon
                 // and text.
-                if (mainPager.currentItem != 0) return
+                if (mainPager.currentItem != 1) return
                 if (isRefreshing() == refreshing)
                     return
                 setRefreshing(refreshing)

@@ -9,6 +9,8 @@ import com.galmeto.base.service.login.LoginReposity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.moment.dynamic.DynamicVm
 import com.talbevia.live.R
+import com.talbevia.live.dialog.ViewpagerBannerDialog
+import com.talbevia.live.dialog.YouthModeDialog
 import com.talbevia.live.nextStarted
 import com.talbevia.live.await
 import com.talbevia.live.startServer
@@ -72,6 +74,14 @@ class MainTest {
         main.setRefreshing(true)
         main.findViewById<View>(R.id.llHome).performClick()
         assertEquals(1, main.findViewById<ViewPager>(R.id.mainPager).currentItem)
+    }
+
+    @Test
+    fun theDaysYouthNoticeLeadsOnToTheBanners() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { main.supportFragmentManager.fragments.any { it is YouthModeDialog } }
+        main.supportFragmentManager.fragments.filterIsInstance<YouthModeDialog>().single().requireView().findViewById<View>(R.id.tvYouthKnow).performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag("viewpagerBannerDialog") is ViewpagerBannerDialog }
     }
 
     @Test
