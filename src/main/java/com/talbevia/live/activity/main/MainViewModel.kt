@@ -513,6 +513,8 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     }
                 }
             }
+        }, {
+            it.printStackTrace()
         })
 
         //获取资源包
@@ -543,6 +545,8 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     }
 
                     DownloadTask.enqueue(tasks, object : DownloadListener3() {
+                        private var completedCount = 0
+
                         override fun started(task: DownloadTask) {
                             Log.d("sensearlicDown", "started")
                         }
@@ -571,10 +575,11 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
                         override fun completed(task: DownloadTask) {
                             Log.d("sensearlicDown", "completed " + task.file?.getAbsolutePath() + "  " + task.url + "     ")
-                            // This callback takes a single task, so the version is saved as soon
-                            // as any one task reaches it. Later calls then skip the whole batch,
-                            // even if other tasks in it did not finish.
-                            SpUtil.getInstance("resources").put("jinchangtexiao_version", jinchangtexiao.getVersion())
+                            // This callback takes a single task, so the version is saved only
+                            // once every task in the batch has reached it.
+                            if (++completedCount == tasks.size) {
+                                SpUtil.getInstance("resources").put("jinchangtexiao_version", jinchangtexiao.getVersion())
+                            }
                         }
                     })
                 }
@@ -641,55 +646,64 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun unzipFile(zipFileName: String?, dstPath: String): Int {
         File(dstPath).mkdirs()
         val zf = ZipFile(File(zipFileName))
-        val entries = zf.entries()
-        var ret: File? = null
-        val buf = ByteArray(1024)
-        while (entries.hasMoreElements()) {
-            val entry = entries.nextElement() as ZipEntry
-            if (entry.isDirectory()) {
-                var tempPath: String? = entry.getName()
-                Log.d("upZipFile", "tempPath = $tempPath")
-                val str = dstPath + tempPath
-                // The path is re-encoded as ISO-8859-1 bytes and decoded with the platform default
-                // charset. Both the containment check and mkdir use this converted path, not the
-                // raw entry name.
-                val str2 = String(str.toByteArray(Charset.forName("8859_1")))
-                Log.d("upZipFile", "str = $str2")
-                // Directory entries whose resolved path falls outside dstPath are skipped without
-                // creating anything.
-                if (!isInsideDir(dstPath, File(str2))) {
+        try {
+            val entries = zf.entries()
+            var ret: File? = null
+            val buf = ByteArray(1024)
+            while (entries.hasMoreElements()) {
+                val entry = entries.nextElement() as ZipEntry
+                if (entry.isDirectory()) {
+                    var tempPath: String? = entry.getName()
+                    Log.d("upZipFile", "tempPath = $tempPath")
+                    val str = dstPath + tempPath
+                    // The path is re-encoded as ISO-8859-1 bytes and decoded with the platform default
+                    // charset. Both the containment check and mkdir use this converted path, not the
+                    // raw entry name.
+                    val str2 = String(str.toByteArray(Charset.forName("8859_1")))
+                    Log.d("upZipFile", "str = $str2")
+                    // Directory entries whose resolved path falls outside dstPath are skipped without
+                    // creating anything.
+                    if (!isInsideDir(dstPath, File(str2))) {
+                        continue
+                    }
+                    // mkdir creates only the last level. Missing parents of file entries are made by
+                    // createEntryFile.
+                    File(str2).mkdir()
+                    continue
+                } else {
+                    var tempPath: String? = entry.getName()
+                    Log.d("upZipFile", "tempPath = $tempPath")
+                }
+                // File entries are checked on the raw entry name. Any entry that resolves outside
+                // dstPath is skipped, and extraction goes on with the next entry.
+                if (!isInsideDir(dstPath, File(dstPath + entry.getName()))) {
                     continue
                 }
-                // mkdir creates only the last level. Missing parents of file entries are made by
-                // createEntryFile.
-                File(str2).mkdir()
-                continue
-            } else {
-                var tempPath: String? = entry.getName()
-                Log.d("upZipFile", "tempPath = $tempPath")
+                // dstPath must end with a separator, because createEntryFile joins it to the entry
+                // name by plain string concatenation.
+                ret = createEntryFile(dstPath, entry.getName())
+                val out = FileOutputStream(ret)
+                val os = BufferedOutputStream(out)
+                try {
+                    val `in` = zf.getInputStream(entry)
+                    val input = BufferedInputStream(`in`)
+                    try {
+                        var readLen = 0
+                        // Copies in 1024-byte chunks. read returns -1 at the end of the entry, and only
+                        // readLen bytes of each chunk are written.
+                        while (input.read(buf, 0, 1024).also({ readLen = it }) != -1) {
+                            os.write(buf, 0, readLen)
+                        }
+                    } finally {
+                        input.close()
+                    }
+                } finally {
+                    os.close()
+                }
             }
-            // File entries are checked on the raw entry name. Any entry that resolves outside
-            // dstPath is skipped, and extraction goes on with the next entry.
-            if (!isInsideDir(dstPath, File(dstPath + entry.getName()))) {
-                continue
-            }
-            // dstPath must end with a separator, because createEntryFile joins it to the entry
-            // name by plain string concatenation.
-            ret = createEntryFile(dstPath, entry.getName())
-            val out = FileOutputStream(ret)
-            val os = BufferedOutputStream(out)
-            val `in` = zf.getInputStream(entry)
-            val input = BufferedInputStream(`in`)
-            var readLen = 0
-            // Copies in 1024-byte chunks. read returns -1 at the end of the entry, and only
-            // readLen bytes of each chunk are written.
-            while (input.read(buf, 0, 1024).also({ readLen = it }) != -1) {
-                os.write(buf, 0, readLen)
-            }
-            input.close()
-            os.close()
+        } finally {
+            zf.close()
         }
-        zf.close()
         Log.d("upZipFile", "finishssssssssssssssssssss")
         return 0
     }
