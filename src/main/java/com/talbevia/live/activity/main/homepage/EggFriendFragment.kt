@@ -86,13 +86,15 @@ class EggFriendFragment : BaseFragment<FriemdViewModel>(), View.OnClickListener,
         if (rootView != null)
             // Before rvEgg is laid out, findViewByPosition returns null, so the default egg's
             // screen position is taken in a layout callback.
-            rootView.viewTreeObserver?.addOnGlobalLayoutListener {
-                //获取目标的位置，把数据带有蛋的position传入
-                val layoutManager = rvEgg.layoutManager as GridLayoutManager
-                val findViewByPosition = layoutManager.findViewByPosition(positions)
-                findViewByPosition?.getLocationOnScreen(targetLocation)
-                rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            }
+            rootView.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    //获取目标的位置，把数据带有蛋的position传入
+                    val layoutManager = rvEgg.layoutManager as GridLayoutManager
+                    val findViewByPosition = layoutManager.findViewByPosition(positions)
+                    findViewByPosition?.getLocationOnScreen(targetLocation)
+                    rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            })
         viewModel.loadWithoutGZData(UserInfoManager.getUserId().toString())
         loadHammerTimes()
     }
@@ -178,7 +180,7 @@ class EggFriendFragment : BaseFragment<FriemdViewModel>(), View.OnClickListener,
     }
 
     override fun onSure() {
-
+        if (positions >= friendList.size) return
         eggFriendAdapter.data.get(positions).type = 2
         // The friend at the same index as the egg is used, so at least positions + 1 friends must
         // have loaded.
