@@ -92,6 +92,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
 
     private var inviteRunnable = InviteRunnable()
+    private var invitePending = false
     val themeConfig = ThemeConfig()
     /**
      * Order must match the pages added in initData. Its size is the tab count the navigator shows.
@@ -110,12 +111,12 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 updateTabColors()
                 return
             } else if (SpUtil.getInstance("invite").getString("openTime", "2019-11-28") != SimpleDateFormat("yyyy-MM-dd").format(Date())) {
+                invitePending = true
                 MainThreadHelper.postDelayed(inviteRunnable, 3000)
             }
         } else {
-            MainThreadHelper.post {
-                inviteRunnable
-            }
+            invitePending = false
+            MainThreadHelper.removeCallbacks(inviteRunnable)
         }
         // Statistics use the selected page's pageType, so pager positions must match the order of
         // entries in pages.
@@ -125,9 +126,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
     override fun onPause() {
         super.onPause()
-        MainThreadHelper.post {
-            inviteRunnable
-        }
+        MainThreadHelper.removeCallbacks(inviteRunnable)
     }
 
     private var pages = ArrayList<BaseHomeSubPage<*>>()
@@ -269,6 +268,9 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         }
         signView.refresh()
         viewModel.loadUserInfo()
+        if (invitePending) {
+            MainThreadHelper.postDelayed(inviteRunnable, 3000)
+        }
     }
 
     fun refreshHotPage() {
@@ -579,6 +581,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
      */
     inner class InviteRunnable : Runnable {
         override fun run() {
+            invitePending = false
             // Runs 3000 ms after the tab was selected, so it checks again that tab 4 is still
             // current and the fragment is resumed before showing anything.
             if (vpHomePages.currentItem == 4 && isResumed) {
