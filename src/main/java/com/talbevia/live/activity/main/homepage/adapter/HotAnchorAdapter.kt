@@ -256,8 +256,8 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>, Lifec
     }
 
     /**
-     * One player per adapter position, built on the application context. Entries are removed only
-     * in setNewData.
+     * One player per adapter position, built on the application context. Entries are removed in
+     * setNewData and on destroy.
      */
     fun getOrCreatePlayer(position: Int): TXLivePlayer {
         var player = players.get(position)
@@ -294,6 +294,18 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>, Lifec
             LogUtil.d("HotAnchorAdapter--resumeing" )
         }
 
+    }
+
+    /**
+     * Stops every stored player, detaches its listener and drops it when the owner is destroyed.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun releasePlayers() {
+        players.forEach { entry ->
+            entry.value.stopPlay(true)
+            entry.value.setPlayListener(null)
+        }
+        players.clear()
     }
 
     var scrollListenerAdded = false
