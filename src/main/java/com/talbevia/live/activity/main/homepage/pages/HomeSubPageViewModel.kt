@@ -271,7 +271,7 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
                         if (it is UnlockGoldAnchorBean){
                             // This cast assumes the server list is an ArrayList of Int. Any other
                             // list type throws here and ends the chain.
-                            mUnLockLivePosList = it.list as ArrayList<Int>
+                            mUnLockLivePosList = (it.list as ArrayList<Int>?) ?: ArrayList()
                         }else
                         if (it is List<*>) {
                             if (it.isEmpty()) {
@@ -629,9 +629,9 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
         Observable.zip(
             source1,
             source2
-        ) { unlock, times -> combineUnlockBeans(unlock, times) }.subscribe {
+        ) { unlock, times -> combineUnlockBeans(unlock, times) }.subscribe({
             unlockGoldAnchorLiveData.value = it
-        }
+        }, { printError(it) })
     }
 
     private fun combineUnlockBeans(
