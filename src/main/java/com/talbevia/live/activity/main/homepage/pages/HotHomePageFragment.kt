@@ -518,7 +518,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // isPurchase becomes true only when the level is above 0 and isGetHonorCoin is true. It
         // only selects pageVipLevel 1 instead of 0.
         var isPurchase = false
-        if (!TextUtils.isEmpty(level.toString())) {
+        if (level != null) {
             if (level!! > 0) {
                 isPurchase = userInfo?.isGetHonorCoin!!
             }
