@@ -6,7 +6,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatTextView
+import kotlin.math.ceil
 
 @SuppressLint("SetTextI18n")
 class CountDownNumberView @JvmOverloads constructor(
@@ -77,8 +79,10 @@ class CountDownNumberView @JvmOverloads constructor(
      */
     /** stops the countdown without telling the finish listener */
     fun stop() {
+        val notify = notifyOnFinish
         notifyOnFinish = false
         cancel()
+        notifyOnFinish = notify
     }
 
     fun cancel() {
@@ -101,6 +105,7 @@ class CountDownNumberView @JvmOverloads constructor(
         animator = ValueAnimator.ofInt(initialSeconds, 0).apply {
             // One second per count. 3 gives 3000 ms, showing 3, 2 and 1, then the skip text at 0.
             duration = (initialSeconds * 1000).toLong()
+            interpolator = LinearInterpolator()
             repeatCount = 0
             addUpdateListener { animation ->
                 updateText(animation)
@@ -122,7 +127,7 @@ class CountDownNumberView @JvmOverloads constructor(
     }
 
     private fun updateText(animation: ValueAnimator) {
-        val value = animation.animatedValue as Int
+        val value = ceil(initialSeconds * (1f - animation.animatedFraction)).toInt()
         // A run that completes ends on 0 and shows the skip text.
         text = if (value > 0) {
             "倒计时\n${value}s"
