@@ -68,7 +68,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
         if (TextUtils.isEmpty(liveModel.createTime)) return
 
         ReposityManager.getInstance().getReposity(ConfigReposity::class.java).xrtjAndFirstEnter(UserInfoManager.getLoginModel()!!.uid.toString(),1, "click")
-                .subscribe()
+                .subscribe({ }, { })
 
         // Without user info the click stops here, after the click report has already gone out.
         val userInfo = UserInfoManager.getUserInfo() ?: return
@@ -217,19 +217,17 @@ class AnchorProposeDialog : BaseDialogFragment() {
             pos++
         }
 
-        // Each label opens the model at its matching index. Only this first one also dismisses the
-        // dialog straight away.
+        // Each label opens the model at its matching index.
         getView()?.findViewById<TextView>(R.id.sqImag_tv_c)!!.setOnClickListener {
-            onLiveItemClick(this.liveModels[0])
+            this.liveModels.getOrNull(0)?.let { onLiveItemClick(it) }
             reportClickFunction("cyc","1")
-            dismiss()
         }
         getView()?.findViewById<TextView>(R.id.sqImag_tv_l)!!.setOnClickListener {
-            onLiveItemClick(this.liveModels[1])
+            this.liveModels.getOrNull(1)?.let { onLiveItemClick(it) }
             reportClickFunction("kyk","1")
         }
         getView()?.findViewById<TextView>(R.id.sqImag_tv_liao)!!.setOnClickListener {
-            onLiveItemClick(this.liveModels[2])
+            this.liveModels.getOrNull(2)?.let { onLiveItemClick(it) }
             reportClickFunction("liaoll","1")
         }
         // Enter a randomly picked recommended room
@@ -237,7 +235,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
             // Math.random() is in [0, 1), so pos runs from 0 to size − 1. For example, with 3
             // models, 0.7 × 3 = 2.1 gives index 2.
             var pos:Int = (Math.random() * liveModels.size).toInt()
-            onLiveItemClick(this.liveModels[pos])
+            this.liveModels.getOrNull(pos)?.let { onLiveItemClick(it) }
             reportClickFunction("fxsy","1")
         }
     }
