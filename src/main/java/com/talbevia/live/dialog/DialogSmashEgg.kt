@@ -9,7 +9,7 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
  * times is read only in init to build the remaining-chances text. Changing it after the view is
  * set up does not update the label.
  */
-class DialogSmashEgg(var times: Int) : BaseDialogFragment() {
+class DialogSmashEgg(var times: Int = 0) : BaseDialogFragment() {
 
 
     init {
