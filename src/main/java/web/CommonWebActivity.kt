@@ -77,9 +77,9 @@ class CommonWebActivity : SimpleBaseActivity() {
 
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Back is consumed only when the fragment reports it went back; super is never called, so
-        // other keys return false.
-        return keyCode == KeyEvent.KEYCODE_BACK && handleBack()
+        // Back is consumed only when the fragment reports it went back; otherwise the key is passed
+        // to super.
+        return (keyCode == KeyEvent.KEYCODE_BACK && handleBack()) || super.onKeyDown(keyCode, event)
     }
 
     fun updateTitle(title: String) {
