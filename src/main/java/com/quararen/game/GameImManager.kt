@@ -33,9 +33,9 @@ object GameImManager {
         // Records are fetched only while the list is empty; a later call keeps what was already
         // loaded or received.
         if (recentRecords.isEmpty()) {
-            GameReposity().getTurnplateRecordLog(1).subscribe {
+            GameReposity().getTurnplateRecordLog(1).subscribe({
                 loadRecentRecords(it)
-            }
+            }, { it.printStackTrace() })
         }
     }
 

@@ -372,7 +372,7 @@ public class RoomMessageProcess {
                     if (phoneMuteBean.getTarget_uid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
                         ReposityManager.getInstance().getReposity(RoomReposity.class)
                                 .actPhoneMsg(cmd, phoneMuteBean.getType())
-                                .subscribe();
+                                .subscribe(o -> { }, e -> { });
                         if (!UserInfoManager.INSTANCE.getUserInfo().getUid().equals(phoneMuteBean.getHandle_uid())) {
                             Map<String, String> str = new HashMap<>();
                             str.put("host", "主持人");
@@ -395,7 +395,7 @@ public class RoomMessageProcess {
                     if (friendPhoneMuteBean.getTarget_uid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
                         ReposityManager.getInstance().getReposity(RoomReposity.class)
                                 .actPhoneMsgFriend(cmd, friendPhoneMuteBean.getType())
-                                .subscribe();
+                                .subscribe(o -> { }, e -> { });
                         if (!UserInfoManager.INSTANCE.getUserInfo().getUid().equals(friendPhoneMuteBean.getHandle_uid())) {
                             Map<String, String> str = new HashMap<>();
                             str.put("host", "主持人");

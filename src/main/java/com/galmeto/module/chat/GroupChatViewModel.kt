@@ -100,12 +100,12 @@ class GroupChatViewModel(application: Application, bundle: Bundle?) :
     fun checkBannedStatus() {
         ReposityManager.getInstance().getReposity(GuildReposity::class.java)
             .checkIsForbidden(UserInfoManager.userId.toString())
-            .subscribe { t ->
+            .subscribe({ t ->
                 if (t != null) {
                     // Null answers are ignored, and the previous status stays posted.
                     this.bannedSendLiveData.setValue(t)
                 }
-            }
+            }, { it.printStackTrace() })
     }
 
     /**
@@ -188,12 +188,12 @@ class GroupChatViewModel(application: Application, bundle: Bundle?) :
         ReposityManager.getInstance().getReposity(GuildReposity::class.java).getOrganizeInfo(
             UserInfoManager.userId,
             uid
-        ).subscribe { chatInforMationBean ->
+        ).subscribe({ chatInforMationBean ->
             if (chatInforMationBean != null) {
                 // Null results are ignored, so observers keep the last value.
                 mChatInformationLiveData.setValue(chatInforMationBean)
             }
-        }
+        }, { it.printStackTrace() })
     }
 
 }

@@ -242,14 +242,14 @@ class MeFragment : BaseFragment<MeViewModel>() {
         BuryPointHelper.buryStatistic(52)
         val reposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
         // The statistics report is fire-and-forget; its result is not observed before navigating.
-        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "wdqb").subscribe()
+        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "wdqb").subscribe({ }, { })
 
         PRouter.navigate(context, "/userCenter/myWallet");
     }
 
     private fun openAchievement(view: View) {
         val reposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
-        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "wdcj").subscribe()
+        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "wdcj").subscribe({ }, { })
         PRouter.navigate(context, "/userCenter/myAchievement");
     }
 
@@ -264,7 +264,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
      */
     private fun openCustomerService(view: View) {
         val reposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
-        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
+        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe({ }, { })
         val userInfo = UserInfoManager.getUserInfo()
         CustomerserviceManager.getInstance().openCustomerService(
             context?.applicationContext, userInfo?.uid, userInfo?.nickname, userInfo?.avatar, "", "官方客服",
@@ -299,7 +299,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
      */
     private fun openServiceChat(view: View) {
         val reposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
-        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
+        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe({ }, { })
         val userInfo = UserInfoManager.getUserInfo()
         CustomerserviceManager.getInstance().openCustomerService(
             context?.applicationContext, userInfo?.uid, userInfo?.nickname, userInfo?.avatar, "", "官方客服",
@@ -310,7 +310,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
     private fun openSetting(view: View) {
         val reposity = ReposityManager.getInstance().getReposity(UserReposity::class.java)
-        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "sz").subscribe()
+        reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "sz").subscribe({ }, { })
         PRouter.navigate(context, "/userCenter/setting")
     }
 

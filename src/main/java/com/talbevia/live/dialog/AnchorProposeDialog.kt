@@ -52,7 +52,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
         // A "visit" report is sent every time init runs. The subscription is not kept, so nothing
         // cancels it.
         ReposityManager.getInstance().getReposity(ConfigReposity::class.java).xrtjAndFirstEnter(UserInfoManager.getLoginModel()!!.uid.toString(),1, "visit")
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     override fun getViewLayoutId(): Int {
@@ -180,7 +180,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
     private fun reportClickFunction(functionName:String,value:String){
         ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                 .addClickFunctionNum(UserInfoManager.getUserId(),functionName,value)
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     @SuppressLint("CheckResult")

@@ -95,7 +95,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
             ReposityManager.getInstance().getReposity(ConfigReposity::class.java).buytnStatistic(
                 UserInfoManager.getUserInfo()!!.uid, "visit"
             )
-                .subscribe()
+                .subscribe({ }, { })
 
         }
 
@@ -119,7 +119,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
                 UserInfoManager.getLoginModel()!!.uid.toString(),
                 statType, "click"
             )
-                .subscribe()
+                .subscribe({ }, { })
 
 
             requireView().findViewById<RelativeLayout>(R.id.rlGetCoin).visibility =
@@ -133,7 +133,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
                     .buytnStatistic(
                         UserInfoManager.getUserInfo()!!.uid,
                         "visit"
-                    ).subscribe()
+                    ).subscribe({ }, { })
                 showGuidanceViews()
             } else {
                 requireView().findViewById<RelativeLayout>(R.id.rlSendGift).visibility =

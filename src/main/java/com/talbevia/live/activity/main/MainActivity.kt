@@ -683,7 +683,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         UserInfoManager.getUserId(),
                         "1",
                         "moment"
-                    ).subscribe()
+                    ).subscribe({ }, { })
                 }
                 if (position == 1) {
                     fmHome.onReady()

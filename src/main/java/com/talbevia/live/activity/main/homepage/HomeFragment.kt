@@ -375,7 +375,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(
                         UserInfoManager.getUserId(), "3", "lxkf"
                 )
-                        .subscribe()
+                        .subscribe({ }, { })
                 val userInfo = UserInfoManager.getUserInfo()
                 CustomerserviceManager.getInstance()
                     .openCustomerService(context?.applicationContext,
@@ -535,7 +535,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         }
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl")
-                .subscribe()
+                .subscribe({ }, { })
     }
 
 

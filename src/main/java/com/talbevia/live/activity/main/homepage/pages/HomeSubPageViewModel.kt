@@ -553,7 +553,7 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
     fun reportLiveListStatistics(posi: String, type: String) {
         // This is fire-and-forget: the result and any error are ignored.
         getRepo(UserReposity::class.java).liveListStatistics(UserInfoManager.userId, type, posi)
-            .subscribe()
+            .subscribe({ }, { })
     }
 
 

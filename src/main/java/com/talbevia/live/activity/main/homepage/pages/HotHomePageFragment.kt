@@ -319,7 +319,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     val userReposity =
                         ReposityManager.getInstance().getReposity(UserReposity::class.java)
                     val id1 = textBean.id
-                    userReposity.homeTextClick(id1).subscribe()
+                    userReposity.homeTextClick(id1).subscribe({ }, { })
                 }
             }
         }
@@ -552,7 +552,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
         userReposity.liveListStatistics(
             UserInfoManager.userId, "3", "wdcj"
-        ).subscribe()
+        ).subscribe({ }, { })
         PRouter.navigate(getContext(), "/userCenter/myAchievement")
     }
 
