@@ -67,9 +67,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addData(List<T> newData) {
-        mData.addAll(newData);
-        mLoading = false;
-        notifyDataSetChanged();
+        addData(mData.size(), newData);
     }
 
     public void addData(int position, List<T> newData) {
