@@ -6,16 +6,21 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.galmeto.base.bean.FriendGZModel
 import com.galmeto.base.dialog.ItemListDialog
 import com.galmeto.base.env.EnvironmentConfig
 import com.talbevia.live.R
+import com.talbevia.live.dialog.DialogSmashEgg
+import com.talbevia.live.dialog.DialogSmashHost
 import com.talbevia.live.logInFirstAccount
+import com.talbevia.live.rotated
 import com.talbevia.live.rows
 import com.talbevia.live.latestToast
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,5 +60,12 @@ class GCChatTest {
         val reasons = chat.supportFragmentManager.fragments.filterIsInstance<ItemListDialog>().single()
         reasons.requireView().findViewById<android.view.ViewGroup>(R.id.llItems).getChildAt(1).performClick()
         waitUntil { latestToast() == "举报成功" }
+    }
+
+    @Test
+    fun theEggDialogsMadeWithValuesCloseWhenTheScreenRotates() {
+        logInFirstAccount()
+        assertNull(rotated(DialogSmashHost(FriendGZModel().apply { id = "100002"; nickname = "friend" })))
+        assertNull(rotated(DialogSmashEgg(3)))
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.galmeto.base.helper.UserInfoManager
@@ -59,3 +61,22 @@ inline fun <reified T : Fragment> Fragment.await(): T {
 fun Fragment.tap(id: Int) = requireView().findViewById<View>(id).performClick()
 
 fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+/** what a screen that shows [dialog] and then rotates holds of its kind: the system's copy, if it kept one */
+inline fun <reified T : DialogFragment> rotated(dialog: T): T? {
+    val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    dialog.show(screen.get().supportFragmentManager, "dialog")
+    shadowOf(Looper.getMainLooper()).idle()
+    screen.recreate()
+    return screen.get().supportFragmentManager.shown<T>()
+}
+
+/** whether [dialog], shown and then sent to the background with the app for [seconds], is still held */
+inline fun <reified T : DialogFragment> keptInTheBackground(dialog: T, seconds: Long): Boolean {
+    val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    dialog.show(screen.get().supportFragmentManager, "dialog")
+    shadowOf(Looper.getMainLooper()).idle()
+    screen.pause().stop()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    return screen.get().supportFragmentManager.fragments.any { it is T }
+}

@@ -14,7 +14,8 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 /**
  * Bottom sheet with two ranking pages for uid, built as FansRankFragment pages 0 and 1.
  */
-class FanRankingDialog(uid: Int) : BaseDialogFragment() {
+class FanRankingDialog(uid: Int = 0) : BaseDialogFragment() {
+    override val closesWhenRestored = true
 
     /**
      * titles and fragments must keep the same length and order: the page count comes from titles,

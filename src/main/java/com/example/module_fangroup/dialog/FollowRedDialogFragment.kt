@@ -9,7 +9,8 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 /**
  * Centered prompt; the item is kept in redpacket, which this class never reads itself.
  */
-class FollowRedDialogFragment(item: RedpacketModel) : BaseDialogFragment() {
+class FollowRedDialogFragment(item: RedpacketModel = RedpacketModel()) : BaseDialogFragment() {
+    override val closesWhenRestored = true
 
     init {
         applyGravityStyle(GravityEnum.Center)

@@ -13,10 +13,11 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
  *  抢到现金红包，手慢了，红包还有
  */
 class GetRedDialogFragment (
-    code: Int,
-    result: RoomRedpackOpenResult,
-    type: Int
+    code: Int = 0,
+    result: RoomRedpackOpenResult = RoomRedpackOpenResult(),
+    type: Int = 0
 ) : BaseDialogFragment() {
+    override val closesWhenRestored = true
 
     /**
      * These defaults are replaced by the constructor values in the last init block.

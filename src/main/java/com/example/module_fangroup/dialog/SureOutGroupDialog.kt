@@ -7,7 +7,9 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
 /** Asks [question]: yes is the positive answer. */
-class SureOutGroupDialog(private val question: String) : BaseDialogFragment() {
+class SureOutGroupDialog(private val question: String = "") : BaseDialogFragment() {
+    override val closesWhenRestored = true
+
     init {
         applyCancelable(true)
         applyGravityStyle(GravityEnum.Center)

@@ -30,7 +30,7 @@ class ToastDialog : BaseDialogFragment(){
     fun  scheduleDismiss(){
         lifecycleScope.launch {
             delay(2500L)
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
 

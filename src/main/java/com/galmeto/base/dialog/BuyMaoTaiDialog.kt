@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") : BaseDialogFragment() {
+    override val closesWhenRestored = true
 
     private val againBuyMaoTaiDialog: CommonDialog3 by lazy {
         CommonDialog3().apply {

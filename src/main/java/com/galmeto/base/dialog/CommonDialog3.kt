@@ -12,6 +12,8 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
  * negative one closes the dialog. Made without a Build, it asks whether to give up the Maotai offer.
  */
 class CommonDialog3(private val build: Build? = null) : BaseDialogFragment() {
+    override val closesWhenRestored = true
+
     class Build(
         val positiveText: String,
         val negativeText: String,

@@ -61,14 +61,14 @@ class CommonTipDialog2 : BaseDialogFragment() {
                 // closes.
                 if (integer <= 0) {
                     mDefaultListener?.onDialogNegativeClick(this, Any())
-                    dismiss()
+                    dismissAllowingStateLoss()
                 } else {
                     requireView().findViewById<Button>(R.id.btnCancel).text = "$cancelText(${integer}s)"
                 }
 
             }, {
                 LogUtil.log("倒计时 出错")
-                dismiss()
+                dismissAllowingStateLoss()
             })
         }
 

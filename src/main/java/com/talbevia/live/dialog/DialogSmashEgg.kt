@@ -10,6 +10,7 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
  * set up does not update the label.
  */
 class DialogSmashEgg(var times: Int = 0) : BaseDialogFragment() {
+    override val closesWhenRestored = true
 
 
     init {

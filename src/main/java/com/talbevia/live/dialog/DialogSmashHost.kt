@@ -15,7 +15,9 @@ import com.galmeto.base.ext.birthDayAgeFormat
 import com.galmeto.moudule.user.userhome.UserHomeViewModel
 import kotlinx.android.synthetic.main.dialog_host_smash.*
 
-class DialogSmashHost(friendGZModel: FriendGZModel) : BaseDialogFragment() {
+class DialogSmashHost(friendGZModel: FriendGZModel = FriendGZModel()) : BaseDialogFragment() {
+    override val closesWhenRestored = true
+
     // Assigned in createViewModelAndObserveLiveData, which must run before any follow click uses
     // it.
     private lateinit var userHomeVm: UserHomeViewModel

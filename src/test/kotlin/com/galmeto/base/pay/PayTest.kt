@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.galmeto.base.dialog.BuyMaoTaiDialog
+import com.galmeto.base.dialog.CommonDialog3
 import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.dialog.GoldChargeDialog
 import com.galmeto.base.env.ConstantCacha
@@ -14,12 +15,14 @@ import com.talbevia.live.R
 import com.talbevia.live.await
 import com.talbevia.live.latestToast
 import com.talbevia.live.logInFirstAccount
+import com.talbevia.live.rotated
 import com.talbevia.live.shown
 import com.talbevia.live.startServer
 import com.talbevia.live.tap
 import com.talbevia.live.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,5 +104,12 @@ class PayTest {
         check.tap(R.id.tvContinue)
         waitUntil { latestToast() == "验证成功" }
         assertEquals(2, confirmed)
+    }
+
+    @Test
+    fun theMaotaiDialogsMadeWithValuesCloseWhenTheScreenRotates() {
+        logInFirstAccount()
+        assertNull(rotated(BuyMaoTaiDialog(1, "100002")))
+        assertNull(rotated(CommonDialog3()))
     }
 }

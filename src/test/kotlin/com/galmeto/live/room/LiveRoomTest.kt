@@ -7,17 +7,28 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.example.module_fangroup.dialog.FollowRedDialogFragment
+import com.example.module_fangroup.dialog.GetRedDialogFragment
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.bean.PinganResultBean
+import com.galmeto.base.bean.RedpacketModel
+import com.galmeto.base.bean.RoomRedpackOpenResult
+import com.galmeto.base.bean.ShowMagicPropInfoBean
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.login.LoginReposity
 import com.galmeto.base.service.user.UserReposity
 import com.galmeto.live.R
+import com.galmeto.live.room.FlowerField.backpack.BackpackDialog
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.galmeto.live.room.dialog.LinkMicroPhoneDialog
+import com.galmeto.live.room.dialog.LuckyMagicDialog
+import com.galmeto.live.room.dialog.LuckyPinganMagicDialog
 import com.galmeto.live.room.dialog.RoomMemberDialog
 import com.galmeto.live.room.dialog.ToLinkMacDialog
+import com.galmeto.live.room.dialog.WatchLiveGetGiftDialog
+import com.galmeto.live.room.maotai.dialog.WinMaotaiDialog
 import com.galmeto.live.view.LiverEndDialog
 import com.galmeto.module.redenvelopes.RedNewPackRoomSendDialog
 import com.galmeto.module.redenvelopes.RedpackRoomOpenDialog
@@ -25,8 +36,10 @@ import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.await
+import com.talbevia.live.keptInTheBackground
 import com.talbevia.live.logInToIm
 import com.talbevia.live.playSounds
+import com.talbevia.live.rotated
 import com.talbevia.live.startServer
 import com.talbevia.live.waitUntil
 import com.talbevia.live.tapsAgain
@@ -34,6 +47,7 @@ import com.tencent.imsdk.TIMGroupManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -316,4 +330,18 @@ class LiveRoomTest {
         assertEquals("恭喜您获得", activity.fragment().shown<com.example.module_fangroup.dialog.GetRedDialogFragment>()!!
             .requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
     }
+
+    @Test
+    fun theRoomsDialogsMadeWithValuesCloseWhenTheScreenRotates() {
+        for (dialog in listOf(GetRedDialogFragment(101, RoomRedpackOpenResult(), 2), FollowRedDialogFragment(RedpacketModel()),
+            LinkMicroPhoneDialog("", anchorUid), BackpackDialog(anchorUid), WinMaotaiDialog(anchorUid), WatchLiveGetGiftDialog(2)))
+            assertNull(dialog.javaClass.simpleName, rotated(dialog))
+    }
+
+    @Test
+    fun theRoomsTimedDialogsCloseInTheBackground() {
+        assertFalse(keptInTheBackground(LuckyMagicDialog.newInstance(ShowMagicPropInfoBean()), 6))
+        assertFalse(keptInTheBackground(LuckyPinganMagicDialog.newInstance(PinganResultBean()), 6))
+    }
 }
+

@@ -6,7 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.example.module_fangroup.dialog.FanRankingDialog
 import com.example.module_fangroup.dialog.RealLoveDialog
+import com.example.module_fangroup.dialog.SureOutGroupDialog
+import com.example.module_fangroup.dialog.ToastDialog
 import com.galmeto.base.bean.PackPropBean
 import com.galmeto.base.bean.SelectMagicBoxBean
 import com.galmeto.base.env.ConstantCacha
@@ -42,6 +45,8 @@ import com.galmeto.biz.login.LoginViewModel
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.talbevia.live.await
 import com.talbevia.live.enterRoom
+import com.talbevia.live.keptInTheBackground
+import com.talbevia.live.rotated
 import com.talbevia.live.shown
 import com.talbevia.live.tap
 import com.talbevia.live.tapsAgain
@@ -56,6 +61,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -399,5 +405,12 @@ class RoomActivitiesTest {
         waitUntil { vm.sendTopLiveData.value != null }
         assertEquals(1, vm.sendTopLiveData.value!!.size)
         assertEquals("30", vm.total)
+    }
+
+    @Test
+    fun theFanGroupsDialogsCloseWhenRotatedAndItsToastInTheBackground() {
+        assertNull(rotated(SureOutGroupDialog("是否退出粉丝团")))
+        assertNull(rotated(FanRankingDialog(room.anchor.uid)))
+        assertFalse(keptInTheBackground(ToastDialog().also { it.scheduleDismiss() }, 3))
     }
 }

@@ -68,6 +68,17 @@ abstract class BasePNdialogFragment<T1, T2> : DialogFragment() {
         show(manager, javaClass.name)
     }
 
+    /**
+     * true for a dialog made with values no Bundle keeps (its constructor's, a caller's listener): the
+     * copy the system makes after a rotation or a restart lacks them, so it closes
+     */
+    open val closesWhenRestored = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && closesWhenRestored) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getViewLayoutId(), container, false)
 

@@ -26,7 +26,8 @@ import com.galmeto.live.R
 import com.galmeto.live.room.adapter.LinkMicAdapter
 import kotlinx.android.synthetic.main.dialog_linkmicrophone.*
 
-class LinkMicroPhoneDialog(var headUrl: String, var auid: String) : BaseDialogFragment() {
+class LinkMicroPhoneDialog(var headUrl: String = "", var auid: String = "") : BaseDialogFragment() {
+    override val closesWhenRestored = true
 
     init {
         applyGravityStyle(GravityEnum.Bottom)

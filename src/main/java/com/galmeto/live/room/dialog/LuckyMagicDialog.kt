@@ -43,7 +43,7 @@ class LuckyMagicDialog : BaseDialogFragment() {
                delay(1000)
                // dismiss runs only after the fifth one-second delay, 5000 ms in total.
                if (i==1){
-                   dismiss()
+                   dismissAllowingStateLoss()
                }
            }
        }

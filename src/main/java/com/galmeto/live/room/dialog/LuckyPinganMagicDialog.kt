@@ -76,13 +76,13 @@ class LuckyPinganMagicDialog : BaseDialogFragment() {
         countdownJob = lifecycleScope.launch(Dispatchers.Main) {
             var countDown = 5
 
-            // countDown reaches 0 only on the fifth pass, so dismiss() runs after 5 × 1000 ms = 5
+            // countDown reaches 0 only on the fifth pass, so the dialog closes after 5 × 1000 ms = 5
             // s of delays.
             for (i in 0 until 5) {
                 countDown--
                 delay(1000)
                 if (countDown == 0) {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
 
             }

@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.dialog_watchlivegetgift.*
  * 看播获取新人红包
  */
 class WatchLiveGetGiftDialog(var mode: Int = 1) : BaseDialogFragment() {
+    override val closesWhenRestored = true
 
     private var claimPhase = 0
     private var resultCode = 0

@@ -23,6 +23,8 @@ import com.quararen.imageloader.ImageLoader
  * the anchor, and any other prop is used, its award shown in FlowerOpenMagicBoxDialog.
  */
 class BackpackDialog(private val liverId: String = "") : BaseDialogFragment() {
+    override val closesWhenRestored = true
+
     private val viewModel by lazy { ViewModelProviders.of(this).get(FlowerBackPackViewModel::class.java) }
     private val adapter = object : BaseQuickAdapter<PackbackPropModel, BaseViewHolder>(R.layout.item_backpack, ArrayList()) {
         override fun convert(helper: BaseViewHolder, item: PackbackPropModel) {

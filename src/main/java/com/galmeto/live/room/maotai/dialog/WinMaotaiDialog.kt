@@ -49,6 +49,8 @@ import web.WebDialogFragment
  * BuyMaoTaiDialog.
  */
 class WinMaotaiDialog(var auid: String = "") : BaseDialogFragment(), View.OnClickListener {
+    override val closesWhenRestored = true
+
     private val mAdapter by lazy { MtSendGiftAdapter() }
     private val viewModel by lazy { ViewModelProviders.of(this).get(WinMaotaiViewModel::class.java) }
     private var progress = 0f
