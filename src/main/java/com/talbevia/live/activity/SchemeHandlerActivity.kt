@@ -42,6 +42,8 @@ class SchemeHandlerActivity: AppCompatActivity() {
                 forceLogout()
             }
         }
+        // it shows nothing of its own: the link handled, it leaves the back stack
+        finish()
 
     }
 

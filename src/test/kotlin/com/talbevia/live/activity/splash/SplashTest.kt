@@ -79,7 +79,8 @@ class SplashTest {
     fun forcedLogoutLinkClearsTheLoginAndOpensLoginWithItsTip() {
         UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":100001}", LoginModel::class.java))
         shadowOf(Looper.getMainLooper()).idle()
-        Robolectric.buildActivity(SchemeHandlerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ttzhibo://adventure/exitApp"))).setup()
+        val link = Robolectric.buildActivity(SchemeHandlerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ttzhibo://adventure/exitApp"))).setup().get()
+        assertTrue(link.isFinishing)
         assertNull(UserInfoManager.getLoginModel())
         val login = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
