@@ -1,5 +1,6 @@
 package com.galmeto.moudule.user
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -42,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The wealth box, the medals, the city, and the settings' helpers (no first-commit screen holds them). */
 @RunWith(RobolectricTestRunner::class)
@@ -127,6 +129,17 @@ class UserCentreTest {
         tapStatus(achieved, 1)
         waitUntil { latestToast() == "尚未获得该勋章" }
         assertNull(achieved.selectedItem)
+    }
+
+    @Test
+    fun theMedalsPageKeepsOnePageACategoryWhenItRotates() {
+        logInFirstAccount()
+        val screen = Robolectric.buildActivity(MyAchievementActivity::class.java).setup()
+        fun pages() = screen.get().supportFragmentManager.fragments.filterIsInstance<AchievementFragment>().size
+        waitUntil { pages() == 3 }
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, pages())
     }
 
     private fun pickCity(page: SelectCityActivity, province: String, city: String): SelectCityFragment {

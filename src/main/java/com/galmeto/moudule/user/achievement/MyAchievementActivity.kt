@@ -26,6 +26,10 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
     private fun showCategories(model: AchievementModel) {
         val tabs = findViewById<LinearLayout>(R.id.llTabs)
         tabs.removeAllViews()
+        // the pages of an earlier delivery, or those restored after a rotation, make way for the new ones
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filterIsInstance<AchievementFragment>().forEach { remove(it) }
+        }.commitNow()
         val pages = model.medalsItems.items.map { it.new_category }.distinct().map { category ->
             val page = AchievementFragment()
             supportFragmentManager.beginTransaction().add(R.id.flAchievement, page).commitNow()
