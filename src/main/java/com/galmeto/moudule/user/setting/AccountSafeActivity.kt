@@ -101,9 +101,9 @@ class AccountSafeActivity  : BaseActivity<SettingViewModel>() {
         val postcard = ARouter.getInstance().build("/userCenter/identityAuth")
 
         if( UserInfoManager.userInfo?.authStatus == AuthType.OK.type ){
-            postcard.withString("authStatus",AuthType.NotPass.value)
-        }else{
             postcard.withString("authStatus",AuthType.OK.value)
+        }else{
+            postcard.withString("authStatus",AuthType.NotPass.value)
         }
 
         PRouter.navigate(this,postcard)
