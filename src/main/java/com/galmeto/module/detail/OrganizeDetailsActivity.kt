@@ -81,7 +81,7 @@ class OrganizeDetailsActivity : BaseActivity<GuildInfoViewModel>(), View.OnClick
         ivIcon.setOnClickListener(this)
 
         rlApply.setOnClickListener {
-            viewModel.applyGuild(organizeId!!, rlApply)
+            viewModel.applyGuild(organizeId!!)
         }
     }
 

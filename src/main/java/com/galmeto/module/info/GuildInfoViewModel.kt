@@ -2,7 +2,6 @@ package com.galmeto.module.info
 
 import android.annotation.SuppressLint
 import android.app.Application
-import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.AllGuildMemberBean
@@ -16,13 +15,13 @@ import com.galmeto.base.service.guild.GuildReposity
 @SuppressLint("CheckResult")
 class GuildInfoViewModel(application: Application) : BaseViewModel(application) {
     private val guild = MutableLiveData<GuildInfoModel>()
-    private val applyState = MutableLiveData<View>()
+    private val applyState = MutableLiveData<Boolean>()
     private val guildMembers = MutableLiveData<AllGuildMemberBean>()
 
     fun getGuild(): MutableLiveData<GuildInfoModel> = guild
 
-    /** the apply button, once the application went through */
-    fun getApplyState(): MutableLiveData<View> = applyState
+    /** true once the application went through */
+    fun getApplyState(): MutableLiveData<Boolean> = applyState
 
     fun getGuildMembers(): MutableLiveData<AllGuildMemberBean> = guildMembers
 
@@ -32,12 +31,12 @@ class GuildInfoViewModel(application: Application) : BaseViewModel(application) 
             .subscribe({ guild.value = it }, { it.message?.asToast(getApplication()) })
     }
 
-    fun applyGuild(organizeId: String, view: View) {
+    fun applyGuild(organizeId: String) {
         getRepo(GuildReposity::class.java).organizeApply(UserInfoManager.getUserId(), organizeId)
             .withShowLoading(this)
             .subscribe({
                 "申请成功".asToast(getApplication())
-                applyState.value = view
+                applyState.value = true
             }, { it.message?.asToast(getApplication()) })
     }
 
