@@ -62,20 +62,24 @@ fun Fragment.tap(id: Int) = requireView().findViewById<View>(id).performClick()
 
 fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
-/** what a screen that shows [dialog] and then rotates holds of its kind: the system's copy, if it kept one */
-inline fun <reified T : DialogFragment> rotated(dialog: T): T? {
+/** a bare screen showing [dialog], once what the show posted has run */
+fun shownInABareScreen(dialog: DialogFragment): ActivityController<AppCompatActivity> {
     val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
     dialog.show(screen.get().supportFragmentManager, "dialog")
     shadowOf(Looper.getMainLooper()).idle()
+    return screen
+}
+
+/** what a screen that shows [dialog] and then rotates holds of its kind: the system's copy, if it kept one */
+inline fun <reified T : DialogFragment> rotated(dialog: T): T? {
+    val screen = shownInABareScreen(dialog)
     screen.recreate()
     return screen.get().supportFragmentManager.shown<T>()
 }
 
 /** whether [dialog], shown and then sent to the background with the app for [seconds], is still held */
 inline fun <reified T : DialogFragment> keptInTheBackground(dialog: T, seconds: Long): Boolean {
-    val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-    dialog.show(screen.get().supportFragmentManager, "dialog")
-    shadowOf(Looper.getMainLooper()).idle()
+    val screen = shownInABareScreen(dialog)
     screen.pause().stop()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     return screen.get().supportFragmentManager.fragments.any { it is T }
